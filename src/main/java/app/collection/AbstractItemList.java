@@ -1,0 +1,24 @@
+package app.collection;
+
+import java.util.AbstractList;
+import java.util.List;
+import app.markers.IndexedSource;
+
+/**
+ * Subclasses supply computeSize and getItem; size is final and always delegates.
+ */
+public abstract class AbstractItemList extends AbstractList implements List, IndexedSource {
+   @Override
+   public final Object remove(int index) {
+      return this.getItem(index);
+   }
+
+   @Override
+   public final int size() {
+      return this.computeSize();
+   }
+
+   public abstract int computeSize();
+
+   public abstract Object getItem(int index);
+}

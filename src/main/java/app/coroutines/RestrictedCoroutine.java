@@ -1,0 +1,26 @@
+package app.coroutines;
+
+import coroutinecore.Continuation;
+import coroutinecore.CoroutineContext;
+import coroutinecore.EmptyCoroutineContext;
+
+/**
+ * 受限挂起的协程基类：完成回调的上下文只能是 EmptyCoroutineContext。
+ */
+public abstract class RestrictedCoroutine extends ContinuationBase {
+  public RestrictedCoroutine(Continuation completion) {
+    super(completion);
+    CoroutineContext context = completion !=null?completion.getContext():null;
+    // A null completion is accepted. Any other completion whose context is not
+    // EmptyCoroutineContext fails construction.
+    if(completion!=null && context!=EmptyCoroutineContext.INSTANCE){
+      throw new IllegalArgumentException("Coroutines with restricted suspension must have EmptyCoroutineContext");
+    }
+  }
+
+  @Override
+  public CoroutineContext getContext() {
+    // This always reports the empty context, whatever the completion carries.
+    return EmptyCoroutineContext.INSTANCE;
+  }
+}

@@ -1,0 +1,8 @@
+package app.lifecycle;
+
+/**
+ * Single callback for a stop event.
+ */
+public interface LifecycleListener {
+    void onStop();
+}

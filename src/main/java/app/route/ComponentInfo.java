@@ -1,0 +1,23 @@
+package app.route;
+
+import EntityCursorHolder.CursorFactory;
+
+import EntityCursorHolder.IdGetter;
+
+import java.io.Serializable;
+
+/**
+ * Extends Serializable, so implementations can be written with Java serialization.
+ */
+public interface ComponentInfo extends Serializable {
+
+    public IdGetter getMeta();
+
+    Property[] getChildren();
+
+    CursorFactory getOptions();
+
+    String getName();
+
+    Class getTargetClass();
+}

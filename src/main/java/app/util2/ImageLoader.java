@@ -1,0 +1,100 @@
+package app.util2;
+
+import E.h_2;
+import app.api.AppConfig;
+import app.prefs.AppPrefs;
+import network.ErrorMessages;
+
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.jk.module.library.BaseApp;
+import com.umeng.analytics.MobclickAgent;
+
+public abstract class ImageLoader {
+
+
+
+    public static void load(ImageView imageView, String url, int placeholder) {
+        if (TextUtils.isEmpty(url)) {
+            imageView.setImageResource(placeholder);
+            return;
+        }
+        if(!url.startsWith("http")){
+            url = AppConfig.getOSSPath() + url;
+        }
+
+        if (url.endsWith("gif")) {
+            loadGif(imageView, url, placeholder);
+        } else {
+            Glide.with(imageView.getContext())
+                    .load(url)
+                    .i(placeholder)
+                    .g()
+                    .D0(requestListener)
+                    .into(imageView);
+        }
+    }
+
+    public static final D.g_2 requestListener = new D.g_2() {
+        @Override
+        public boolean f(n.q_2 e, Object model, h_2 target, boolean isFirstResource) {
+            if(e != null && !TextUtils.isEmpty(e.getMessage())) {
+                boolean connect = ErrorMessages.isNetworkAvailable(BaseApp.getAppContext(), true);
+                boolean useAliyun = AppPrefs.isOssUseAliyun();
+                String message;
+                if (connect) {
+                    if(e.getMessage().contains("No address associated with hostname") || e.getMessage().contains("failed to connect to")){
+                        if(e.getMessage().contains("img.vendor.example") && !useAliyun){
+                            AppPrefs.setOssUseAliyun(true);
+                        }else if(e.getMessage().contains("mirror.storage.example") && useAliyun){
+                            AppPrefs.setOssUseAliyun(false);
+                        }
+                    }
+
+                    message = "图片加载失败，当前有网络："+e.getMessage()+"\n地址:"+model;
+                } else {
+                    message = "图片加载失败，当前无网络："+e.getMessage()+"\n地址:"+model;
+                }
+                Logger.logError("GlideUtil", message);
+                MobclickAgent.reportError(BaseApp.getAppContext(), message);
+            }
+
+            return false;
+        }
+
+        @Override
+        public boolean d(Object o, Object model, h_2 target, l.a_2 dataSource, boolean b) {
+            return resourceReady((Drawable) o,model, target, dataSource, b);
+        }
+
+        public boolean resourceReady(Drawable resource, Object model, h_2 target, l.a_2 dataSource, boolean isFirstResource) {
+            return false;
+        }
+    };
+
+    public static void loadResource(ImageView imageView, Integer url, int placeholder) {
+
+        Glide.with(imageView.getContext())
+                .load(url)
+                .a(new D.h_2()
+                        .i(placeholder))
+                .D0(requestListener)
+                .into(imageView);
+
+    }
+
+
+    public static void loadGif(ImageView imageView, String url, int placeholder) {
+
+        Glide.with(imageView.getContext())
+                .load(url)
+                .a(new D.h_2()
+                        .i(placeholder))
+                .D0(requestListener)
+                .into(imageView);
+    }
+
+}

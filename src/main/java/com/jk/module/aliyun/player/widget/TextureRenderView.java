@@ -1,0 +1,74 @@
+package com.jk.module.aliyun.player.widget;
+
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.util.AttributeSet;
+import android.view.Surface;
+import android.view.TextureView;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+public class TextureRenderView extends TextureView implements RenderView, TextureView.SurfaceTextureListener {
+    public TextureRenderView(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public TextureRenderView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TextureRenderView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setSurfaceTextureListener(this);
+    }
+
+    public Surface surface;
+    public RenderCallback callback;
+
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public void setRenderCallback(RenderCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+        // Each SurfaceTexture gets a new Surface wrapper. It is kept in a field so the same
+        // instance can be released on destroy.
+        this.surface = new Surface(surface);
+        if (callback != null) {
+            callback.onSurfaceAvailable(this.surface);
+        }
+    }
+
+    @Override
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+        if (callback != null) {
+            callback.onSizeChanged(width, height);
+        }
+    }
+
+    @Override
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        // Released before the callback runs. The callback must stop using this Surface before
+        // then.
+        this.surface.release();
+        if (callback != null) {
+            callback.onSurfaceDestroyed();
+        }
+        // Returning false tells TextureView not to release the SurfaceTexture itself. Releasing it
+        // is then left to whoever holds it.
+        return false;
+    }
+
+    @Override
+    public void onSurfaceTextureUpdated(SurfaceTexture surface) {
+
+    }
+}

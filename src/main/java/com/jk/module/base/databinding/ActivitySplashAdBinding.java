@@ -1,0 +1,18 @@
+package com.jk.module.base.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Root-only binding; nothing here sets rootView, so assign it before use.
+ */
+public final class ActivitySplashAdBinding implements ViewBinding {
+    public ConstraintLayout rootView;
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+}

@@ -1,0 +1,18 @@
+package com.jk.module.base.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds just the root; rootView must be set before getRoot, which does no lookup.
+ */
+public final class CourseVideoPlayFragmentBinding implements ViewBinding {
+    public ConstraintLayout rootView;
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+}

@@ -1,0 +1,14 @@
+package com.jk.module.coach;
+
+/**
+ * Holds boolean resource IDs under type 0x05. The first is 0x7F050000, entry 0.
+ */
+public final class R$bool {
+    public static final int abc_action_bar_embed_tabs = 2131034112;
+    public static final int abc_config_actionMenuItemAllCaps = 2131034113;
+    public static final int config_materialPreferenceIconSpaceReserved = 2131034114;
+    public static final int mtrl_btn_textappearance_all_caps = 2131034115;
+
+    private R$bool() {
+    }
+}

@@ -1,0 +1,10 @@
+package functional;
+
+import app.value.Function;
+
+public interface TriFunction extends Function {
+    /**
+     * Three-argument form; the parameter names only mark position.
+     */
+    Object apply(Object marker1, Object marker2, Object marker3);
+}
