@@ -3,16 +3,16 @@ package certificate;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.jk.module.coach.model.BeanCertificateHis;
 import com.jk.module.library.BaseApp;
 import com.welrotro.pldialog.PLToast;
 
 import app.task.ErrorMessages;
-import app.task.TaskCallback;
-import app.task.TaskRunner;
+import app.http.TaskCallback;
+import app.http.TaskRunner;
 import app.util2.AppUtils;
-import app.util2.CertificateExporter;
+import certificate.CertificateSaver;
 import app.util2.Logger;
 import app.util2.MediaSaver;
 
@@ -63,7 +63,7 @@ public class CertificateSaver {
         if (TextUtils.isEmpty(certificateHis.getLocalSavePath())) {
             downloadCertificate(certificateHis, 2);
         } else {
-            CertificateExporter.exportGraduation(context, certificateHis.getLocalSavePath());
+            CertificateSaver.exportGraduation(context, certificateHis.getLocalSavePath());
         }
     }
 
@@ -71,7 +71,7 @@ public class CertificateSaver {
         if (TextUtils.isEmpty(certificateHis.getLocalSavePath())) {
             downloadCertificate(certificateHis, 3);
         } else {
-            CertificateExporter.exportAward(context, certificateHis.getLocalSavePath());
+            CertificateSaver.exportAward(context, certificateHis.getLocalSavePath());
         }
     }
 
@@ -111,7 +111,7 @@ public class CertificateSaver {
                 try {
                     // On interruption or failure this returns null, and onSuccess reports a null
                     // result as a save failure.
-                    file = (File) b_2.t(context).n().H0(certificateHis.getOssUrlFull()).L0(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    file = (File) Glide.t(context).n().H0(certificateHis.getOssUrlFull()).L0(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                 } catch (InterruptedException | ExecutionException e) {
                     Logger.logError("Exception", e);
                 }
@@ -151,9 +151,9 @@ public class CertificateSaver {
                     if (nextStep == 1) {
                         saveCertificateImage(certificateHis);
                     } else if (nextStep == 2) {
-                        CertificateExporter.exportGraduation(context, certificateHis.getLocalSavePath());
+                        CertificateSaver.exportGraduation(context, certificateHis.getLocalSavePath());
                     } else if (nextStep == 3) {
-                        CertificateExporter.exportAward(context, certificateHis.getLocalSavePath());
+                        CertificateSaver.exportAward(context, certificateHis.getLocalSavePath());
                     }
                 } else {
                     PLToast.showErr(context, "保存失败");

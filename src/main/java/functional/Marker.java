@@ -1,6 +1,6 @@
 package functional;
 
-import app.value.Function;
+import kotlin.Function;
 
 /**
  * Declares no members beyond those inherited from Function.

@@ -1,6 +1,6 @@
 package functional;
 
-import app.value.Function;
+import kotlin.Function;
 
 public interface QuadFunction extends Function {
     /**

@@ -1,8 +1,8 @@
 package app.coroutines;
 
-import coroutinecore.Continuation;
-import coroutinecore.CoroutineContext;
-import coroutinecore.EmptyCoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * 受限挂起的协程基类：完成回调的上下文只能是 EmptyCoroutineContext。

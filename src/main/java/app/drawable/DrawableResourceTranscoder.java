@@ -8,11 +8,11 @@ import app.image.options.Options;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import pool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import bitmap.BitmapResources;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 public final class DrawableResourceTranscoder implements ResourceTranscoder {
    public final BitmapPool bitmapPool;
@@ -37,7 +37,7 @@ public final class DrawableResourceTranscoder implements ResourceTranscoder {
       if (drawable instanceof BitmapDrawable) {
          Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
          // The bitmap is rewrapped with the pool before it goes to the bitmap transcoder.
-         return bitmapTranscoder.transform(BitmapResources.obtain(bitmap, bitmapPool), options);
+         return bitmapTranscoder.transform(BitmapResource.obtain(bitmap, bitmapPool), options);
       } else {
          if (drawable instanceof GifDrawable) {
             // passThrough returns the same resource, so the GIF transcoder gets the original.

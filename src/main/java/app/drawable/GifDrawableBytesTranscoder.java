@@ -4,13 +4,13 @@ import app.image.options.Options;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import support.ByteBufferUtil;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.nio.ByteBuffer;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import bytes.BytesResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 public class GifDrawableBytesTranscoder implements ResourceTranscoder {
    @Override

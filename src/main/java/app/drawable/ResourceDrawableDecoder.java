@@ -1,14 +1,14 @@
 package app.drawable;
 
-import support.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 import android.content.res.Resources;
 
 import app.image.options.Options;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import bitmap.DrawableResourceFactory;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
 public class ResourceDrawableDecoder implements ResourceTranscoder {
    public final Resources resources;
@@ -21,6 +21,6 @@ public class ResourceDrawableDecoder implements ResourceTranscoder {
    @Override
    public Resource transform(Resource resource, Options options) {
       // Options are ignored. The result depends only on the Resources and the given resource.
-      return DrawableResourceFactory.create(resources, resource);
+      return LazyBitmapDrawableResource.create(resources, resource);
    }
 }

@@ -6,7 +6,7 @@ import com.jk.module.library.BaseApp;
 import app.api.AppConfig;
 import app.prefs.AppPrefs;
 import app.util2.AppUtils;
-import util.Logger;
+import app.util2.Logger;
 import app.util2.TimeUtils;
 
 import config.DebugConfig;
@@ -16,9 +16,9 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
 
-import net.HttpRequest;
-import net.HttpResponse;
-import net.HttpResponseBody;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class ApiClient {
 
@@ -55,7 +55,7 @@ public class ApiClient {
             Logger.logDebug("http", "| 【地址】" + serverUrl);
             Logger.logDebug("http", "| 【接口】" + apiMethod);
 
-            HttpRequest.Builder builder = new HttpRequest.Builder();
+            Request.Builder builder = new Request.Builder();
             builder.url(serverUrl);
             builder.headers(ErrorMessages.getHeaders());
             builder.post(params.toRequestBody());
@@ -87,9 +87,9 @@ public class ApiClient {
      * Non-2xx, an empty body, I/O and JSON parse failures all end as ApiException; the outer catch
      * wraps the inner ones once more.
      */
-    public final Object execute2(HttpRequest.Builder builder, Class clazz, int timeout) throws ApiException {
+    public final Object execute2(Request.Builder builder, Class clazz, int timeout) throws ApiException {
         try {
-            HttpResponse response;
+            Response response;
             try {
                 response = ErrorMessages.getClientWithTimeout(timeout).newCall(builder.build()).execute();
             } catch (IOException e) {
@@ -98,7 +98,7 @@ public class ApiClient {
             }
 
             if (response.isSuccessful()) {
-                HttpResponseBody responseBody = response.body();
+                ResponseBody responseBody = response.body();
                 //判断后台返回数据是否为空
                 if (responseBody != null) {
                     try {

@@ -19,13 +19,13 @@ import com.jk.module.library.http.response.GetOssTokenResponse;
 import app.api.AliyunApi;
 import app.prefs.AppPrefs;
 import app.util2.BusEvent;
-import util.Logger;
+import app.util2.Logger;
 
 import java.io.File;
 
-import net.HttpRequest;
-import net.HttpResponse;
-import net.HttpResponseBody;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Singleton; client is rebuilt by every refreshCredentials call and read by upload.
@@ -53,12 +53,12 @@ public class OssUploader {
         try {
             Logger.logInfo("http", url);
 
-            HttpRequest request = new HttpRequest.Builder().get().url(url).build();
-            HttpResponse response = ErrorMessages.getClient().newCall(request).execute();
+            Request request = new Request.Builder().get().url(url).build();
+            Response response = ErrorMessages.getClient().newCall(request).execute();
             if (!response.isSuccessful()) {
                 throw new ApiException(ErrorMessages.errorMessage("接口异常:" + response));
             }
-            HttpResponseBody body = response.body();
+            ResponseBody body = response.body();
             if (body == null) {
                 throw new ApiException(ErrorMessages.errorMessage("接口异常：无响应"));
             }

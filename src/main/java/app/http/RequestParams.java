@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import app.prefs.AppPrefs;
 import app.util2.AppUtils;
-import util.Logger;
+import app.util2.Logger;
 import app.util2.TimeUtils;
 
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package app.http;
 
 import android.content.Context;
 
-import util.Logger;
+import app.util2.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

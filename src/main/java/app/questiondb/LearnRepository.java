@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-import objectbox.Box;
+import io.objectbox.Box;
 
 /**
  * Most queries match the user id from the prefs case-insensitively. Many also match the km type

@@ -52,7 +52,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
 
-import app.core.ApiException;
+import app.http.ApiException;
 import app.core.ErrorMessages;
 
 import net.sqlcipher.database.SQLiteDatabase;

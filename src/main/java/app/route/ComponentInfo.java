@@ -1,8 +1,8 @@
 package app.route;
 
-import EntityCursorHolder.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
-import EntityCursorHolder.IdGetter;
+import io.objectbox.internal.IdGetter;
 
 import java.io.Serializable;
 

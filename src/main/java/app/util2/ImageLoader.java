@@ -1,6 +1,6 @@
 package app.util2;
 
-import E.h_2;
+import com.bumptech.glide.request.target.Target;
 import app.api.AppConfig;
 import app.prefs.AppPrefs;
 import network.ErrorMessages;
@@ -40,7 +40,7 @@ public abstract class ImageLoader {
 
     public static final D.g_2 requestListener = new D.g_2() {
         @Override
-        public boolean f(n.q_2 e, Object model, h_2 target, boolean isFirstResource) {
+        public boolean f(n.q_2 e, Object model, Target target, boolean isFirstResource) {
             if(e != null && !TextUtils.isEmpty(e.getMessage())) {
                 boolean connect = ErrorMessages.isNetworkAvailable(BaseApp.getAppContext(), true);
                 boolean useAliyun = AppPrefs.isOssUseAliyun();
@@ -66,11 +66,11 @@ public abstract class ImageLoader {
         }
 
         @Override
-        public boolean d(Object o, Object model, h_2 target, l.a_2 dataSource, boolean b) {
+        public boolean d(Object o, Object model, Target target, l.a_2 dataSource, boolean b) {
             return resourceReady((Drawable) o,model, target, dataSource, b);
         }
 
-        public boolean resourceReady(Drawable resource, Object model, h_2 target, l.a_2 dataSource, boolean isFirstResource) {
+        public boolean resourceReady(Drawable resource, Object model, Target target, l.a_2 dataSource, boolean isFirstResource) {
             return false;
         }
     };

@@ -4,7 +4,7 @@ import app.api.BankApi;
 import app.bank.BankCountStore;
 import app.prefs.LearnPrefs;
 import app.questiondb.QuestionDatabase;
-import app.user.AppConfig;
+import app.api.AppConfig;
 import app.util2.Logger;
 import app.util2.TimeUtils;
 
@@ -17,10 +17,10 @@ import com.jk.module.library.http.response.GetBankNewResponse;
 
 import java.util.ArrayList;
 
-import app.task.ApiException;
+import app.http.ApiException;
 import app.task.ErrorMessages;
-import app.task.TaskCallback;
-import app.task.TaskRunner;
+import app.http.TaskCallback;
+import app.http.TaskRunner;
 
  /**
   * Drives incremental question-bank sync: new-question count, download, insert, then applying

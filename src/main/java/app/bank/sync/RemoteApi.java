@@ -28,9 +28,9 @@ import com.jk.module.library.model.BeanVersion;
 import com.welrotro.pldialog.PLDialogLoadTxt;
 import com.welrotro.pldialog.PLToast;
 
-import app.task.ApiException;
-import app.task.TaskCallback;
-import app.task.TaskRunner;
+import app.http.ApiException;
+import app.http.TaskCallback;
+import app.http.TaskRunner;
 
 /**
  * Wrappers that run single server calls on TaskRunner. Where both callbacks are empty, the result

@@ -3,9 +3,9 @@ package app.coach.api;
 import com.jk.module.coach.http.response.ArticleListResponse;
 
 import app.api.AppConfig;
-import net.ApiClient;
-import net.ApiException;
-import net.RequestParams;
+import app.http.ApiClient;
+import app.http.ApiException;
+import app.http.RequestParams;
 
 /**
  * 文章接口.

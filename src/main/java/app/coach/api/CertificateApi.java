@@ -6,9 +6,9 @@ import com.jk.module.coach.http.response.CertHistoryResponse;
 import com.jk.module.library.http.response.BaseResponse;
 
 import app.api.AppConfig;
-import net.ApiClient;
-import net.ApiException;
-import net.RequestParams;
+import app.http.ApiClient;
+import app.http.ApiException;
+import app.http.RequestParams;
 import app.prefs.UserPrefs;
 
 /**

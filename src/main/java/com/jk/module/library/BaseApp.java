@@ -14,7 +14,7 @@ import com.jk.module.library.model.BeanStaticParam;
 
 import app.util2.CacheManager;
 import app.util2.SecurityGuard;
-import util.Logger;
+import app.util2.Logger;
 
 import java.io.File;
 

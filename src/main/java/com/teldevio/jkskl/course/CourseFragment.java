@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
 
-import exception.ApiException;
+import app.http.ApiException;
 
 /**
  * 课程

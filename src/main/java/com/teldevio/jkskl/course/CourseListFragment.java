@@ -24,7 +24,7 @@ import app.api.CourseApi;
 
 import java.util.ArrayList;
 
-import exception.ApiException;
+import app.http.ApiException;
 
 /**
  * 课程列表碎片

@@ -28,8 +28,8 @@ import app.user.AppSettings;
 import app.user.UserSession;
 import app.util2.AppUtils;
 import app.util2.BusEvent;
-import util.Logger;
-import util.VehicleType;
+import app.util2.Logger;
+import app.util2.VehicleType;
 
 import app.prefs.LearnPrefs;
 import app.prefs.UserPrefs;

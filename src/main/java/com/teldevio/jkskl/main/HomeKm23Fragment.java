@@ -5,8 +5,8 @@ import android.os.Bundle;
 import com.jk.module.base.module.km23.Km23VideoListFragment;
 
 import app.util2.BusEvent;
-import util.Logger;
-import util.VehicleType;
+import app.util2.Logger;
+import app.util2.VehicleType;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -14,7 +14,7 @@ import com.jk.module.library.common.view.BaseFragment;
 import com.teldevio.jkskl.R;
 
 import app.util2.BusEvent;
-import util.Logger;
+import app.util2.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

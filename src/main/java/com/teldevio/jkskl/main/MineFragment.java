@@ -2,7 +2,7 @@ package com.teldevio.jkskl.main;
 
 import app.navigation.PageRoute;
 
-import app.user.AppConfig;
+import app.api.AppConfig;
 import app.user.AppSettings;
 import app.user.UserSession;
 
@@ -45,13 +45,13 @@ import app.api.BaseApi;
 
 import app.util2.AppUtils;
 import app.util2.BusEvent;
-import util.Logger;
+import app.util2.Logger;
 
 import vip.VipSource;
 
 import debug.DebugConfig;
 
-import net.ApiException;
+import app.http.ApiException;
 
 import java.util.ArrayList;
 

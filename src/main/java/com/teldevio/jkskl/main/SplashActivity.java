@@ -17,7 +17,7 @@ import net.ErrorMessages;
 import app.prefs.LearnPrefs;
 import app.prefs.UserPrefs;
 
-import app.user.AppConfig;
+import app.api.AppConfig;
 
 /**
  * App splash / launch screen.

@@ -1,6 +1,6 @@
 package com.jk.module.db.model;
 
-import util.VehicleType;
+import app.util2.VehicleType;
 
 import java.util.List;
 

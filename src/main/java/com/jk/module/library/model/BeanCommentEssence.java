@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.jk.module.library.BaseApp;
 
 import app.util2.AppUtils;
-import util.Logger;
+import app.util2.Logger;
 
 import app.api.AppConfig;
 

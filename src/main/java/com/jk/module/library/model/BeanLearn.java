@@ -14,7 +14,7 @@ import com.jk.module.library.R;
 
 import app.util2.AppUtils;
 
-import span.EntityEssenceMineInfo;
+import com.jk.module.db.entity.EntityEssenceMineInfo;
 
 import app.api.AppConfig;
 

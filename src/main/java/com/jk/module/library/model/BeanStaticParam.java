@@ -8,7 +8,7 @@ import com.jk.module.library.BaseApp;
 
 import app.util2.AppHelper;
 import app.util2.AppUtils;
-import util.VehicleType;
+import app.util2.VehicleType;
 
 import app.api.AppConfig;
 

@@ -34,7 +34,7 @@ import com.welrotro.recyclerview.SectionItem;
 import app.util2.AppUtils;
 import app.util2.BusEvent;
 import app.util2.ImageLoader;
-import util.Logger;
+import app.util2.Logger;
 import app.util2.TimeUtils;
 
 import app.prefs.AppPrefs;
@@ -43,14 +43,14 @@ import app.prefs.UserPrefs;
 import java.util.ArrayList;
 import java.util.Date;
 
-import net.ApiException;
+import app.http.ApiException;
 import net.ErrorMessages;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import api.ProxyApi;
+import com.teldevio.jkskl.proxy.http.ProxyAction;
 
 /**
  * Paged list of one coach's income and withdrawal records, with a totals header on top. In the
@@ -89,7 +89,7 @@ public class FragmentProxyProfit extends BaseFragment {
         // Fetches the page named by the current pageIndex, so pageIndex must be set before
         // doRequestNet is called.
         if (requestCode == profitRequestCode) {
-            return ProxyApi.getProfitList(coachUserId, pageIndex, pageTag);
+            return ProxyAction.getProfitList(coachUserId, pageIndex, pageTag);
         }
         return super.doRequest(requestCode, tag);
     }

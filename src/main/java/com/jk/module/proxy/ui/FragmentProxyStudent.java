@@ -33,10 +33,10 @@ import app.prefs.UserPrefs;
 import java.util.ArrayList;
 import java.util.Date;
 
-import net.ApiException;
+import app.http.ApiException;
 import net.ErrorMessages;
 
-import api.ProxyApi;
+import com.teldevio.jkskl.proxy.http.ProxyAction;
 
 /**
  * Paged list of a coach's students, grouped under month labels by last web visit. In the coach app
@@ -70,7 +70,7 @@ public class FragmentProxyStudent extends BaseFragment {
         if (requestCode == this.requestCode) {
             // Fetches the page named by the current pageIndex with the current sort and filter
             // values.
-            return ProxyApi.getStudentList(coachId, pageIndex, sortKey, filterKey, filterType);
+            return ProxyAction.getStudentList(coachId, pageIndex, sortKey, filterKey, filterType);
         }
         return super.doRequest(requestCode, tag);
     }

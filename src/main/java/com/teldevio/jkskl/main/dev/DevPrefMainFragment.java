@@ -1,6 +1,6 @@
 package com.teldevio.jkskl.main.dev;
 
-import app.user.AppConfig;
+import app.api.AppConfig;
 import app.user.AppSettings;
 import app.user.CacheCleaner;
 import app.user.UserSession;
@@ -36,9 +36,9 @@ import com.welrotro.pldialog.PLToast;
 
 import java.io.File;
 
-import task.TaskCallback;
-import task.TaskRunner;
-import task.ApiException;
+import app.http.TaskCallback;
+import app.http.TaskRunner;
+import app.http.ApiException;
 
 import app.prefs.AppPrefs;
 import app.prefs.LearnPrefs;

@@ -32,10 +32,10 @@ import app.util2.ImageLoader;
 
 import app.post.PostType;
 
-import task.TaskRunner;
-import task.ApiException;
+import app.http.TaskRunner;
+import app.http.ApiException;
 import task.ErrorMessages;
-import task.TaskCallback;
+import app.http.TaskCallback;
 
 import app.prefs.LearnPrefs;
 

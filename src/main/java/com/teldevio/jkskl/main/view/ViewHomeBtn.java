@@ -1,6 +1,6 @@
 package com.teldevio.jkskl.main.view;
 
-import app.user.AppConfig;
+import app.api.AppConfig;
 
 import app.questiondb.QuestionDatabase;
 import app.questiondb.LearnRepository;
@@ -25,8 +25,8 @@ import app.util2.AppUtils;
 
 import java.util.List;
 
-import task.TaskRunner;
-import task.TaskCallback;
+import app.http.TaskRunner;
+import app.http.TaskCallback;
 
 /**
  * Home button with a mode read from attrs. Mode 0 shows practice progress and mode 1 shows the

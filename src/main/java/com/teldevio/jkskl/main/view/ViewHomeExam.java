@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.jk.module.base.module.exam.ExamSimulationReadyActivity;
-import com.jk.module.base.module.main.CommLayoutActivity;
+import com.teldevio.jkskl.main.CommLayoutActivity;
 import com.jk.module.base.module.main.EnumLayoutType;
 import com.jk.module.db.ModuleDBUtils;
 import com.jk.module.db.entity.EntityExam;

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.jk.module.base.module.learn.EnumLearnType;
 import com.jk.module.base.module.learn.LearnActivity;
-import com.jk.module.base.module.main.CommLayoutActivity;
+import com.teldevio.jkskl.main.CommLayoutActivity;
 import com.jk.module.base.module.main.EnumLayoutType;
 import com.jk.module.base.module.member.EnumOpenVIPIntroType;
 import com.jk.module.base.module.member.OpenVipActivity;

@@ -28,8 +28,8 @@ import app.util2.AppHelper;
 
 import java.util.Arrays;
 
-import task.TaskRunner;
-import task.TaskCallback;
+import app.http.TaskRunner;
+import app.http.TaskCallback;
 
 import app.prefs.LearnPrefs;
 

@@ -15,7 +15,7 @@ import com.teldevio.jkskl.proxy.http.response.GetPosterResponse;
 import com.teldevio.jkskl.proxy.http.response.GetProfitResponse;
 import com.teldevio.jkskl.proxy.http.response.GetProxyStatisticsResponse;
 import com.teldevio.jkskl.proxy.http.response.GetStudentResponse;
-import com.teldevio.jkskl.proxy.http.response.GetWithdrawTipsResponse;
+import com.jk.module.proxy.http.response.GetWithdrawTipsResponse;
 
 public class ProxyAction extends BaseAction {
     public final static String _URL_ = "apiCoach.php";

@@ -39,11 +39,11 @@ import app.user.CouponKeys;
 
 import java.util.ArrayList;
 
-import task.TaskRunner;
-import task.TaskCallback;
-import task.ApiException;
+import app.http.TaskRunner;
+import app.http.TaskCallback;
+import app.http.ApiException;
 
-import api.PosterApi;
+import com.teldevio.jkskl.proxy.http.ProxyAction;
 
 /**
  * 推广相关
@@ -113,7 +113,7 @@ public class ActivitySpreadQrcode extends AppCompatActivity implements View.OnCl
         final TaskCallback callback = new TaskCallback() {
             @Override
             public Object doInBackground(int taskId, String message) throws ApiException {
-                return PosterApi.getPosterList(0, 1, 9999);
+                return ProxyAction.getPosterList(0, 1, 9999);
             }
 
             @Override

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import app.http.ApiException;
 import app.http.ErrorMessages;
 
-import proxyapi.PayDialog;
+import com.teldevio.jkskl.proxy.http.ProxyAction;
 
 /**
  * Two-column grid of posters loaded 20 per page. Tapping a poster's button opens the preview with
@@ -59,7 +59,7 @@ public class FragmentPosterList extends BaseFragment {
         if (type == requestType) {
             // Fetches page `page` with 20 items. This size must match the 20 in onRequestSuccess
             // that detects the last page.
-            return PayDialog.getPosterList(1, page, 20);
+            return ProxyAction.getPosterList(1, page, 20);
         }
         return super.requestData(type, tag);
     }

@@ -30,7 +30,7 @@ import app.http.ErrorMessages;
 
 import app.prefs.UserPrefs;
 
-import proxyapi.PayDialog;
+import com.teldevio.jkskl.proxy.http.ProxyAction;
 
 /**
  * 申请代理教练的提示页面，包括申请成功和驳回
@@ -58,9 +58,9 @@ public class FragmentProxyApplyTips extends BaseFragment {
     @Override
     public Object requestData(int type, String tag) throws ApiException {
         if (type == applyRequest) {
-            return PayDialog.submitApply();
+            return ProxyAction.submitApply();
         } else if (type == checkRequest) {
-            return PayDialog.getApplyResult();
+            return ProxyAction.getApplyResult();
         }
         return super.requestData(type, tag);
     }

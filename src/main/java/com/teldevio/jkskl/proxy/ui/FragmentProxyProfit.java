@@ -30,7 +30,7 @@ import com.teldevio.jkskl.main.CommLayoutActivity;
 import com.teldevio.jkskl.proxy.http.ProxyAction;
 import com.teldevio.jkskl.proxy.http.response.GetProfitResponse;
 import com.teldevio.jkskl.proxy.model.BeanProfitList;
-import com.teldevio.jkskl.proxy.model.BeanProfitTotal;
+import com.jk.module.proxy.model.BeanProfitTotal;
 import com.teldevio.jkskl.proxy.model.EnumProfitType;
 import com.welrotro.PLRecyclerView;
 import com.welrotro.pldialog.PLToast;

@@ -36,9 +36,9 @@ import java.util.ArrayList;
 
 import app.prefs.UserPrefs;
 
-import pay.PayDialog;
+import com.teldevio.jkskl.proxy.http.ProxyAction;
 
-import api.ApiException;
+import app.http.ApiException;
 
 import dialog.MessageDialog;
 
@@ -349,10 +349,10 @@ public class FragmentProxyWithdrawWX extends BaseFragment implements View.OnClic
     @Override
     public Object doInBackground(int requestCode, String tag) throws ApiException {
         if (requestCode == requestWithdraw) {
-            return PayDialog.withdraw(pendingAmount);
+            return ProxyAction.withdraw(pendingAmount);
         }
         if (requestCode == requestTips) {
-            return PayDialog.getWithdrawTips();
+            return ProxyAction.getWithdrawTips();
         }
         return super.doInBackground(requestCode, tag);
     }

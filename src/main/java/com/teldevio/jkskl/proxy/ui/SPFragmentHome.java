@@ -21,11 +21,11 @@ import com.teldevio.jkskl.main.CommLayoutActivity;
 
 import app.util2.BusEvent;
 import app.util2.ImageLoader;
-import util.Logger;
+import app.util2.Logger;
 
 import java.util.ArrayList;
 
-import api.ApiException;
+import app.http.ApiException;
 
 import app.coach.api.ArticleApi;
 

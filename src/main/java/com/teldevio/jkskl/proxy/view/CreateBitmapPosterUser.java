@@ -1,6 +1,6 @@
 package com.teldevio.jkskl.proxy.view;
 
-import target.BitmapTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import app.image.Transition;
 
@@ -90,7 +90,7 @@ public class CreateBitmapPosterUser extends LinearLayout {
     Glide.with(posterImage.getContext())
         .f()
         .H0(AppConfig.getOSSPath() + AppHelper.getQrcodePath())
-        .y0(new BitmapTarget<Bitmap>() {
+        .y0(new CustomTarget<Bitmap>() {
           @Override
           public void onBitmapReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
             //把下载的二维码加载到底部二维码imgeview上

@@ -21,11 +21,11 @@ import com.welrotro.pldialog.PLToast;
 
 import app.util2.AppUtils;
 
-import task.TaskRunner;
-import task.ApiException;
-import task.TaskCallback;
+import app.http.TaskRunner;
+import app.http.ApiException;
+import app.http.TaskCallback;
 
-import remote.ProxyApi;
+import com.teldevio.jkskl.proxy.http.ProxyAction;
 
 /**
  * 代理统计信息
@@ -72,7 +72,7 @@ public class SPViewProxyStatistics extends ConstraintLayout {
         TaskRunner.getInstance(getContext()).execute(1, new TaskCallback() {
             @Override
             public Object requestData(int wxType, String phone) throws ApiException {
-                return ProxyApi.getStatistics();
+                return ProxyAction.getStatistics();
             }
 
             @Override

@@ -1,6 +1,6 @@
 package com.teldevio.jkskl.proxy.view;
 
-import target.BitmapTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import app.image.Transition;
 
@@ -100,7 +100,7 @@ public class ViewSpread extends ConstraintLayout implements View.OnClickListener
         Glide.with(this)
                 .f()
                 .H0(fullTemplateUrl)
-                .y0(new BitmapTarget<Bitmap>() {
+                .y0(new CustomTarget<Bitmap>() {
                     @Override
                     public void onBitmapReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         // The new ARGB_8888 bitmap is mutable, so the user strip can be drawn over

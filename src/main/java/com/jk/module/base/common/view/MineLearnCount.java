@@ -1,6 +1,6 @@
 package com.jk.module.base.common.view;
 
-import app.user.AppConfig;
+import app.api.AppConfig;
 
 import app.questiondb.QuestionDatabase;
 import app.questiondb.LearnRepository;
@@ -23,8 +23,8 @@ import app.util2.AppUtils;
 
 import java.util.List;
 
-import task.TaskRunner;
-import task.TaskCallback;
+import app.http.TaskRunner;
+import app.http.TaskCallback;
 
 public class MineLearnCount extends ConstraintLayout {
 

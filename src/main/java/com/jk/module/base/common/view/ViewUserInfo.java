@@ -24,9 +24,9 @@ import com.jk.module.library.http.response.UserInfoResponse;
 import com.jk.module.library.model.BeanUserInfo;
 import com.jk.module.library.ui.ViewAvatar;
 
-import task.TaskCallback;
-import task.TaskRunner;
-import task.ApiException;
+import app.http.TaskCallback;
+import app.http.TaskRunner;
+import app.http.ApiException;
 
 import app.prefs.UserPrefs;
 

@@ -26,9 +26,9 @@ import com.welrotro.recyclerview.PLLinearLayoutManager;
 import java.util.ArrayList;
 import java.util.Set;
 
-import task.ApiException;
-import task.TaskCallback;
-import task.TaskRunner;
+import app.http.ApiException;
+import app.http.TaskCallback;
+import app.http.TaskRunner;
 
 /**
  * Bottom sheet that lists a course's comments page by page. It is its own TaskCallback, and all

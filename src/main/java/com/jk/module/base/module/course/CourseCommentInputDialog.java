@@ -28,10 +28,10 @@ import com.welrotro.pldialog.PLToast;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import task.ApiException;
+import app.http.ApiException;
 import task.ErrorMessages;
-import task.TaskCallback;
-import task.TaskRunner;
+import app.http.TaskCallback;
+import app.http.TaskRunner;
 
 /**
  * Bottom input dialog that posts a comment on courseId and reports the result to listener.

@@ -31,7 +31,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import task.ApiException;
+import app.http.ApiException;
 
 /**
  * Lists courses of one type, or only favourite courses when isFav is set. It pages through the

@@ -37,7 +37,7 @@ import com.jk.module.library.model.BeanCourse;
 import com.jk.module.library.model.BeanCourseComment;
 import com.jk.module.library.ui.ViewLoadingLH;
 
-import util.Logger;
+import app.util2.Logger;
 
 import learn.LearnType;
 

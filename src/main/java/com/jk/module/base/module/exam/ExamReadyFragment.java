@@ -33,13 +33,13 @@ import com.welrotro.pldialog.PLDialogTips;
 import com.welrotro.pldialog.PLToast;
 
 import app.util2.TimeUtils;
-import util.Logger;
+import app.util2.Logger;
 
 import java.util.List;
 
-import task.TaskRunner;
+import app.http.TaskRunner;
 
-import task.TaskCallback;
+import app.http.TaskCallback;
 
 import app.prefs.UserPrefs;
 import app.prefs.LearnPrefs;

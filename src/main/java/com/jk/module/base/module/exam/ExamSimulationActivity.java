@@ -22,7 +22,7 @@ import android.widget.ToggleButton;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import config.AppConfig;
+import app.api.AppConfig;
 import setting.DevSettings;
 import app.bank.sync.RemoteApi;
 import app.prefs.LearnPrefs;
@@ -40,7 +40,7 @@ import com.jk.module.library.model.BeanLearn;
 import com.welrotro.pldialog.PLDialogPhotoPreview;
 import com.welrotro.pldialog.PLDialogTips;
 
-import api.ApiException;
+import app.http.ApiException;
 
 import dialog.LearnDialog;
 

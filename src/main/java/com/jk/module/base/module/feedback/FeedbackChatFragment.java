@@ -34,7 +34,7 @@ import app.util2.UriUtils;
 import app.util2.CacheManager;
 import app.util2.BusEvent;
 import app.util2.AppUtils;
-import util.Logger;
+import app.util2.Logger;
 import app.util2.PermissionHelper;
 
 import app.api.AppConfig;
@@ -43,7 +43,7 @@ import app.api.BaseApi;
 import java.io.File;
 import java.util.ArrayList;
 
-import exception.ApiException;
+import app.http.ApiException;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -35,7 +35,7 @@ import app.api.BaseApi;
 import app.navigation.PageRoute;
 import app.util2.AppUtils;
 import app.util2.BusEvent;
-import util.Logger;
+import app.util2.Logger;
 import app.util2.PermissionHelper;
 import app.util2.TimeUtils;
 import app.util2.UriUtils;
@@ -46,7 +46,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-import exception.ApiException;
+import app.http.ApiException;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

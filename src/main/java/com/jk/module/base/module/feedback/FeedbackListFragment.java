@@ -1,7 +1,7 @@
 package com.jk.module.base.module.feedback;
 
 import app.user.UserSession;
-import app.user.AppConfig;
+import app.api.AppConfig;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -28,9 +28,9 @@ import com.welrotro.recyclerview.PLLinearLayoutManager;
 import com.welrotro.recyclerview.SectionItem;
 
 import app.util2.BusEvent;
-import util.Logger;
+import app.util2.Logger;
 
-import exception.ApiException;
+import app.http.ApiException;
 import app.api.BaseApi;
 
 import java.util.ArrayList;

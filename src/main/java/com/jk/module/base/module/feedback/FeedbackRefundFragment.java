@@ -40,7 +40,7 @@ import app.util2.BusEvent;
 import util.IdCardUtils;
 import app.util2.AppUtils;
 import app.util2.ImageLoader;
-import util.Logger;
+import app.util2.Logger;
 import app.util2.PermissionHelper;
 import app.util2.SpannableTextKit;
 import app.util2.TimeUtils;
@@ -50,7 +50,7 @@ import app.api.AppConfig;
 
 import java.io.File;
 
-import exception.ApiException;
+import app.http.ApiException;
 
 import app.prefs.UserPrefs;
 

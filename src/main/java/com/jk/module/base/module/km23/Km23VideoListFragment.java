@@ -26,18 +26,18 @@ import com.welrotro.recyclerview.PLLinearLayoutManager;
 import com.welrotro.recyclerview.SectionItem;
 
 import app.util2.AppUtils;
-import utils.VehicleType;
+import app.util2.VehicleType;
 import app.util2.ImageLoader;
 import app.util2.AppHelper;
 
 import app.api.VideoApi;
-import api.AppConfig;
+import app.api.AppConfig;
 
 import app.prefs.LearnPrefs;
 
 import java.util.ArrayList;
 
-import task.ApiException;
+import app.http.ApiException;
 
 /**
  * Subject 2/3 video list. The vehicle type and subject code pick the filter, and kmType comes from

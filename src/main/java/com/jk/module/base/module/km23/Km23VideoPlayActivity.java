@@ -15,7 +15,7 @@ import com.jk.module.library.ui.web.CarlWebView;
 
 import app.user.UserSession;
 import vip.VipSource;
-import api.AppConfig;
+import app.api.AppConfig;
 import player.PlayerConfig;
 
 public class Km23VideoPlayActivity extends BaseAliyunPlayerActivity {

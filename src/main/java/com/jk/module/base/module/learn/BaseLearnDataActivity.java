@@ -26,9 +26,9 @@ import com.welrotro.pldialog.PLDialogLoad;
 import app.util2.AppUtils;
 import app.util2.AppHelper;
 import app.util2.CacheManager;
-import util.Logger;
+import app.util2.Logger;
 
-import session.UserSession;
+import app.user.UserSession;
 
 import config.DebugConfig;
 

@@ -1,6 +1,6 @@
 package com.jk.module.base.module.learn;
 
-import app.user.AppConfig;
+import app.api.AppConfig;
 
 import android.view.View;
 

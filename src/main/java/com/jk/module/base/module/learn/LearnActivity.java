@@ -55,7 +55,7 @@ import app.util2.AppHelper;
 import app.util2.AppUtils;
 import app.util2.AudioUtils;
 import app.util2.BusEvent;
-import util.Logger;
+import app.util2.Logger;
 
 import audio.AudioPlayer;
 

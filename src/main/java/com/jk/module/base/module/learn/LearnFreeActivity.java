@@ -34,7 +34,7 @@ import com.welrotro.pldialog.PLToast;
 
 import app.util2.AudioUtils;
 import app.util2.AppUtils;
-import util.Logger;
+import app.util2.Logger;
 
 import audio.AudioPlayer;
 

@@ -9,7 +9,7 @@ import app.questiondb.LearnRepository;
 import app.questiondb.ObjectBoxManager;
 import app.questiondb.QuestionDatabase;
 
-import app.user.AppConfig;
+import app.api.AppConfig;
 import app.user.AppSettings;
 import app.user.UserSession;
 
@@ -50,7 +50,7 @@ import io.objectbox.query.QueryBuilder;
 
 import java.util.List;
 
-import app.api.ApiException;
+import app.http.ApiException;
 
 import app.learn.LearnType;
 

@@ -33,11 +33,11 @@ import com.welrotro.pldialog.PLDialogPhotoPreview;
 
 import java.util.List;
 
-import api.AppConfig;
+import app.api.AppConfig;
 
 import app.util2.AppUtils;
 import app.util2.ImageLoader;
-import util.Logger;
+import app.util2.Logger;
 
 import app.prefs.LearnPrefs;
 

@@ -61,7 +61,6 @@ import app.post.PostType;
 import app.chat.MessageType;
 import app.chat.ChatManager;
 import app.chat.ChatMessage;
-import app.chat2.ChatItemFactory;
 
 import app.prefs.AppPrefs;
 import app.prefs.LivePrefs;
@@ -136,7 +135,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
         // Posts a random exam-score line and reschedules itself. With fake data off the line is
         // always added; with it on, only when the random draw from 1 to 10 is even.
         if (!SettingStore.isFakeDataEnabled() || AppUtils.randomInt(1, 10) % 2 == 0) {
-            chatAdapter.addMessage(ChatItemFactory.createRandomExamScore());
+            chatAdapter.addMessage(y0.ChatMessage.createRandomExamScore());
             messageList.scrollToPosition(chatAdapter.getItemCount() - 1);
         }
         // Delay is drawn from messageDelay in seconds and scaled to ms, e.g. 25 becomes 25000. The
@@ -150,7 +149,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
         boolean success = AppUtils.randomInt(1, 10) % 2 == 0;
         if (success || onlineUser.getCount() < 3) {
             if (!SettingStore.isFakeDataEnabled()) {
-                chatAdapter.addMessage(ChatItemFactory.createJoinRoom(false));
+                chatAdapter.addMessage(y0.ChatMessage.createJoinRoom(false));
                 messageList.scrollToPosition(chatAdapter.getItemCount() - 1);
             }
             // userCount is this activity's own counter, kept apart from onlineUser.getCount(), and
@@ -169,7 +168,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
     public final void addRandomLike() {
         // Same gating as addRandomMessage; the like line is built as not from the current user.
         if (!SettingStore.isFakeDataEnabled() || AppUtils.randomInt(1, 10) % 2 == 0) {
-            chatAdapter.addMessage(ChatItemFactory.createSelfOrRandomLike(false));
+            chatAdapter.addMessage(y0.ChatMessage.createSelfOrRandomLike(false));
             messageList.scrollToPosition(chatAdapter.getItemCount() - 1);
         }
         likeHandler.postDelayed(likeTask, AppUtils.randomInt(likeDelay[0], likeDelay[1]) * 1000L);
@@ -177,7 +176,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
 
     public final void addRandomGift() {
         if (!SettingStore.isFakeDataEnabled() || AppUtils.randomInt(1, 10) % 2 == 0) {
-            chatAdapter.addMessage(ChatItemFactory.createRandomOpenVip());
+            chatAdapter.addMessage(y0.ChatMessage.createRandomOpenVip());
             messageList.scrollToPosition(chatAdapter.getItemCount() - 1);
         }
         giftHandler.postDelayed(giftTask, AppUtils.randomInt(giftDelay[0], giftDelay[1]) * 1000L);
@@ -346,7 +345,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
         chatAdapter = new LiveAdapterChat(this);
         messageList.setLayoutManager(layoutManager);
         messageList.setAdapter(chatAdapter);
-        chatAdapter.addMessage(ChatItemFactory.createJoinRoom(true));
+        chatAdapter.addMessage(y0.ChatMessage.createJoinRoom(true));
     }
 
     /**
@@ -471,7 +470,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public final void addEnterRoomMessage(ChatMessage message) {
-        chatAdapter.addMessage(ChatItemFactory.createJoinOrLeaveRoom(message, false));
+        chatAdapter.addMessage(y0.ChatMessage.createJoinOrLeaveRoom(message, false));
         messageList.scrollToPosition(chatAdapter.getItemCount() - 1);
         // The payload integer of the enter message is passed as the base count together with the
         // local userCount.
@@ -479,28 +478,28 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public final void addLeaveRoomMessage(ChatMessage message) {
-        chatAdapter.addMessage(ChatItemFactory.createJoinOrLeaveRoom(message, true));
+        chatAdapter.addMessage(y0.ChatMessage.createJoinOrLeaveRoom(message, true));
         messageList.scrollToPosition(chatAdapter.getItemCount() - 1);
         onlineUser.removeHead(message.getUser().getId());
     }
 
     public final void addNoticeMessage(ChatMessage message) {
-        chatAdapter.addMessage(ChatItemFactory.createText(message));
+        chatAdapter.addMessage(y0.ChatMessage.createText(message));
         messageList.scrollToPosition(chatAdapter.getItemCount() - 1);
     }
 
     public final void addLikeMessage(ChatMessage message) {
-        chatAdapter.addMessage(ChatItemFactory.createLike(message));
+        chatAdapter.addMessage(y0.ChatMessage.createLike(message));
         messageList.scrollToPosition(chatAdapter.getItemCount() - 1);
     }
 
     public final void addExamScoreMessage(ChatMessage message) {
-        chatAdapter.addMessage(ChatItemFactory.createExamScore(message));
+        chatAdapter.addMessage(y0.ChatMessage.createExamScore(message));
         messageList.scrollToPosition(chatAdapter.getItemCount() - 1);
     }
 
     public final void addOpenVipMessage(ChatMessage message) {
-        chatAdapter.addMessage(ChatItemFactory.createOpenVip(message));
+        chatAdapter.addMessage(y0.ChatMessage.createOpenVip(message));
         messageList.scrollToPosition(chatAdapter.getItemCount() - 1);
     }
 
@@ -627,9 +626,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
         // right away.
         ChatManager.getInstance().sendMessage(liveRoom.getLiveRoomId(), type, message);
         if (type == MessageType.MSG_TXT) {
-            chatAdapter.addMessage(ChatItemFactory.createSelfText(message));
+            chatAdapter.addMessage(y0.ChatMessage.createSelfText(message));
         } else if (type == MessageType.MSG_LIKE) {
-            chatAdapter.addMessage(ChatItemFactory.createSelfOrRandomLike(true));
+            chatAdapter.addMessage(y0.ChatMessage.createSelfOrRandomLike(true));
         }
         messageList.scrollToPosition(chatAdapter.getItemCount() - 1);
     }

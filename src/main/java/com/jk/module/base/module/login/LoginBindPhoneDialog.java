@@ -28,7 +28,7 @@ import app.api.AliyunApi;
 
 import app.api.BaseApi;
 
-import exception.ApiException;
+import app.http.ApiException;
 
 import app.prefs.UserPrefs;
 

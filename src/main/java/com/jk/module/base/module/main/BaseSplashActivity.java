@@ -30,14 +30,14 @@ import app.util2.AppUtils;
 import app.util2.AppHelper;
 import app.util2.CacheManager;
 import app.util2.ImageLoader;
-import util.Logger;
+import app.util2.Logger;
 
 import app.api.UserAuthApi;
 
-import task.ApiException;
+import app.http.ApiException;
 import task.ErrorMessages;
-import task.TaskCallback;
-import task.TaskRunner;
+import app.http.TaskCallback;
+import app.http.TaskRunner;
 
 import app.prefs.AppPrefs;
 import app.prefs.UserPrefs;

@@ -11,8 +11,8 @@ import com.jk.module.library.model.BeanStaticParam;
 
 import java.util.ArrayList;
 
-import task.ApiException;
-import task.TaskCallback;
+import app.http.ApiException;
+import app.http.TaskCallback;
 
 /**
  * Fetches coupons and either shows the receive dialog or moves the startup chain on to the version

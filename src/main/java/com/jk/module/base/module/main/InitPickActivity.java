@@ -1,6 +1,6 @@
 package com.jk.module.base.module.main;
 
-import api.ApiException;
+import app.http.ApiException;
 import app.bank.BankCountStore;
 import app.bank.sync.QuestionBankSync;
 import app.bank.sync.RemoteApi;
@@ -10,7 +10,7 @@ import app.user.AppSettings;
 import app.util2.AppHelper;
 import app.util2.BusEvent;
 import app.util2.TimeUtils;
-import util.VehicleType;
+import app.util2.VehicleType;
 
 import android.content.Intent;
 import android.graphics.Color;

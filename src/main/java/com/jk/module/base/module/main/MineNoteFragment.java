@@ -36,7 +36,7 @@ import app.util2.Callback;
 
 import java.util.ArrayList;
 
-import app.net.ApiException;
+import app.http.ApiException;
 
 import app.prefs.UserPrefs;
 

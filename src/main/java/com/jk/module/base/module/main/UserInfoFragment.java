@@ -23,7 +23,7 @@ import app.prefs.AppPrefs;
 import app.prefs.UserPrefs;
 import app.util2.AppUtils;
 import app.util2.BusEvent;
-import util.Logger;
+import app.util2.Logger;
 import app.util2.MediaEntry;
 import app.util2.PermissionHelper;
 import app.util2.UriUtils;
@@ -50,7 +50,7 @@ import com.welrotro.pldialog.PLToast;
 
 import dialog.DialogBuilder;
 
-import exception.ApiException;
+import app.http.ApiException;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -2,12 +2,12 @@ package com.jk.module.base.module.main;
 
 import app.api.BaseApi;
 import app.navigation.UpdateDialog;
-import app.user.AppConfig;
+import app.api.AppConfig;
 
 import com.jk.module.library.http.response.VersionResponse;
 
-import task.ApiException;
-import task.TaskCallback;
+import app.http.ApiException;
+import app.http.TaskCallback;
 
 /**
  * Checks for an app update and either shows the update dialog or continues to the question bank

@@ -24,8 +24,8 @@ import app.api.AppConfig;
 
 import java.util.ArrayList;
 
-import net.ApiException;
-import net.OssUploader;
+import app.http.ApiException;
+import app.http.OssUploader;
 
 /**
  * Intro screen that stacks remote images into layout_images, with a pay button whose action

@@ -19,7 +19,7 @@ import com.jk.module.base.module.member.view.ViewMemberService2;
 import com.jk.module.library.common.view.BaseFragment;
 
 import app.util2.BusEvent;
-import util.Logger;
+import app.util2.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

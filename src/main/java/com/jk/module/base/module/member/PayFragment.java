@@ -3,7 +3,7 @@ package com.jk.module.base.module.member;
 import vip.VipSource;
 import vip.VipFeature;
 
-import app.user.AppConfig;
+import app.api.AppConfig;
 import app.user.UserSession;
 
 import android.app.Dialog;
@@ -61,7 +61,7 @@ import app.util2.AppUtils;
 import app.util2.BusEvent;
 import app.util2.CacheManager;
 import app.util2.ImageLoader;
-import util.Logger;
+import app.util2.Logger;
 
 import app.prefs.AppPrefs;
 import app.prefs.UserPrefs;
@@ -79,7 +79,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import error.ApiException;
+import app.http.ApiException;
 
 /**
  * 支付 fragment

@@ -32,7 +32,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.util2.TimeUtils;
-import util.Logger;
+import app.util2.Logger;
 import app.util2.BusEvent;
 import app.util2.CacheManager;
 
@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import exception.ApiException;
+import app.http.ApiException;
 
 public class PayUpgradeFragment extends BaseFragment
 {

@@ -37,7 +37,7 @@ import com.jk.module.library.BaseApp;
 import com.jk.module.library.common.view.BaseActivity;
 import com.jk.module.library.common.view.ClearWriteEditText;
 
-import api.ApiException;
+import app.http.ApiException;
 
 import java.util.ArrayList;
 import java.util.Comparator;

@@ -47,7 +47,7 @@ import com.welrotro.pldialog.PLToast;
 import app.util2.AudioUtils;
 import app.util2.BusEvent;
 import app.util2.AppUtils;
-import util.Logger;
+import app.util2.Logger;
 
 import audio.AudioPlayer;
 
@@ -62,9 +62,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
-import http.TaskRunner;
+import app.http.TaskRunner;
 import http.ErrorMessages;
-import http.TaskCallback;
+import app.http.TaskCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

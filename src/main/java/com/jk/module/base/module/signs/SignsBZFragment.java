@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.navigation.PageRoute;
 import app.util2.AppHelper;
 import app.util2.AppUtils;
-import util.Logger;
+import app.util2.Logger;
 
 import com.bumptech.glide.Glide;
 import com.jk.module.base.R;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import app.api.VideoApi;
 import app.prefs.LearnPrefs;
-import task.ApiException;
+import app.http.ApiException;
 import app.util2.AppUtils;
 
 import com.jk.module.base.R;

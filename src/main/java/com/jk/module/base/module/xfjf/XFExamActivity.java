@@ -37,8 +37,8 @@ import app.api.AppConfig;
 
 import java.util.ArrayList;
 
-import task.TaskRunner;
-import task.TaskCallback;
+import app.http.TaskRunner;
+import app.http.TaskCallback;
 
 import learn.LearnType;
 

@@ -21,7 +21,7 @@ import app.prefs.AppPrefs;
 
 import java.util.ArrayList;
 
-import net.ApiException;
+import app.http.ApiException;
 import net.ErrorMessages;
 
 /**

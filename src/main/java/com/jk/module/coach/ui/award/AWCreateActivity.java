@@ -1,8 +1,8 @@
 package com.jk.module.coach.ui.award;
 
-import target.EntityEssenceLikeInfo;
+import com.jk.module.db.entity.EntityEssenceLikeInfo;
 
-import graphics.PayDialog;
+import com.jk.module.coach.utils.QRCodeUtils;
 import graphics.PayPageType;
 
 import android.content.Context;
@@ -316,7 +316,7 @@ public class AWCreateActivity extends BaseActivity implements View.OnClickListen
                         paint.setAntiAlias(true);//设置画笔的抗锯齿效果
                         canvas.drawBitmap(tmpBitmap, null,dst,paint);
                     }else{
-                        Bitmap codeBitmap = PayDialog.createQrCode(AppHelper.getServerUrl(), attrQrcodeBean.getSize(), attrQrcodeBean.getColor());
+                        Bitmap codeBitmap = QRCodeUtils.createQRCodeImage(AppHelper.getServerUrl(), attrQrcodeBean.getSize(), attrQrcodeBean.getColor());
                         if (codeBitmap != null) {
                             canvas.drawBitmap(codeBitmap, attrQrcodeBean.getAxisX(), attrQrcodeBean.getAxisY(), null);
                         }

@@ -1,6 +1,6 @@
 package com.jk.module.coach.ui.base;
 
-import F.f_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
@@ -84,7 +84,7 @@ public abstract class CertCreateActivityBase extends BaseActivity implements Vie
         .load(AppConfig.getOSSPath() + AppHelper.getQrcodePath())
         .into(new E.c_2<Bitmap>() {
           @Override
-          public void a(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+          public void a(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
             seal = resource;
           }
 
@@ -196,7 +196,7 @@ public abstract class CertCreateActivityBase extends BaseActivity implements Vie
         .load(url)
         .into(new E.c_2<Bitmap>() {
           @Override
-          public void a(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+          public void a(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
             background = BitmapUtils.toCircleBitmap(resource);
           }
 

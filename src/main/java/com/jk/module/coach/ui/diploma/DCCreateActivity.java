@@ -36,12 +36,12 @@ import com.jk.module.library.BaseApp;
 import com.welrotro.pldialog.PLDialogLoadTxt;
 import com.welrotro.pldialog.PLToast;
 
-import imaging.QrCodeUtils;
+import com.jk.module.coach.utils.QRCodeUtils;
 import imaging.ViewBitmapUtils;
 
 import java.io.File;
 
-import network.ApiException;
+import app.http.ApiException;
 import network.ErrorMessages;
 
 /**
@@ -294,7 +294,7 @@ public class DCCreateActivity extends CertCreateActivityBase {
                     // generated code. It is scaled into a square of attr size at the given
                     // position.
                     if(seal == null || seal.isRecycled()){
-                        Bitmap bmpQr = QrCodeUtils.create(AppHelper.getServerUrl(), attr.getSize(), attr.getColor());
+                        Bitmap bmpQr = QRCodeUtils.createQRCodeImage(AppHelper.getServerUrl(), attr.getSize(), attr.getColor());
                         // If the code cannot be created, the slot is simply left blank.
                         if(bmpQr != null){
                             canvas.drawBitmap(bmpQr, attr.getAxisX(), attr.getAxisY(), null);

@@ -32,20 +32,20 @@ import com.jk.module.library.BaseApp;
 import com.welrotro.pldialog.PLDialogLoadTxt;
 import com.welrotro.pldialog.PLToast;
 
-import image.QrCodeUtils;
+import com.jk.module.coach.utils.QRCodeUtils;
 import image.ViewBitmap;
 
 import app.util2.AppHelper;
 import app.util2.AppUtils;
 import app.util2.BitmapUtils;
-import util.Logger;
+import app.util2.Logger;
 import app.util2.TimeUtils;
 
 import app.api.AppConfig;
 
 import java.io.File;
 
-import net.ApiException;
+import app.http.ApiException;
 import net.ErrorMessages;
 
 /**
@@ -250,7 +250,7 @@ public class ENCreateActivity extends CertCreateActivityBase {
                         pt.setAntiAlias(true);
                         canvas.drawBitmap(seal, null, rectf, pt);
                     } else {
-                        Bitmap qCodeBitmap = QrCodeUtils.create(AppHelper.getServerUrl(), attr.getSize(), attr.getColor());
+                        Bitmap qCodeBitmap = QRCodeUtils.createQRCodeImage(AppHelper.getServerUrl(), attr.getSize(), attr.getColor());
                         if (qCodeBitmap != null) {
                             canvas.drawBitmap(qCodeBitmap, attr.getAxisX(), attr.getAxisY(), null);
                         }

@@ -18,13 +18,13 @@ import com.welrotro.pldialog.PLToast;
 
 import app.util2.AppUtils;
 import app.util2.BusEvent;
-import util.Logger;
+import app.util2.Logger;
 import app.util2.PermissionHelper;
 
-import task.TaskRunner;
-import task.ApiException;
+import app.http.TaskRunner;
+import app.http.ApiException;
 import task.ErrorMessages;
-import task.TaskCallback;
+import app.http.TaskCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

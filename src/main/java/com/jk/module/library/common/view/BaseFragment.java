@@ -10,10 +10,10 @@ import androidx.fragment.app.Fragment;
 import com.welrotro.pldialog.PLDialogLoadTxt;
 import com.welrotro.pldialog.PLToast;
 
-import task.ApiException;
+import app.http.ApiException;
 import task.ErrorMessages;
-import task.TaskCallback;
-import task.TaskRunner;
+import app.http.TaskCallback;
+import app.http.TaskRunner;
 
 /**
  * app界面基类

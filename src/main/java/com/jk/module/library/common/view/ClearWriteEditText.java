@@ -13,7 +13,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.jk.module.library.R;
 
-import util.Logger;
+import app.util2.Logger;
 
 public class ClearWriteEditText extends AppCompatEditText implements View.OnFocusChangeListener, TextWatcher {
 

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.jk.module.library.R;
 
 import app.util2.AppUtils;
-import util.Logger;
+import app.util2.Logger;
 
 /**
  * 闪烁记忆的TextView

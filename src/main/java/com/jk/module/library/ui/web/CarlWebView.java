@@ -46,7 +46,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import k1.ErrorMessages;
-import k1.RequestParams;
+import app.http.RequestParams;
 
 @SuppressWarnings("unused")
 public class CarlWebView extends ConstraintLayout {

@@ -2,7 +2,7 @@ package com.teldevio.jkskl.proxy.http.response;
 
 import com.jk.module.library.http.response.BaseResponse;
 import com.teldevio.jkskl.proxy.model.BeanProfitList;
-import com.teldevio.jkskl.proxy.model.BeanProfitTotal;
+import com.jk.module.proxy.model.BeanProfitTotal;
 
 import java.util.ArrayList;
 

@@ -25,7 +25,7 @@ import com.welrotro.recyclerview.SectionItem;
 
 import app.util2.AppHelper;
 import app.util2.AppUtils;
-import utils.Logger;
+import app.util2.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import exception.ApiException;
+import app.http.ApiException;
 
 /**
  * Chapter list with per-chapter correct and incorrect counts taken from the learn records. It is

@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import exception.ApiException;
+import app.http.ApiException;
 
 import learn.LearnType;
 

@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import net.ApiException;
+import app.http.ApiException;
 
 import constant.LearnType;
 

@@ -31,12 +31,12 @@ import com.jk.module.library.ui.ViewActionBar;
 import com.welrotro.pldialog.PLDialogLoadTxt;
 import com.welrotro.pldialog.PLToast;
 
-import util.Logger;
+import app.util2.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import net.ApiException;
+import app.http.ApiException;
 import net.ErrorMessages;
 
 import org.greenrobot.eventbus.EventBus;

@@ -29,7 +29,7 @@ import com.welrotro.pldialog.PLToast;
 
 import app.util2.AppUtils;
 import app.util2.ImageLoader;
-import util.VehicleType;
+import app.util2.VehicleType;
 
 import app.api.BankApi;
 
@@ -39,7 +39,7 @@ import app.user.UserSession;
 
 import vip.VipSource;
 
-import error.ApiException;
+import app.http.ApiException;
 import error.ErrorMessages;
 
 import learn.LearnType;

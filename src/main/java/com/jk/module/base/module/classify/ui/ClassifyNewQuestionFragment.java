@@ -29,7 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import error.ApiException;
+import app.http.ApiException;
 
 import learn.LearnType;
 

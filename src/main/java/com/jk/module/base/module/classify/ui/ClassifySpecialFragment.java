@@ -21,7 +21,7 @@ import com.jk.module.base.module.learn.LearnActivity;
 import com.jk.module.base.module.main.CommLayoutActivityBase;
 import com.jk.module.library.common.view.BaseFragment;
 
-import request.ApiException;
+import app.http.ApiException;
 
 import app.prefs.LearnPrefs;
 

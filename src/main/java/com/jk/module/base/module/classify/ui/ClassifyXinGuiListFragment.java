@@ -21,7 +21,7 @@ import adapter.ClassifyGridAdapter;
 
 import java.util.ArrayList;
 
-import request.ApiException;
+import app.http.ApiException;
 import request.ErrorMessages;
 
 /**

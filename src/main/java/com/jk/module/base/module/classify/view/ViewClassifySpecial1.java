@@ -16,8 +16,8 @@ import com.jk.module.base.R;
 import com.jk.module.base.common.view.ViewClassifyHalfCard;
 import com.jk.module.base.module.learn.LearnActivity;
 
-import request.TaskRunner;
-import request.TaskCallback;
+import app.http.TaskRunner;
+import app.http.TaskCallback;
 
 import learn.LearnType;
 

@@ -23,8 +23,8 @@ import com.welrotro.pldialog.PLToast;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import request.TaskRunner;
-import request.TaskCallback;
+import app.http.TaskRunner;
+import app.http.TaskCallback;
 
 import learn.LearnType;
 

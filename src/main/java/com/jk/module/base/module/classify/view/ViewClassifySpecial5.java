@@ -12,8 +12,8 @@ import com.jk.module.base.module.learn.LearnActivity;
 import com.welrotro.pldialog.PLDialogLoadTxt;
 import com.welrotro.pldialog.PLToast;
 
-import task.TaskCallback;
-import task.TaskRunner;
+import app.http.TaskCallback;
+import app.http.TaskRunner;
 
 import learn.LearnType;
 

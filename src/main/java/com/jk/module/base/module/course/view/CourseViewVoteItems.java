@@ -27,9 +27,9 @@ import app.api.CourseApi;
 
 import java.util.ArrayList;
 
-import task.TaskRunner;
-import task.ApiException;
-import task.TaskCallback;
+import app.http.TaskRunner;
+import app.http.ApiException;
+import app.http.TaskCallback;
 
 /**
  * Compound view with up to four options from a course's vote items. It marks the user's pick and

@@ -1,6 +1,6 @@
 package com.jk.module.base.module.exam.view;
 
-import app.user.AppConfig;
+import app.api.AppConfig;
 import app.user.AppSettings;
 
 import app.questiondb.LearnRepository;

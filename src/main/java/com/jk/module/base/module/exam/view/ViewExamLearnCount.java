@@ -2,7 +2,7 @@ package com.jk.module.base.module.exam.view;
 
 import app.navigation.PageRoute;
 
-import app.user.AppConfig;
+import app.api.AppConfig;
 
 import app.questiondb.QuestionDatabase;
 import app.questiondb.QuestionBankDatabase;
@@ -28,8 +28,8 @@ import app.util2.AppUtils;
 
 import java.util.List;
 
-import task.TaskRunner;
-import task.TaskCallback;
+import app.http.TaskRunner;
+import app.http.TaskCallback;
 
 import app.prefs.LearnPrefs;
 

@@ -39,10 +39,10 @@ import app.coupon.CouponReceiveDialog;
 import java.io.File;
 import java.util.ArrayList;
 
-import task.TaskRunner;
-import task.ApiException;
+import app.http.TaskRunner;
+import app.http.ApiException;
 import task.ErrorMessages;
-import task.TaskCallback;
+import app.http.TaskCallback;
 
 /**
  * Incoming text message that may carry an extra action button. The button's key picks the action,

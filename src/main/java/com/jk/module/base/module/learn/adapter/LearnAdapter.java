@@ -10,7 +10,7 @@ import app.prefs.LearnPrefs;
 
 import app.util2.ImageLoader;
 
-import api.AppConfig;
+import app.api.AppConfig;
 
 import types.LearnType;
 

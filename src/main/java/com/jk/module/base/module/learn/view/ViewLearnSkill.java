@@ -1,6 +1,6 @@
 package com.jk.module.base.module.learn.view;
 
-import app.user.AppConfig;
+import app.api.AppConfig;
 import app.user.AppSettings;
 import app.prefs.LearnPrefs;
 import app.util2.AppUtils;

@@ -21,7 +21,7 @@ import viewholder.VipViewHolder;
 import viewholder.ExamScoreViewHolder;
 import viewholder.TextMessageViewHolder;
 
-import app.chat2.ChatMessage;
+import y0.ChatMessage;
 
 /**
  * Chat list adapter for the live room. Each row's view type is its MessageType code, so

@@ -1,6 +1,6 @@
 package com.jk.module.base.module.main.view;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import android.app.Activity;
 import android.content.Context;
@@ -32,7 +32,7 @@ import app.image.Transition;
 import app.prefs.UserPrefs;
 import app.util2.AppHelper;
 import app.util2.AppUtils;
-import util.Logger;
+import app.util2.Logger;
 import app.util2.TimeUtils;
 
 import java.util.ArrayList;
@@ -165,7 +165,7 @@ public class ViewHomeShare extends ConstraintLayout {
     public final void shareToWxPyq() {
         // The image loads asynchronously, and the share is sent only from onResourceReady. No
         // failure callback is handled here, so a failed load sends nothing and shows no message.
-        Glide.with(getContext()).f().load(getImageUrlBig()).into(new ImageTarget<Bitmap>() {
+        Glide.with(getContext()).f().load(getImageUrlBig()).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, Transition transition) {
                 // The downloaded bitmap is the shared image itself. The launcher icon below is

@@ -1,9 +1,9 @@
 package com.jk.module.base.module.main.view;
 
-import request.RequestListener;
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -20,7 +20,7 @@ import app.bank.sync.RemoteApi;
 import app.bank.update.QuestionBankDialog;
 import app.image.options.DataSource;
 import app.prefs.LearnPrefs;
-import app.user.AppConfig;
+import app.api.AppConfig;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
@@ -29,7 +29,7 @@ import com.jk.module.library.model.BeanStaticParam;
 
 import java.util.ArrayList;
 
-import load.LoadException;
+import com.bumptech.glide.load.engine.GlideException;
 
 /**
  * 首页 - 题库校正动画
@@ -141,7 +141,7 @@ public class ViewHomeUpdateAnim extends ConstraintLayout {
                     }
 
                     @Override
-                    public boolean onLoadFailed(LoadException e, Object model, Target target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         // A failed load never calls onAnimEnd, so the view stays visible until a
                         // sync result hides it.
                         return false;

@@ -26,7 +26,7 @@ import app.api.BaseApi;
 
 import java.util.ArrayList;
 
-import exception.ApiException;
+import app.http.ApiException;
 
 /**
  * CouponReceiveFragment 类

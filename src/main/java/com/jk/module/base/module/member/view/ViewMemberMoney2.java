@@ -13,7 +13,7 @@ import com.jk.module.library.model.BeanCommodity;
 import com.jk.module.library.model.EnumFlavor;
 import com.jk.module.library.ui.web.WebActivity;
 
-import util.Logger;
+import app.util2.Logger;
 
 import app.api.AppConfig;
 

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import app.api.AppConfig;
 
-import http.ApiException;
-import http.OssUploader;
+import app.http.ApiException;
+import app.http.OssUploader;
 
 import app.user.AppSettings;
 

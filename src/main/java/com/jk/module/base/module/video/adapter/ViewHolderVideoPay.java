@@ -1,6 +1,6 @@
 package com.jk.module.base.module.video.adapter;
 
-import app.user.AppConfig;
+import app.api.AppConfig;
 
 import android.view.View;
 import android.view.ViewStub;
@@ -23,9 +23,9 @@ import app.util2.CacheManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.task.TaskRunner;
-import app.task.ApiException;
-import app.task.TaskCallback;
+import app.http.TaskRunner;
+import app.http.ApiException;
+import app.http.TaskCallback;
 
 import app.api.BaseApi;
 
