@@ -8,7 +8,7 @@ import com.jk.module.coach.model.BeanCertificateHis;
 import com.jk.module.library.BaseApp;
 import com.welrotro.pldialog.PLToast;
 
-import app.task.ErrorMessages;
+import app.http.ErrorMessages;
 import app.http.TaskCallback;
 import app.http.TaskRunner;
 import app.util2.AppUtils;
@@ -120,7 +120,7 @@ public class CertificateSaver {
 
             @Override
             public void onError(int taskId, int errorCode, Object extra) {
-                PLToast.show(context, ErrorMessages.getMessage(errorCode, extra));
+                PLToast.show(context, ErrorMessages.getErrorMessage(errorCode, extra));
             }
 
             @Override

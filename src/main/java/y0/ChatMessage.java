@@ -56,7 +56,7 @@ public class ChatMessage
         int color = BaseApp.getAppContext().getColor(R.color.text_blue);
         // Both the name and the data are escaped, so markup sent by another user appears as text
         // and cannot add tags. msg.getUser() must not be null.
-        String randName = "<font color=" + color + ">" + escapeHtml(msg.getUser().getName()) + "</font>";
+        String randName = "<font color=" + color + ">" + escapeHtml(msg.getUser().getNickName()) + "</font>";
         chatMessage.setContent("恭喜" + randName + "模考" + escapeHtml(msg.getData()) + "分");
         return chatMessage;
     }
@@ -91,7 +91,7 @@ public class ChatMessage
         // Leaving also uses JOIN_ROOM; only the text "走了" or "来了" differs.
         chatMessage.setType(MessageType.JOIN_ROOM);
         int color = BaseApp.getAppContext().getColor(R.color.text_blue);
-        chatMessage.setContent("<font color=" + color + ">" + escapeHtml(msg.getUser().getName()) + " </font>" + (isLeave? "走了":"来了"));
+        chatMessage.setContent("<font color=" + color + ">" + escapeHtml(msg.getUser().getNickName()) + " </font>" + (isLeave? "走了":"来了"));
         chatMessage.setAvatar(msg.getUser().getAvatar());
         return chatMessage;
     }
@@ -105,7 +105,7 @@ public class ChatMessage
         chatMessage.setType(MessageType.MSG_LIKE);
         chatMessage.setAvatar(msg.getUser().getAvatar());
         int color = BaseApp.getAppContext().getColor(R.color.text_blue);
-        chatMessage.setContent("<font color=" + color + ">" + escapeHtml(msg.getUser().getName()) + "</font>点了个赞");
+        chatMessage.setContent("<font color=" + color + ">" + escapeHtml(msg.getUser().getNickName()) + "</font>点了个赞");
         return chatMessage;
     }
     /**
@@ -155,7 +155,7 @@ public class ChatMessage
         ChatMessage chatMessage = new ChatMessage();
         chatMessage.setType(MessageType.MSG_TXT);
         int color = BaseApp.getAppContext().getColor(R.color.text_blue);
-        chatMessage.setContent("<font color=" + color + ">" + escapeHtml(msg.getUser().getName()) + "：</font>" + escapeHtml(msg.getData()));
+        chatMessage.setContent("<font color=" + color + ">" + escapeHtml(msg.getUser().getNickName()) + "：</font>" + escapeHtml(msg.getData()));
         chatMessage.setAvatar(msg.getUser().getAvatar());
         return chatMessage;
     }
@@ -183,7 +183,7 @@ public class ChatMessage
         chatMessage.setType(MessageType.MSG_OPEN_VIP);
         chatMessage.setAvatar(msg.getUser().getAvatar());
         int color = BaseApp.getAppContext().getColor(R.color.text_blue);
-        chatMessage.setContent("<font color=" + color + ">" + escapeHtml(msg.getUser().getName()) + "</font>已开通了会员");
+        chatMessage.setContent("<font color=" + color + ">" + escapeHtml(msg.getUser().getNickName()) + "</font>已开通了会员");
         return chatMessage;
     }
 

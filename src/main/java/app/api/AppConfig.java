@@ -3,6 +3,7 @@ package app.api;
 import android.net.Uri;
 
 import app.prefs.AppPrefs;
+import app.prefs.BasePrefs;
 import app.prefs.LearnPrefs;
 import app.util2.AppUtils;
 import app.util2.Logger;
@@ -65,11 +66,11 @@ public abstract class AppConfig {
         // 1 and 2 pick the test host and the LAN address. Any other value falls back to the api
         // host.
         if (serverType == 1) {
-            return "https://test.devhost.example/" + servername;
+            return localServer("https://test.devhost.example/" + servername);
         } else if (serverType == 2) {
-            return "http://192.168.123.9/" + servername;
+            return localServer("http://192.168.123.9/" + servername);
         } else {
-            return "https://api.vendor.example/" + servername;
+            return localServer("https://api.vendor.example/" + servername);
         }
     }
 
@@ -78,9 +79,9 @@ public abstract class AppConfig {
      */
     public static String getOSSPath() {
         if (AppPrefs.isOssUseAliyun()) {
-            return "http://bucket.oss.example/";
+            return localServer("http://bucket.oss.example/");
         } else {
-            return OSS_PATH_S;
+            return localServer(OSS_PATH_S);
         }
     }
 
@@ -181,6 +182,107 @@ public abstract class AppConfig {
 
     public static String getOssPathReadSanli(int index) {
         return AppConfig.getOSSPath() + "jk/read/sanli/" + index + ".mp3";
+    }
+
+    /**
+     * Setting: the system property "app.server" (scheme://host[:port]) replaces scheme and host of
+     * the server and OSS addresses, so the app can be pointed at a server on this machine.
+     */
+    public static String localServer(String url) {
+        String server = System.getProperty("app.server");
+        if (server == null || server.isEmpty()) {
+            return url;
+        }
+        return server + url.substring(url.indexOf('/', url.indexOf("//") + 2));
+    }
+
+    /**
+     * App-wide state kept between runs.
+     */
+    public static final BasePrefs STATE = new BasePrefs() {
+        @Override
+        public String prefsName() {
+            return "app_config";
+        }
+    };
+
+    public static void clearAll() {
+        STATE.edit().clear().commit();
+    }
+
+    public static boolean needsInitialPick() {
+        return STATE.getBoolean("initialPick", true);
+    }
+
+    public static void setInitialPick(boolean value) {
+        STATE.putBoolean2("initialPick", value);
+    }
+
+    /**
+     * True until the unread replies were fetched once.
+     */
+    public static boolean hasNewReply() {
+        return !STATE.getBoolean("repliesRead", false);
+    }
+
+    public static void markRepliesRead() {
+        STATE.putBoolean2("repliesRead", true);
+    }
+
+    public static long getReplyCount() {
+        return STATE.getLong("replyCount", 0);
+    }
+
+    public static void saveReplyCount(long count) {
+        STATE.putLong2("replyCount", count);
+    }
+
+    private static boolean isDue(String key) {
+        return System.currentTimeMillis() - STATE.getLong(key, 0) > 24 * 3600 * 1000L;
+    }
+
+    public static boolean isVersionCheckDue() {
+        return isDue("versionChecked");
+    }
+
+    public static void markVersionChecked() {
+        STATE.putLong2("versionChecked", System.currentTimeMillis());
+    }
+
+    public static boolean isBankCheckDue() {
+        return isDue("bankChecked");
+    }
+
+    public static void markBankChecked() {
+        STATE.putLong2("bankChecked", System.currentTimeMillis());
+    }
+
+    public static void enableBankAutoUpdate() {
+        STATE.putBoolean2("bankAutoUpdate", true);
+    }
+
+    public static String getModifyTime() {
+        return STATE.getString2("modifyTime", "");
+    }
+
+    public static void setModifyTime(String time) {
+        STATE.putString2("modifyTime", time);
+    }
+
+    public static String getChapterTime() {
+        return STATE.getString2("chapterTime", "");
+    }
+
+    public static void setChapterTime(String time) {
+        STATE.putString2("chapterTime", time);
+    }
+
+    public static long getCloseAdTime() {
+        return STATE.getLong("closeAdTime", 0);
+    }
+
+    public static void saveCloseAdTime() {
+        STATE.putLong2("closeAdTime", System.currentTimeMillis());
     }
 
 }

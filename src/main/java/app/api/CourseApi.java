@@ -100,7 +100,7 @@ public abstract class CourseApi {
         params.putInt("carType", LearnPrefs.getCarTypeNumber());
         // The list goes through a JSON round trip so that it is sent as a JSON array object rather
         // than a string. For example, ids 3 and 7 become [3,7].
-        params.putObject("jsonData", JSON.parseArray(JSON.toJSONString(courseIds)));
+        params.putArray("jsonData", JSON.parseArray(JSON.toJSONString(courseIds)));
         return ApiClient.getInstance().request("apiCourse.php", "jkCourse.getListBadge", params, GetCourseBadgeResponse.class);
     }
 

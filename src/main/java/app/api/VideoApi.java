@@ -25,15 +25,15 @@ public abstract class VideoApi {
      */
     public static GetLiveRoomResponse getFreeLiveRoom() throws ApiException {
         RequestParams request = new RequestParams();
-        request.addCommonParams();
-        request.put("kmType", LearnPrefs.getKmType());
-        request.put("carType", LearnPrefs.getCarTypeNumber());
+        request.addUserId();
+        request.putInt("kmType", LearnPrefs.getKmType());
+        request.putInt("carType", LearnPrefs.getCarTypeNumber());
         return ApiClient.getInstance().request("apiVideo.php", "jkVideo.getFreeLiveRoom", request, GetLiveRoomResponse.class);
     }
 
     public static BaseResponse addLiveRoomLike(long liveRoomId) throws ApiException {
         RequestParams request = new RequestParams();
-        request.put("liveId", liveRoomId);
+        request.putLong("liveId", liveRoomId);
         return ApiClient.getInstance().request("apiVideo.php", "jkVideo.addLiveRoomLike", request, BaseResponse.class);
     }
 
@@ -42,8 +42,8 @@ public abstract class VideoApi {
      */
     public static BaseResponse addStatCount(int statType, int videoId) throws ApiException {
         RequestParams request = new RequestParams();
-        request.put("type", statType);
-        request.put("videoId", videoId);
+        request.putInt("type", statType);
+        request.putInt("videoId", videoId);
         return ApiClient.getInstance().request("apiVideo.php", "jkVideo.addStatCount", request, BaseResponse.class);
     }
 
@@ -77,14 +77,14 @@ public abstract class VideoApi {
         }
 
         RequestParams request = new RequestParams();
-        request.put("kmType", kmType);
-        request.put("carType", carType);
-        request.put("pageNum", pageNum);
-        request.put("pageSize", pageSize);
+        request.putInt("kmType", kmType);
+        request.putInt("carType", carType);
+        request.putInt("pageNum", pageNum);
+        request.putInt("pageSize", pageSize);
         // The server takes 1 for free and 2 for not free, never 0.
-        request.put("free", isFree ? 1 : 2);
+        request.putInt("free", isFree ? 1 : 2);
         if (!TextUtils.isEmpty(desc)) {
-            request.put("carTypeSub", desc);
+            request.putString("carTypeSub", desc);
         }
         GetVideoShortResponse response = ApiClient.getInstance().request("apiVideo.php", "jkVideo.getVideoList", request, GetVideoShortResponse.class);
         if (response.isSucc()) {

@@ -13,7 +13,7 @@ public abstract class WeixinApi {
      */
     public static WXUserResponse getWeixinUserInfo(String code) throws ApiException {
         RequestParams request = new RequestParams();
-        request.put("code", code);
+        request.putString("code", code);
         return ApiClient.getInstance().request("pay/apiWeixin.php", "jkWeixin.getUserInfoByAuth", request, WXUserResponse.class);
     }
 

@@ -52,7 +52,7 @@ public class ChatManager implements ChatCallback {
             disconnect();
         } else {
             if (TextUtils.equals(reason, "onClose"))
-                BusEvent.post(1110);
+                BusEvent.post2(1110);
         }
     }
 

@@ -9,7 +9,7 @@ import app.util2.AppUtils;
 import app.util2.Logger;
 import app.util2.TimeUtils;
 
-import config.DebugConfig;
+import app.config.DebugConfig;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -70,17 +70,17 @@ public class ApiClient {
     /**
      * 使用默认的连接超时时间为30秒
      */
-    public Object sendDefault(String serverUrl, String apiUrl, RequestParams params, Class clazz) throws ApiException {
-        return sendWithTimeout(serverUrl, apiUrl, params, clazz, 30);
+    public <T> T request(String serverUrl, String apiUrl, RequestParams params, Class<T> clazz) throws ApiException {
+        return requestWithTimeout(serverUrl, apiUrl, params, clazz, 30);
     }
 
-    public Object sendWithTimeout(String serverUrl, String apiUrl, RequestParams params, Class clazz, int timeout) throws ApiException {
+    public <T> T requestWithTimeout(String serverUrl, String apiUrl, RequestParams params, Class<T> clazz, int timeout) throws ApiException {
         // Release builds always use server type 0; debug builds use the one stored in preferences.
         int serverType = 0;
         if (DebugConfig.DEBUG) {
             serverType = AppPrefs.getServerType();
         }
-        return sendRequest(serverType, serverUrl, apiUrl, params, clazz, timeout);
+        return (T) sendRequest(serverType, serverUrl, apiUrl, params, clazz, timeout);
     }
 
     /**

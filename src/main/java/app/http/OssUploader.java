@@ -49,7 +49,7 @@ public class OssUploader {
      * Any failure, including non-2xx, an empty body and parse errors, leaves as ApiException;
      * those thrown inside are caught and wrapped again.
      */
-    public Object fetchJson(String url, Class clazz) throws ApiException {
+    public <T> T fetchJson(String url, Class<T> clazz) throws ApiException {
         try {
             Logger.logInfo("http", url);
 

@@ -1,7 +1,7 @@
 package app.http;
 
 /**
- * Request carried on the EventBus from TaskRunner.dispatch. tag is never set by the constructor,
+ * Request carried on the EventBus from TaskRunner.execute. tag is never set by the constructor,
  * so it stays null unless assigned directly.
  */
 public class RequestEvent {

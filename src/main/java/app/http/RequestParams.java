@@ -57,7 +57,7 @@ public class RequestParams {
         params.put("pageSize", pv);
     }
 
-    public void putUserId() {
+    public void addUserId() {
         String userId = AppPrefs.getUserId();
         if (!TextUtils.isEmpty(userId)) {
             ParamValue pv = new ParamValue(userId, true);
@@ -113,7 +113,7 @@ public class RequestParams {
         signString.append("SIGN_SUFFIX");
         signString.insert(0, "SIGN_PREFIX&");
 
-        json.put("sign", ErrorMessages.sign(signString.toString()));
+        json.put("sign", ErrorMessages.digest(signString.toString()));
 
         String requestBody = json.toJSONString();
 
@@ -122,7 +122,7 @@ public class RequestParams {
         logged.put("token", "***");
         Logger.logDebug("http", "| 【传参】" + logged.toJSONString());
 
-        return RequestBody.create(MediaType.d("application/json; charset=utf-8"), requestBody);
+        return RequestBody.create(MediaType.get("application/json; charset=utf-8"), requestBody);
     }
 
     /**
@@ -150,8 +150,8 @@ public class RequestParams {
      * The whole URL is lowercased first, so keys and values come back lowercase. A name with no
      * value maps to "" unless the name is empty.
      */
-    public static Map parseQueryParams(String url) {
-        Map map = new HashMap();
+    public static Map<String, String> parseQueryParams(String url) {
+        Map<String, String> map = new HashMap<>();
 
         String query = extractQuery(url);
         if (query != null) {

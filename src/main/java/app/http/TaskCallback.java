@@ -1,10 +1,10 @@
 package app.http;
 
 /**
- * handle runs on a background thread; the others run on the main thread.
+ * doInBackground runs on a background thread; the others run on the main thread.
  */
 public interface TaskCallback {
-    Object handle(int resultCode, String data) throws ApiException;
-    void onSuccess(int requestCode, int resultCode, Object data);
-    void onFailure(int requestCode, Object data);
+    Object doInBackground(int requestCode, String data) throws ApiException;
+    void onSuccess(int requestCode, Object data);
+    void onError(int requestCode, int resultCode, Object data);
 }

@@ -32,14 +32,14 @@ public class TaskRunner {
         EventBus.getDefault().register(this);
     }
 
-    public void request(int what, TaskCallback listener) {
-        dispatch(what, true, listener);
+    public void execute(int what, TaskCallback listener) {
+        execute(what, true, listener);
     }
 
     /**
      * Codes of zero or below are dropped without any callback.
      */
-    public void dispatch(int code, boolean signed, TaskCallback listener) {
+    public void execute(int code, boolean signed, TaskCallback listener) {
         if (code > 0) {
             EventBus.getDefault().post(new RequestEvent(code, signed, listener));
         }
@@ -47,7 +47,7 @@ public class TaskRunner {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventAsync(RequestEvent msg) {
-        // Posts -400 if the network check fails, 200 with handle's result, or -200 with the
+        // Posts -400 if the network check fails, 200 with doInBackground's result, or -200 with the
         // ApiException.
         ResponseEvent rsp = new ResponseEvent(msg.getCode(), msg.isSigned(), msg.getListener());
 
@@ -58,8 +58,8 @@ public class TaskRunner {
         }
 
         try {
-            // tag is null for events from dispatch. Other exceptions post no response.
-            Object data = msg.getListener().handle(msg.getCode(), msg.getTag());
+            // tag is null for events from execute. Other exceptions post no response.
+            Object data = msg.getListener().doInBackground(msg.getCode(), msg.getTag());
             rsp.setData(data);
             rsp.setResultCode(200);
             EventBus.getDefault().post(rsp);
@@ -78,12 +78,12 @@ public class TaskRunner {
     public void onEventMainThread(ResponseEvent msg) {
         switch (msg.getResultCode()) {
             case 200:
-                msg.getListener().onFailure(msg.getCode(), msg.getData());
+                msg.getListener().onSuccess(msg.getCode(), msg.getData());
                 break;
             case -999:
             case -400:
             case -200:
-                msg.getListener().onSuccess(msg.getCode(), msg.getResultCode(), msg.getData());
+                msg.getListener().onError(msg.getCode(), msg.getResultCode(), msg.getData());
                 break;
         }
     }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.jk.module.library.model.BeanCommentEssence;
 
 import app.bank.BankCountStore;
-import app.task.ErrorMessages;
+import app.http.ErrorMessages;
 import app.util2.AppUtils;
 import app.util2.Logger;
 
@@ -128,7 +128,7 @@ public class EssenceDatabase {
 
         StringBuilder keys = new StringBuilder();
         for (String id : idsArray) {
-            keys.append("'").append(ErrorMessages.encodeKey("mailuo_" + id + "_yqjk")).append("',");
+            keys.append("'").append(ErrorMessages.digest("mailuo_" + id + "_yqjk")).append("',");
         }
         SQLiteDatabase database = null;
         try {
@@ -161,7 +161,7 @@ public class EssenceDatabase {
         if (database == null) {
             return essences;
         }
-        String key = ErrorMessages.encodeKey("mailuo_" + questionId + "_yqjk");
+        String key = ErrorMessages.digest("mailuo_" + questionId + "_yqjk");
         String sql = "SELECT id_, time_,content_,count_,top_ FROM essence " +
                 " WHERE key_='" + key + "'";
         sql += " ORDER BY top_ DESC, count_ DESC";

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import com.jk.module.library.model.BeanLearn;
 
 import app.bank.BankCountStore;
-import app.task.ErrorMessages;
+import app.http.ErrorMessages;
 import app.util2.AppUtils;
 import app.util2.Logger;
 
@@ -128,7 +128,7 @@ public class QuestionBankDatabase {
             SQLiteDatabase result;
             // The key is derived from a fixed prefix plus the stored database version, so it
             // changes whenever that version changes. Any open error is logged and gives null.
-            String key = ErrorMessages.encodeKey("DB_KEY_SALT_" + BankCountStore.getDatabaseVersion());
+            String key = ErrorMessages.digest("DB_KEY_SALT_" + BankCountStore.getDatabaseVersion());
             try {
                 result = SQLiteDatabase.openDatabase(context.getDatabasePath(databaseName).getAbsolutePath(), key, null, SQLiteDatabase.OPEN_READONLY);
             } catch (Exception e) {

@@ -23,7 +23,7 @@ import com.jk.module.library.model.BeanClassifyShow;
 import com.jk.module.library.model.BeanLearn;
 
 import app.bank.BankCountStore;
-import app.debug.DebugConfig;
+import app.config.DebugConfig;
 import app.util2.AppUtils;
 import app.util2.AppHelper;
 import app.util2.Logger;
@@ -53,7 +53,7 @@ import java.util.Set;
 import java.util.TreeMap;
 
 import app.http.ApiException;
-import app.core.ErrorMessages;
+import app.http.ErrorMessages;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -728,7 +728,7 @@ public class QuestionDatabase {
         DbProvider.getStore().u(EntityExamQuestion.class).l(examQuestions);
 
         //打印已做题的数量
-        if (DebugConfig.enabled) {
+        if (DebugConfig.DEBUG) {
             long[] questionIds = new long[examQuestions.size()];
             int questionIdCount = 0;
             for (EntityExamQuestion examQuestion : examQuestions) {

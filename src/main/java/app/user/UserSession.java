@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.jk.module.library.model.BeanUserInfo;
 import com.jk.module.library.model.BeanUserNiubi;
 
-import net.ErrorMessages;
+import app.http.ErrorMessages;
 import app.prefs.AppPrefs;
 import app.prefs.UserPrefs;
 import app.util2.AppUtils;
@@ -50,13 +50,13 @@ public abstract class UserSession extends UserPrefs {
     public static int getVipType() {
         // The key is the encoded user id plus "_vipType", which is the same key saveVipInfo
         // writes. It yields 0 when nothing has been saved.
-        return INSTANCE.getInt(ErrorMessages.encode(AppPrefs.getUserId() + "_vipType"), 0);
+        return INSTANCE.getInt(ErrorMessages.digest(AppPrefs.getUserId() + "_vipType"), 0);
     }
 
     public static String getRawExpireTime() {
         // The key is the encoded user id alone, which is the same key saveVipInfo writes for the
         // expiry date. It yields "" when nothing has been saved.
-        return INSTANCE.getString2(ErrorMessages.encode(AppPrefs.getUserId()), "");
+        return INSTANCE.getString2(ErrorMessages.digest(AppPrefs.getUserId()), "");
     }
 
     public static boolean isAdPersonaliseClosed() {
@@ -92,7 +92,7 @@ public abstract class UserSession extends UserPrefs {
     public static boolean hasValidExpiry() {
         boolean hasExpn = false;
         // An absent value, or one that fails to parse (resultTime stays 0), counts as not valid.
-        String time = INSTANCE.getString2(ErrorMessages.encode(AppPrefs.getUserId()), null);
+        String time = INSTANCE.getString2(ErrorMessages.digest(AppPrefs.getUserId()), null);
         if (TextUtils.isEmpty(time)) {
             return false;
         }
@@ -160,8 +160,8 @@ public abstract class UserSession extends UserPrefs {
      * getVipType and getRawExpireTime to see these values.
      */
     public static void saveVipInfo(String uuid, String onDate, int vipType) {
-        INSTANCE.putString2(ErrorMessages.encode(uuid), onDate);
-        INSTANCE.putInt2(ErrorMessages.encode(uuid + "_vipType"), vipType);
+        INSTANCE.putString2(ErrorMessages.digest(uuid), onDate);
+        INSTANCE.putInt2(ErrorMessages.digest(uuid + "_vipType"), vipType);
     }
 
     public static void markFirstOrderTime() {

@@ -71,17 +71,17 @@ public abstract class AppHelper {
     public static String getExamNormUrl(int kmTd, VehicleType carType) {
         // Example: kmTd 2 gives a path starting with km2, followed by the vehicle's path name and
         // the page name.
-        String s = "/jk/html/k2k3/km" + kmTd + VehicleType.getPathName(carType) + "ExamNorm.html";
+        String s = "/jk/html/k2k3/km" + kmTd + VehicleType.toShortName(carType) + "ExamNorm.html";
         return "https://oss.quizapp.example" + s;
     }
 
     public static String getExamRuleUrl(int kmTd, VehicleType carType) {
-        String s = "/jk/html/k2k3/km" + kmTd + VehicleType.getPathName(carType) + "ExamRule.html";
+        String s = "/jk/html/k2k3/km" + kmTd + VehicleType.toShortName(carType) + "ExamRule.html";
         return "https://oss.quizapp.example" + s;
     }
 
     public static String getExamStepUrl(int kmTd, VehicleType carType) {
-        String s = "/jk/html/k2k3/km" + kmTd + VehicleType.getPathName(carType) + "ExamStep.html";
+        String s = "/jk/html/k2k3/km" + kmTd + VehicleType.toShortName(carType) + "ExamStep.html";
         return "https://oss.quizapp.example" + s;
     }
 

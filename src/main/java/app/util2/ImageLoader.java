@@ -3,7 +3,7 @@ package app.util2;
 import com.bumptech.glide.request.target.Target;
 import app.api.AppConfig;
 import app.prefs.AppPrefs;
-import network.ErrorMessages;
+import app.http.ErrorMessages;
 
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -42,7 +42,7 @@ public abstract class ImageLoader {
         @Override
         public boolean f(n.q_2 e, Object model, Target target, boolean isFirstResource) {
             if(e != null && !TextUtils.isEmpty(e.getMessage())) {
-                boolean connect = ErrorMessages.isNetworkAvailable(BaseApp.getAppContext(), true);
+                boolean connect = ErrorMessages.checkNetwork(BaseApp.getAppContext(), true);
                 boolean useAliyun = AppPrefs.isOssUseAliyun();
                 String message;
                 if (connect) {

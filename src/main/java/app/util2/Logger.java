@@ -24,7 +24,7 @@ public abstract class Logger {
 
     public static void log(int priority, Throwable throwable, String tag, Object... contents) {
         // Nothing is built or printed unless debug output is enabled.
-        if (!DebugConfig.enabled) {
+        if (!DebugConfig.DEBUG) {
             return;
         }
         StringBuilder buff = new StringBuilder();

@@ -13,7 +13,7 @@ import com.jk.module.library.BaseApp;
 import com.jk.module.library.R;
 import com.welrotro.pldialog.PLToast;
 
-import config.DebugConfig;
+import app.config.DebugConfig;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -207,7 +207,7 @@ public abstract class MediaSaver {
 
         // A missing source file is skipped silently. The toast appears only in debug builds.
         if (!file.exists()) {
-            if (DebugConfig.debug) {
+            if (DebugConfig.DEBUG) {
                 PLToast.show(BaseApp.getAppContext(), "文件不存在");
             }
             return;

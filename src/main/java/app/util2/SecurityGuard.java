@@ -11,7 +11,7 @@ import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import config.DebugConfig;
+import app.config.DebugConfig;
 
 public abstract class SecurityGuard {
 
@@ -23,7 +23,7 @@ public abstract class SecurityGuard {
 
 
     public static void startDebugWatch(Context context){
-        if (DebugConfig.enabled) {
+        if (DebugConfig.DEBUG) {
             return; // 调试模式，直接跳过
         }
         if( isDebuggable(context) || Debug.isDebuggerConnected() || isTracerAttached() ) {

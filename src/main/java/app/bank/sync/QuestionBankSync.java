@@ -18,7 +18,7 @@ import com.jk.module.library.http.response.GetBankNewResponse;
 import java.util.ArrayList;
 
 import app.http.ApiException;
-import app.task.ErrorMessages;
+import app.http.ErrorMessages;
 import app.http.TaskCallback;
 import app.http.TaskRunner;
 
@@ -64,7 +64,7 @@ import app.http.TaskRunner;
 
              @Override
              public void onError(int type, int code, Object result) {
-                 listener.onCountError(0, "取新增题库数-" + ErrorMessages.format(code, result));
+                 listener.onCountError(0, "取新增题库数-" + ErrorMessages.getErrorMessage(code, result));
              }
 
              @Override
@@ -107,7 +107,7 @@ import app.http.TaskRunner;
 
              @Override
              public void onError(int type, int code, Object result) {
-                 progressListener.onError("取新增题库-" + ErrorMessages.format(code, result));
+                 progressListener.onError("取新增题库-" + ErrorMessages.getErrorMessage(code, result));
              }
 
              @Override
@@ -167,7 +167,7 @@ import app.http.TaskRunner;
 
                  @Override
                  public void onError(int type, int code, Object result) {
-                     progressListener.onError("插入题库-" + ErrorMessages.format(code, result));
+                     progressListener.onError("插入题库-" + ErrorMessages.getErrorMessage(code, result));
                  }
 
                  @Override
@@ -228,7 +228,7 @@ import app.http.TaskRunner;
 
              @Override
              public void onError(int type, int code, Object result) {
-                 Logger.logError(tag, "更新出错----->>>>>修改题库-接口异常-" + ErrorMessages.format(code, result));
+                 Logger.logError(tag, "更新出错----->>>>>修改题库-接口异常-" + ErrorMessages.getErrorMessage(code, result));
                  if (doNext) {
                      progressListener.onStep(SyncStep.update_db_over_err);
                  }
@@ -282,7 +282,7 @@ import app.http.TaskRunner;
 
              @Override
              public void onError(int type, int code, Object result) {
-                 Logger.logError(tag, "更新出错----->>>>>修改题库-更新异常-" + ErrorMessages.format(code, result));
+                 Logger.logError(tag, "更新出错----->>>>>修改题库-更新异常-" + ErrorMessages.getErrorMessage(code, result));
                  if (doNext) {
                      progressListener.onStep(SyncStep.update_db_over_err);
                  }

@@ -19,8 +19,8 @@ public abstract class ArticleApi extends AppConfig {
    */
   public static ArticleListResponse queryArticles(int page, int size) throws ApiException {
     RequestParams rq = new RequestParams();
-    rq.addCommonParams();
-    rq.setPage(page, size);
+    rq.addUserId();
+    rq.putPageParams(page, size);
 
     return (ArticleListResponse) ApiClient.getInstance()
         .request("apiCoach.php", "jkCoach.article.query", rq, ArticleListResponse.class);

@@ -25,12 +25,12 @@ public abstract class CertificateApi extends AppConfig {
   public static CertAddResponse createCertificate(int type, int templateId, String ossUrl,
       String stuUd) throws ApiException {
     RequestParams rq = new RequestParams();
-    rq.addCommonParams();
-    rq.addInt("type", type);
-    rq.addString("coachId", UserPrefs.getCoachId());
-    rq.addInt("templateId", templateId);
-    rq.addString("ossUrl", ossUrl);
-    rq.addString("stuName", stuUd);
+    rq.addUserId();
+    rq.putInt("type", type);
+    rq.putString("coachId", UserPrefs.getCoachId());
+    rq.putInt("templateId", templateId);
+    rq.putString("ossUrl", ossUrl);
+    rq.putString("stuName", stuUd);
 
     return (CertAddResponse) ApiClient.getInstance()
         .request("apiCoach.php", "jkCoach.certificate.create", rq, CertAddResponse.class);
@@ -41,9 +41,9 @@ public abstract class CertificateApi extends AppConfig {
    */
   public static BaseResponse deleteCertificate(String id) throws ApiException {
     RequestParams rq = new RequestParams();
-    rq.addCommonParams();
-    rq.addString("id_", id);
-    rq.addString("coachId", UserPrefs.getCoachId());
+    rq.addUserId();
+    rq.putString("id_", id);
+    rq.putString("coachId", UserPrefs.getCoachId());
     return (BaseResponse) ApiClient.getInstance()
         .request("apiCoach.php", "jkCoach.certificate.delete", rq, BaseResponse.class);
   }
@@ -53,8 +53,8 @@ public abstract class CertificateApi extends AppConfig {
    */
   public static CertGetTemplateResponse getCertTemplate(int type) throws ApiException {
     RequestParams rq = new RequestParams();
-    rq.addCommonParams();
-    rq.addInt("type_", type);
+    rq.addUserId();
+    rq.putInt("type_", type);
 
     return (CertGetTemplateResponse) ApiClient.getInstance()
         .request("apiCoach.php", "jkCoach.certificate.getTemplate", rq, CertGetTemplateResponse.class);
@@ -96,10 +96,10 @@ public abstract class CertificateApi extends AppConfig {
   public static CertHistoryResponse queryCertHistory(int type, int page) throws ApiException {
     // The page size is fixed at 20, and the coach id comes from stored preferences.
     RequestParams rq = new RequestParams();
-    rq.addCommonParams();
-    rq.addInt("type", type);
-    rq.addString("coachId", UserPrefs.getCoachId());
-    rq.setPage(page, 20);
+    rq.addUserId();
+    rq.putInt("type", type);
+    rq.putString("coachId", UserPrefs.getCoachId());
+    rq.putPageParams(page, 20);
 
     return (CertHistoryResponse) ApiClient.getInstance()
         .request("apiCoach.php", "jkCoach.certificate.query", rq, CertHistoryResponse.class);

@@ -80,6 +80,24 @@ public abstract class BaseApp extends Application {
 
 	public abstract String getAppId();
 
+	/**
+	 * The library serves several apps; these tell which one runs.
+	 */
+	public static boolean isJksklApp() {
+		return TextUtils.equals(getAppIdFromContext(), "com.teldevio.jkskl");
+	}
+
+	public static boolean isCoachApp() {
+		return getAppIdFromContext().contains("coach");
+	}
+
+	/**
+	 * This app switches subjects by its home tabs, so changing the pick later leaves the subject out.
+	 */
+	public static boolean isKmPickerHidden() {
+		return isJksklApp();
+	}
+
 	public final HttpProxyCacheServer createProxyCacheServer() {
 		return new HttpProxyCacheServer(this);
 	}

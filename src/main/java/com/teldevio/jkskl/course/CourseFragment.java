@@ -156,7 +156,7 @@ public class CourseFragment extends BaseFragment {
     }
 
     @Override
-    public void onFailure(int loadTag, int errorCode, Object errorDesc) {
+    public void onError(int loadTag, int errorCode, Object errorDesc) {
 
         if (loadTag == TYPE_VIDEO_BADGE) {
             // The pager is built even on failure, so the tabs still appear.
@@ -164,7 +164,7 @@ public class CourseFragment extends BaseFragment {
         } else if (loadTag == TYPE_BADGE_LIST) {
             // 拿不到启动时的数量也不提示了
         } else {
-            super.onFailure(loadTag, errorCode, errorDesc);
+            super.onError(loadTag, errorCode, errorDesc);
         }
     }
 

@@ -154,7 +154,7 @@ public class CourseListFragment extends BaseFragment {
     }
 
     @Override
-    public void onFailure(int loadTag, int errorCode, Object errorDesc) {
+    public void onError(int loadTag, int errorCode, Object errorDesc) {
         if (loadTag == TYPE_LIST) {
             // A failure on the first page shows the error view. A later failure only stops further
             // loading.
@@ -164,7 +164,7 @@ public class CourseListFragment extends BaseFragment {
                 adapter.showNoMore();
             }
         } else {
-            super.onFailure(loadTag, errorCode, errorDesc);
+            super.onError(loadTag, errorCode, errorDesc);
         }
     }
 

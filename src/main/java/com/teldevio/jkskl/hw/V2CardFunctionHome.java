@@ -1,27 +1,30 @@
 package com.teldevio.jkskl.hw;
 
+import app.util2.AppHelper;
+
+import app.user.UserSession;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.jk.module.base.common.view.CardFunction;
-import com.jk.module.base.module.learn.EnumLearnType;
+import app.learn.LearnType;
 import com.jk.module.base.module.learn.LearnActivity;
 import com.jk.module.base.module.login.dialog.DialogSucc;
 import com.jk.module.base.module.main.CommLayoutActivityBase;
-import com.jk.module.base.module.main.EnumLayoutType;
-import com.jk.module.base.module.member.EnumOpenVIPIntroType;
+import app.navigation.PageRoute;
+import app.vip.VipFeature;
 import com.jk.module.base.module.member.OpenVipActivity;
 import com.jk.module.base.module.signs.SignsActivity;
-import com.jk.module.base.storage.LearnPreferences;
-import com.jk.module.base.storage.UserPreferences;
+import com.jk.module.library.storage.BaseLearnPreferences;
+import com.jk.module.library.storage.BaseUserPreferences;
 import com.jk.module.db.DBBankManager;
 import com.jk.module.db.model.BeanBankVersion;
-import com.jk.module.db.storage.BankPreferences;
-import com.jk.module.library.common.utils.JKUtils;
-import com.jk.module.library.http.network.AsyncTaskManager;
+import app.bank.BankCountStore;
+import app.http.TaskRunner;
 import com.jk.module.library.http.network.HttpException;
-import com.jk.module.library.http.network.OnDataListener;
+import app.http.TaskCallback;
 import com.teldevio.jkskl.R;
 import com.teldevio.jkskl.main.CommLayoutActivity;
 import com.teldevio.jkskl.main.HomeFragment;
@@ -66,7 +69,7 @@ public class V2CardFunctionHome extends CardFunction {
         // Index in this list equals the case number in funOnClick (0 to 10). Inserting, removing
         // or reordering an item means renumbering the switch to match.
         List<BeanCardFunction> data = new ArrayList<>();
-        data.add(new BeanCardFunction("精简" + JKUtils.getSimplifyLimitCount(1) + "题", R.mipmap.ic_home_fun_500));
+        data.add(new BeanCardFunction("精简" + AppHelper.getMaxCountFor(1) + "题", R.mipmap.ic_home_fun_500));
         data.add(new BeanCardFunction("精选技巧", R.mipmap.ic_home_fun_undone));
         data.add(new BeanCardFunction("我的错题", R.mipmap.ic_home_fun_err));
         data.add(new BeanCardFunction("我的收藏", R.mipmap.ic_home_fun_fav));
@@ -85,52 +88,52 @@ public class V2CardFunctionHome extends CardFunction {
     public void funOnClick(BeanCardFunction beanCardFunction, int pos) {
         // Prefix built from the car type and subject type names, space-separated, used in the
         // titles of the error, favourite and chapter screens.
-        String title = LearnPreferences.getLearnCarTypeToString() + " " + LearnPreferences.getLearnKMTypeToString();
+        String title = BaseLearnPreferences.getLearnCarTypeToString() + " " + BaseLearnPreferences.getLearnKMTypeToString();
         switch (pos) {
             case 0:
                 // Only isNiuBi users open the simplified set directly. Everyone else is sent to
                 // the VIP page, tagged with HomeFragment.TAG.
-                if (UserPreferences.isNiuBi()) {
-                    LearnActivity.start(EnumLearnType.TYPE_500, null, true, null);
+                if (UserSession.hasValidExpiry()) {
+                    LearnActivity.start(LearnType.TYPE_500, null, true, null);
                 } else {
-                    OpenVipActivity.start(EnumOpenVIPIntroType.SIMPLIFY_500, HomeFragment.TAG);
+                    OpenVipActivity.start(VipFeature.SIMPLIFY_500, HomeFragment.TAG);
                 }
                 break;
             case 1:
-                CommLayoutActivity.start(EnumLayoutType.V2_CLASSIFY_LOT_SKILL);
+                CommLayoutActivity.launch(PageRoute.CLASSIFY_LOT_SKILL, null);
                 break;
             case 2:
-                CommLayoutActivityBase.start(EnumLayoutType.CLASSIFY_ERROR, title + " 我的错题");
+                CommLayoutActivityBase.startWithTitle(PageRoute.CLASSIFY_ERROR, title + " 我的错题");
                 break;
             case 3:
-                CommLayoutActivityBase.start(EnumLayoutType.CLASSIFY_COLLECT, title + " 我的收藏");
+                CommLayoutActivityBase.startWithTitle(PageRoute.CLASSIFY_COLLECT, title + " 我的收藏");
                 break;
             case 4:
                 SignsActivity.start();
                 break;
             case 5:
-                CommLayoutActivityBase.start(EnumLayoutType.CLASSIFY_KNOWLEDGE);
+                CommLayoutActivityBase.startWithType(PageRoute.CLASSIFY_KNOWLEDGE);
                 break;
             case 6:
-                CommLayoutActivityBase.start(EnumLayoutType.CLASSIFY_CHAPTER, title + " 章节练习");
+                CommLayoutActivityBase.startWithTitle(PageRoute.CLASSIFY_CHAPTER, title + " 章节练习");
                 break;
             case 7:
-                CommLayoutActivityBase.start(EnumLayoutType.CLASSIFY_NEW_QUESTION, "必学新题");
+                CommLayoutActivityBase.startWithTitle(PageRoute.CLASSIFY_NEW_QUESTION, "必学新题");
                 break;
             case 8:
-                LearnActivity.start(EnumLearnType.TYPE_NOT_DONE, null);
+                LearnActivity.start(LearnType.TYPE_NOT_DONE, null);
                 break;
             case 9:
-                LearnActivity.start(EnumLearnType.TYPE_RANDOM, null);
+                LearnActivity.start(LearnType.TYPE_RANDOM, null);
                 break;
             case 10:
-                BeanBankVersion bankVersion = BankPreferences.getBankVersion();
-                String cityName = LearnPreferences.getProvinceChoose();
+                BeanBankVersion bankVersion = BankCountStore.loadBankVersion();
+                String cityName = BaseLearnPreferences.getProvinceChoose();
                 int count = 0;
                 // With no province chosen, or with "全国" chosen, count stays 0 and the
                 // no-local-bank dialog is shown without querying the bank version.
                 if (!TextUtils.isEmpty(cityName) && !TextUtils.equals(cityName, "全国")) {
-                    count = bankVersion.getBankCountByCityAndKm(LearnPreferences.getLearnKMType(), cityName);
+                    count = bankVersion.getBankCountByCityAndKm(BaseLearnPreferences.getLearnKMType(), cityName);
                 }
                 if (count > 0) {
                     getCityQuestion();
@@ -152,7 +155,7 @@ public class V2CardFunctionHome extends CardFunction {
      */
     private void getCityQuestion() {
         PLDialogLoadTxt.show(getContext());
-        AsyncTaskManager.getInstance(getContext()).request(1, false, new OnDataListener() {
+        TaskRunner.getInstance(getContext()).execute(1, false, new TaskCallback() {
             @Override
             public Object doInBackground(int requestCode, String json) throws HttpException {
 
@@ -165,12 +168,12 @@ public class V2CardFunctionHome extends CardFunction {
                 PLDialogLoadTxt.dismiss(getContext());
                 // An empty id string only closes the loading dialog, and no screen is opened.
                 if (!TextUtils.isEmpty(ids)) {
-                    LearnActivity.start(EnumLearnType.TYPE_NORMAL_PROGRESS, ids, true, HomeFragment.TAG);
+                    LearnActivity.start(LearnType.TYPE_NORMAL_PROGRESS, ids, true, HomeFragment.TAG);
                 }
             }
 
             @Override
-            public void onFailure(int requestCode, int state, Object result) {
+            public void onError(int requestCode, int state, Object result) {
 
             }
         });

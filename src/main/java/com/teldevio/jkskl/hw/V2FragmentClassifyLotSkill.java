@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jk.module.base.storage.LearnPreferences;
+import com.jk.module.library.storage.BaseLearnPreferences;
 import com.jk.module.library.common.view.BaseFragment;
 import com.teldevio.jkskl.R;
 
@@ -37,6 +37,6 @@ public class V2FragmentClassifyLotSkill extends BaseFragment {
         TextView tvTitle = view.findViewById(R.id.tv_title_kmtype);
         // Read from preferences each time the view is created, so a subject change shows only
         // after recreation.
-        tvTitle.setText(LearnPreferences.getLearnKMTypeToString());
+        tvTitle.setText(BaseLearnPreferences.getLearnKMTypeToString());
     }
 }

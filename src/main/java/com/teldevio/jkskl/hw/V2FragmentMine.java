@@ -1,5 +1,7 @@
 package com.teldevio.jkskl.hw;
 
+import app.util2.AppUtils;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,15 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jk.module.base.common.view.ViewUserInfo;
 import com.jk.module.base.module.exam.view.ViewExamLearnCount;
 import com.jk.module.base.module.exam.view.ViewExamLineChart;
-import com.jk.module.base.module.learn.EnumLearnType;
+import app.learn.LearnType;
 import com.jk.module.base.module.learn.LearnActivity;
 import com.jk.module.base.module.login.dialog.DialogSucc;
 import com.jk.module.base.module.main.CommLayoutActivityBase;
-import com.jk.module.base.module.main.EnumLayoutType;
+import app.navigation.PageRoute;
 import com.jk.module.base.storage.GuidePreferences;
-import com.jk.module.base.storage.UserPreferences;
+import com.jk.module.library.storage.BaseUserPreferences;
 import com.jk.module.library.BuildConfig;
-import com.jk.module.library.common.utils.Common;
 import com.jk.module.library.common.view.BaseFragment;
 import com.jk.module.library.ui.ViewButtonLine;
 import com.kongzue.dialogx.dialogs.BottomDialog;
@@ -87,7 +88,7 @@ public class V2FragmentMine extends BaseFragment implements View.OnClickListener
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        btn_app_update.setTextDesc("v" + Common.thisVersionName());
+        btn_app_update.setTextDesc("v" + AppUtils.getVersionName());
 
         // After the user card refreshes, the description line is recomputed from the current login
         // state.
@@ -104,10 +105,10 @@ public class V2FragmentMine extends BaseFragment implements View.OnClickListener
         mViewUserInfo.refresh();
         // Three states: logged out shows a login prompt, logged in without a phone hides the name
         // tips, and logged in with a phone shows it.
-        if (UserPreferences.isUnLogin()) {
+        if (BaseUserPreferences.isUnLogin()) {
             mViewUserInfo.setTextDesc("登录后，可记录您的做题记录及错题收藏");
         } else {
-            String phone = UserPreferences.getPhone();
+            String phone = BaseUserPreferences.getPhone();
             if (TextUtils.isEmpty(phone)) {
                 mViewUserInfo.setTextDesc("");
                 mViewUserInfo.getTextViewNameTips().setVisibility(View.GONE);
@@ -121,7 +122,7 @@ public class V2FragmentMine extends BaseFragment implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_setting_dev) {
-            CommLayoutActivity.start(EnumLayoutType.DEV_SETTING, "开发者设置");
+            CommLayoutActivity.launch(PageRoute.DEV_SETTING, "开发者设置");
         } else if (v.getId() == R.id.btn_bank_update) {
             // The button's current text picks the action. After the student switch it reads
             // "检查题库更新" and only reports the bank as current. Text containing "体验" opens the fixed
@@ -135,24 +136,24 @@ public class V2FragmentMine extends BaseFragment implements View.OnClickListener
                         "17917,18168,18169,18170,18171,18319,18320,53355,18322,53353,18318," +
                         "28944,28978,17963,28889,85330,17925,17932,17934,17929,18075,18076," +
                         "18078,18079,17770,17881,18455,18451,17667,17673,17691,17775,17846";
-                LearnActivity.start(EnumLearnType.TYPE_EXPERIENCE, ids);
+                LearnActivity.start(LearnType.TYPE_EXPERIENCE, ids);
             }
         } else if (v.getId() == R.id.btn_app_update) {
             new DialogSucc(getContext(), "已经是最新版本啦~", "").show();
         } else if (v.getId() == R.id.btn_about) {
-            CommLayoutActivity.start(EnumLayoutType.ABOUT, "");
+            CommLayoutActivity.launch(PageRoute.ABOUT, "");
         } else if (v.getId() == R.id.btn_feedback) {
-            CommLayoutActivityBase.start(EnumLayoutType.FEEDBACK_INPUT, btn_feedback.getText());
+            CommLayoutActivityBase.startWithTitle(PageRoute.FEEDBACK_INPUT, btn_feedback.getText());
         } else if (v.getId() == R.id.btn_switch_student) {
             // Acts only while the proxy stats view is visible. It swaps in the student views and
             // hides its own button, so it runs at most once per view. It also relabels the bank
             // update button, which changes that button's click branch.
             if (mViewProxyStat.getVisibility() == View.VISIBLE) {
-                Common.hideView(mViewProxyStat);
-                Common.showView(mViewMyCoach);
-                Common.showView(mViewExamLearnCount);
-                Common.showView(mViewExamLineChart);
-                Common.hideView(btn_switch_student);
+                AppUtils.hideView(mViewProxyStat);
+                AppUtils.showView(mViewMyCoach);
+                AppUtils.showView(mViewExamLearnCount);
+                AppUtils.showView(mViewExamLineChart);
+                AppUtils.hideView(btn_switch_student);
                 mViewExamLineChart.showLineCard();
                 // The history button appears 300 ms after the line card is shown, not together
                 // with it.
@@ -192,7 +193,7 @@ public class V2FragmentMine extends BaseFragment implements View.OnClickListener
 
         GuideDialog.show(mViewProxyStat, GuideDialog.STAGE_LIGHT_TYPE.RECTANGLE,
                         R.mipmap.img_guide_coach_4, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
-                .setStageLightFilletRadius(Common.dip2px(8))
-                .setBaseViewMarginTop(-Common.dip2px(16));
+                .setStageLightFilletRadius(AppUtils.dipToPx(8))
+                .setBaseViewMarginTop(-AppUtils.dipToPx(16));
     }
 }

@@ -41,11 +41,11 @@ import app.util2.AppHelper;
 
 import app.prefs.UserPrefs;
 
-import config.DebugConfig;
+import app.config.DebugConfig;
 
 import dialog.MessageDialog;
 
-import learn.LearnType;
+import app.learn.LearnType;
 
 public class V2MineFragment extends BaseFragment implements View.OnClickListener {
 

@@ -1,5 +1,9 @@
 package com.teldevio.jkskl.hw;
 
+import app.util2.ImageLoader;
+
+import app.user.UserSession;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -10,22 +14,21 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.jk.module.base.module.classify.ui.ClassifySecretIntroDialog;
 import com.jk.module.base.module.course.CourseFilterFragment;
-import com.jk.module.base.module.course.EnumCourseType;
-import com.jk.module.base.module.learn.EnumLearnType;
+import app.post.PostType;
+import app.learn.LearnType;
 import com.jk.module.base.module.learn.LearnActivity;
 import com.jk.module.base.module.learn.LearnFreeActivity;
 import com.jk.module.base.module.live.LiveActivity;
 import com.jk.module.base.module.main.CommLayoutActivityBase;
-import com.jk.module.base.module.main.EnumLayoutType;
+import app.navigation.PageRoute;
 import com.jk.module.base.module.member.OpenVipActivity;
-import com.jk.module.base.storage.LearnPreferences;
-import com.jk.module.base.storage.UserPreferences;
-import com.jk.module.library.common.utils.GlideUtil;
+import com.jk.module.library.storage.BaseLearnPreferences;
+import com.jk.module.library.storage.BaseUserPreferences;
 import com.jk.module.library.http.ApiBank;
-import com.jk.module.library.http.network.AsyncTaskManager;
+import app.http.TaskRunner;
 import com.jk.module.library.http.network.HttpException;
-import com.jk.module.library.http.network.HttpUtils;
-import com.jk.module.library.http.network.OnDataListener;
+import app.http.ErrorMessages;
+import app.http.TaskCallback;
 import com.jk.module.library.http.response.DataStringResponse;
 import com.jk.module.library.model.BeanStaticParam;
 import com.teldevio.jkskl.R;
@@ -58,34 +61,34 @@ public class V2ViewHome4Funs extends ConstraintLayout {
         findViewById(R.id.btn_item_fun_1).setOnClickListener(v -> {
             // isNiuBi users, or any user when live is disabled, get the video course filter.
             // Everyone else goes to the live screen.
-            if (UserPreferences.isNiuBi() || BeanStaticParam.get().isDisabledLive()) {
-                CommLayoutActivityBase.start(EnumLayoutType.COURSE_FILTER,
-                        "", CourseFilterFragment.getBundle(EnumCourseType.VIDEO.getType()));
+            if (UserSession.hasValidExpiry() || BeanStaticParam.get().isDisabledLive()) {
+                CommLayoutActivityBase.startWithBundle(PageRoute.COURSE_FILTER,
+                        "", CourseFilterFragment.createArgsForType(PostType.VIDEO.getCode()));
             } else {
-                LiveActivity.start();
+                LiveActivity.launchDefault();
             }
         });
         findViewById(R.id.btn_item_fun_2).setOnClickListener(v -> {
-            if (UserPreferences.isNiuBi()) {
-                LearnActivity.start(EnumLearnType.TYPE_SECRET, null);
+            if (UserSession.hasValidExpiry()) {
+                LearnActivity.start(LearnType.TYPE_SECRET, null);
             } else {
                 OpenVipActivity.start(ClassifySecretIntroDialog.TAG);
             }
         });
         findViewById(R.id.btn_item_fun_3).setOnClickListener(v -> {
-            CommLayoutActivityBase.start(EnumLayoutType.CLASSIFY_SPRINT);
+            CommLayoutActivityBase.startWithType(PageRoute.CLASSIFY_SPRINT);
         });
         // isNiuBi users open the hard problem set locally. Others fetch it from the server and
         // view it in LearnFreeActivity.
         findViewById(R.id.btn_item_fun_4).setOnClickListener(v -> {
-            if (UserPreferences.isNiuBi()) {
-                LearnActivity.start(EnumLearnType.TYPE_HARD_PROBLEM, null);
+            if (UserSession.hasValidExpiry()) {
+                LearnActivity.start(LearnType.TYPE_HARD_PROBLEM, null);
             } else {
                 getClassifyQuestionByType();
             }
         });
 
-        GlideUtil.showGif((AppCompatImageView) findViewById(R.id.img_fun_1), R.mipmap.gif_6_180, R.drawable.trans);
+        ImageLoader.loadResource((AppCompatImageView) findViewById(R.id.img_fun_1), R.mipmap.gif_6_180, R.drawable.trans);
     }
 
     private AppCompatTextView tv_title;
@@ -107,13 +110,13 @@ public class V2ViewHome4Funs extends ConstraintLayout {
 
     private void getClassifyQuestionByType() {
         PLDialogLoadTxt.show(getContext());
-        AsyncTaskManager.getInstance(getContext()).request(1, new OnDataListener() {
+        TaskRunner.getInstance(getContext()).execute(1, new TaskCallback() {
             @Override
             public Object doInBackground(int requestCode, String json) throws HttpException {
                 // Subject type and real car type are read when the request runs, not when the view
                 // is built.
                 return ApiBank.getClassifyQuestionByType(kmType,
-                        LearnPreferences.getLearnCarTypeReal(),
+                        BaseLearnPreferences.getLearnCarTypeReal(),
                         5);
             }
 
@@ -124,18 +127,18 @@ public class V2ViewHome4Funs extends ConstraintLayout {
                 // A failed response, null data or an empty string all count as failure and show an
                 // alert. The loading dialog is already dismissed in both branches.
                 if (response.isSucc() && response.getData() != null && response.getData().length() > 0) {
-                    LearnFreeActivity.start(EnumLearnType.TYPE_HARD_PROBLEM, response.getData());
+                    LearnFreeActivity.start(LearnType.TYPE_HARD_PROBLEM, response.getData());
                 } else {
                     PLToast.showAlert(getContext(), "获取失败\n请咨询客服");
                 }
             }
 
             @Override
-            public void onFailure(int requestCode, int state, Object result) {
+            public void onError(int requestCode, int state, Object result) {
                 // Network failure also closes the loading dialog before the error toast, so it
                 // never stays open.
                 PLDialogLoadTxt.dismiss(getContext());
-                PLToast.showErr(getContext(), HttpUtils.getFailureDesc(state, result));
+                PLToast.showErr(getContext(), ErrorMessages.getErrorMessage(state, result));
             }
         });
     }

@@ -34,7 +34,7 @@ import app.util2.VehicleType;
 import app.prefs.LearnPrefs;
 import app.prefs.UserPrefs;
 
-import vip.VipSource;
+import app.vip.VipSource;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -311,7 +311,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             // by is 2dp in px, giving the tips 8dp left and 2dp right padding. At density 3, by=6,
             // so the padding is 24px and 6px.
             int by = AppUtils.dipToPx(2);
-            if (UserSession.isVip()){
+            if (UserSession.hasValidExpiry()){
                 String timeStr = UserSession.getExpireText();
                 // An exact match on this text marks a permanent membership.
                 if (TextUtils.equals("永久使用",timeStr)){
@@ -342,7 +342,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         int id = view.getId();
         // Both the title and the vehicle icon open the same picker.
         if(id == R.id.tv_title || id == R.id.iv_car_type_choose) {
-            InitPickActivity.startPick(1);
+            InitPickActivity.start(1);
         }
     }
 

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import learn.LearnType;
+import app.learn.LearnType;
 
 /**
  * Sanli test page. One button starts full practice and the other starts the exam, and it shows the

@@ -133,7 +133,7 @@ public class MainActivitySpread extends BaseMainActivity {
 
         navigateSpreadHome();
 
-        if (CacheCleaner.isCacheExpired()) {
+        if (CacheCleaner.shouldShowGuide()) {
             // Show the guide dialog after a short delay
             MainActivitySpread self = MainActivitySpread.this;
             // The guide anchors to a bottom bar tab. The 200 ms delay on the main looper gives the

@@ -47,9 +47,9 @@ import app.util2.AppUtils;
 import app.util2.BusEvent;
 import app.util2.Logger;
 
-import vip.VipSource;
+import app.vip.VipSource;
 
-import debug.DebugConfig;
+import app.config.DebugConfig;
 
 import app.http.ApiException;
 
@@ -135,13 +135,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void onFailure(int requestCode, int errorCode, Object errorData) {
+    public void onError(int requestCode, int errorCode, Object errorData) {
         // Failures of the unread-reply check are dropped silently. Other failures go to the base
         // handler.
         if (requestCode == userInfoRequest) {
             return;
         }
-        super.onFailure(requestCode, errorCode, errorData);
+        super.onError(requestCode, errorCode, errorData);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
         if (viewId == R.id.arcImageSecond) {
             // Pick learning settings
-            InitPickActivity.startPick(1);
+            InitPickActivity.start(1);
         } else if (viewId == R.id.buttonDev) {
             // Developer settings
             CommLayoutActivity.launch(PageRoute.DEV_SETTING, "开发者设置");
@@ -288,7 +288,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
         // Developer button visible only for debug builds or authorized device / phone
         binding.actionButton.setVisibility(
-            (DebugConfig.debugEnabled || AppUtils.getAndroidId().equals("0123456789abcdef")
+            (DebugConfig.DEBUG || AppUtils.getAndroidId().equals("0123456789abcdef")
                 || UserPrefs.getPhone().startsWith("138000000")) ? View.VISIBLE : View.GONE
         );
         binding.actionButton.setOnClickListener(this);
@@ -431,7 +431,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 dialog.setListener(confirmed -> {
                     if (confirmed) {
                         // Only a confirmed dialog clears the new-reply flag.
-                        AppConfig.clearNewReply();
+                        AppConfig.markRepliesRead();
                     }
                 });
                 dialog.show();

@@ -1,5 +1,7 @@
 package com.teldevio.jkskl.main;
 
+import app.util2.AppUtils;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,14 +15,13 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.jk.module.base.common.view.ViewUserInfo;
 import com.jk.module.base.controller.SendApiController;
-import com.jk.module.base.module.learn.EnumLearnType;
+import app.learn.LearnType;
 import com.jk.module.base.module.learn.LearnActivity;
 import com.jk.module.base.module.main.CommLayoutActivityBase;
-import com.jk.module.base.module.main.EnumLayoutType;
+import app.navigation.PageRoute;
 import com.jk.module.base.storage.GuidePreferences;
-import com.jk.module.base.storage.UserPreferences;
+import com.jk.module.library.storage.BaseUserPreferences;
 import com.jk.module.library.BuildConfig;
-import com.jk.module.library.common.utils.Common;
 import com.jk.module.library.common.view.BaseFragment;
 import com.jk.module.library.ui.ViewButtonLine;
 import com.kongzue.dialogx.dialogs.GuideDialog;
@@ -59,7 +60,7 @@ public class MineFragmentSpread extends BaseFragment implements View.OnClickList
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        btn_app_update.setTextDesc("v" + Common.thisVersionName());
+        btn_app_update.setTextDesc("v" + AppUtils.getVersionName());
         mViewUserInfo.setOnRefreshListener(this::showUserInfo);
         if (GuidePreferences.isProxyMineTools()) {
             new Handler(Looper.getMainLooper()).postDelayed(this::showProxyGuide, 200);
@@ -68,10 +69,10 @@ public class MineFragmentSpread extends BaseFragment implements View.OnClickList
 
     private void showUserInfo() {
         mViewUserInfo.refresh();
-        if (UserPreferences.isUnLogin()) {
+        if (BaseUserPreferences.isUnLogin()) {
             mViewUserInfo.setTextDesc("请登录");
         } else {
-            String phone = UserPreferences.getPhone();
+            String phone = BaseUserPreferences.getPhone();
             if (TextUtils.isEmpty(phone)) {
                 mViewUserInfo.setTextDesc("");
                 mViewUserInfo.getTextViewNameTips().setVisibility(View.GONE);
@@ -86,16 +87,16 @@ public class MineFragmentSpread extends BaseFragment implements View.OnClickList
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_setting_dev) {
-            CommLayoutActivity.start(EnumLayoutType.DEV_SETTING, "开发者设置");
+            CommLayoutActivity.launch(PageRoute.DEV_SETTING, "开发者设置");
         } else if (id == R.id.btn_experience) {
-            LearnActivity.start(EnumLearnType.TYPE_EXPERIENCE,
+            LearnActivity.start(LearnType.TYPE_EXPERIENCE,
                     "18162,32933,18160,85271,85139,85277,85191,85192,17753,18446,17752,17713,18187,18188,18186,27587,33231,27627,27632,28949,17986,17662,17917,18168,18169,18170,18171,18319,18320,53355,18322,53353,18318,28944,28978,17963,28889,85330,17925,17932,17934,17929,18075,18076,18078,18079,17770,17881,18455,18451,17667,17673,17691,17775,17846");
         } else if (id == R.id.btn_app_update) {
             SendApiController.getInstance().checkAppUpdate(mContext, 1);
         } else if (id == R.id.btn_about) {
-            CommLayoutActivity.start(EnumLayoutType.ABOUT, "");
+            CommLayoutActivity.launch(PageRoute.ABOUT, "");
         } else if (id == R.id.btn_feedback) {
-            CommLayoutActivityBase.start(EnumLayoutType.FEEDBACK_INPUT, btn_feedback.getText());
+            CommLayoutActivityBase.startWithTitle(PageRoute.FEEDBACK_INPUT, btn_feedback.getText());
         }
     }
 
@@ -110,8 +111,8 @@ public class MineFragmentSpread extends BaseFragment implements View.OnClickList
         GuidePreferences.unProxyMineTools();
         //动画蒙版类引导
         GuideDialog.show(mViewProxyStat, GuideDialog.STAGE_LIGHT_TYPE.RECTANGLE, R.mipmap.img_guide_coach_4, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
-                .setStageLightFilletRadius(Common.dip2px(8))
-                .setBaseViewMarginTop(-Common.dip2px(16));
+                .setStageLightFilletRadius(AppUtils.dipToPx(8))
+                .setBaseViewMarginTop(-AppUtils.dipToPx(16));
     }
 
 }

@@ -12,7 +12,7 @@ import com.welrotro.pldialog.PLToast;
 
 import app.util2.AppHelper;
 
-import net.ErrorMessages;
+import app.http.ErrorMessages;
 
 import app.prefs.LearnPrefs;
 import app.prefs.UserPrefs;
@@ -71,7 +71,7 @@ public class SplashActivity extends BaseSplashActivity {
 				// The flag is cleared before the pick opens, so the pick runs at most once. Later
 				// launches without a city go to MainActivity.
 				AppConfig.setInitialPick(false);
-				InitPickActivity.startPick(0);
+				InitPickActivity.start(0);
 			} else {
 				startActivity(new Intent(this, MainActivity.class));
 			}

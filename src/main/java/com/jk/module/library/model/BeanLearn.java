@@ -595,7 +595,7 @@ public class BeanLearn implements Serializable {
      */
     public SpannableStringBuilder getSkill_keyword() {
         String skillNew = skill.replace("；", "；\n");
-        return AppUtils.highlightKeywordsWithStyle(
+        return AppUtils.highlightKeywords(
                 skillNew,
                 getAllKeyword(), Color.parseColor("#ff2200"), true
         );

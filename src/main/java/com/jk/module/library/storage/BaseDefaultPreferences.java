@@ -1,8 +1,9 @@
 package com.jk.module.library.storage;
 
+import app.util2.AppUtils;
+
 import android.text.TextUtils;
 
-import com.jk.module.library.common.utils.Common;
 import com.jk.module.library.http.model.BeanOssSecurityToken;
 
 public class BaseDefaultPreferences extends BasePreferences {
@@ -38,9 +39,9 @@ public class BaseDefaultPreferences extends BasePreferences {
      * @return 返回状态栏高度
      */
     public static int getStatusBarHeights(boolean isDef) {
-        // Unset with isDef true falls back to Common.getPixels(28). Unset with isDef false gives
+        // Unset with isDef true falls back to AppUtils.dipToPx(28). Unset with isDef false gives
         // 0.
-        return sPref.getIntValue(statusBarHeights, isDef ? Common.getPixels(28) : 0);
+        return sPref.getIntValue(statusBarHeights, isDef ? AppUtils.dipToPx(28) : 0);
     }
 
     public static void setStatusBarHeights(int statusBarHeights) {

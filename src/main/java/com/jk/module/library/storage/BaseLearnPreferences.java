@@ -1,7 +1,8 @@
 package com.jk.module.library.storage;
 
+import app.util2.TimeUtils;
+
 import com.jk.module.library.common.utils.EnumCarType;
-import com.jk.module.library.common.utils.UtilTime;
 
 /**
  * 当前学车保存选择的信息，包含学习科目，车型等
@@ -129,7 +130,7 @@ public class BaseLearnPreferences extends BasePreferences {
         int themeColorType = sPref.getIntValue("themeColorType", 1);
         if (themeColorType == 2) return true;
         if (themeColorType == 1) return false;
-        int hour = Integer.parseInt(UtilTime.now("HH"));
+        int hour = Integer.parseInt(TimeUtils.formatNow("HH"));
         return hour < 6 || hour >= 22;
     }
 

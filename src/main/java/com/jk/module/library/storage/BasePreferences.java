@@ -16,15 +16,15 @@ public abstract class BasePreferences {
     private final SharedPreferences mSharedPreferences;
 
     /**
-     * 获取默认 getDefaultSharedPreferences(BaseApp.getContext());
+     * 获取默认 getDefaultSharedPreferences(BaseApp.getAppContext());
      */
     protected BasePreferences() {
         // getFileName runs during super construction, before subclass fields are set. It must
         // return a constant rather than depend on instance state.
         String name = getFileName();
         if (TextUtils.isEmpty(name))
-            mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(BaseApp.getContext());
-        else mSharedPreferences = BaseApp.getContext().getSharedPreferences(name,
+            mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(BaseApp.getAppContext());
+        else mSharedPreferences = BaseApp.getAppContext().getSharedPreferences(name,
                 Activity.MODE_PRIVATE);
     }
 
@@ -35,14 +35,14 @@ public abstract class BasePreferences {
     protected BasePreferences(boolean isUserName) {
         String name = getFileName();
         if (TextUtils.isEmpty(name))
-            mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(BaseApp.getContext());
+            mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(BaseApp.getAppContext());
         else if (isUserName) {
-            SharedPreferences user = PreferenceManager.getDefaultSharedPreferences(BaseApp.getContext());
+            SharedPreferences user = PreferenceManager.getDefaultSharedPreferences(BaseApp.getAppContext());
             name += "_" + user.getString("userId", "");
-            mSharedPreferences = BaseApp.getContext().getSharedPreferences(name,
+            mSharedPreferences = BaseApp.getAppContext().getSharedPreferences(name,
                     Activity.MODE_PRIVATE);
         } else
-            mSharedPreferences = BaseApp.getContext().getSharedPreferences(name,
+            mSharedPreferences = BaseApp.getAppContext().getSharedPreferences(name,
                     Activity.MODE_PRIVATE);
     }
 

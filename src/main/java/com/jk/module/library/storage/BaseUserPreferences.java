@@ -1,10 +1,12 @@
 package com.jk.module.library.storage;
 
+import app.util2.TimeUtils;
+
+import app.util2.AppUtils;
+
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.jk.module.library.common.utils.Common;
-import com.jk.module.library.common.utils.UtilTime;
 
 import java.util.Date;
 
@@ -110,7 +112,7 @@ public class BaseUserPreferences extends BasePreferences {
         // 19 characters is the length of "yyyy-MM-dd HH:mm:ss". Anything else, or a failed parse,
         // returns 0. The result is in seconds.
         if(TextUtils.isEmpty(createTime) || createTime.length() !=19) return 0;
-        Date date = UtilTime.parseDate(createTime, "yyyy-MM-dd HH:mm:ss");
+        Date date = TimeUtils.parseDate(createTime, "yyyy-MM-dd HH:mm:ss");
         if(date == null) return 0;
         return date.getTime()/1000;
     }
@@ -125,13 +127,13 @@ public class BaseUserPreferences extends BasePreferences {
             name = BaseUserPreferences.getPhone();
             if (TextUtils.isEmpty(name)) {
                 // The random suffix is generated again on every call, so the result is not stable.
-                return "学员" + Common.getRandom(6);
+                return "学员" + AppUtils.randomDigits(6);
             }
-            return Common.hideMobile(name);
+            return AppUtils.maskPhone(name);
         }
         // A name that is itself a mobile number is masked like the phone.
-        if (Common.isMobileNO(name)) {
-            return Common.hideMobile(name);
+        if (AppUtils.isChinaMobileNumber(name)) {
+            return AppUtils.maskPhone(name);
         }
         return name;
     }

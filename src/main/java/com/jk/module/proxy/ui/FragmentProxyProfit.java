@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import app.http.ApiException;
-import net.ErrorMessages;
+import app.http.ErrorMessages;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -85,17 +85,17 @@ public class FragmentProxyProfit extends BaseFragment {
     }
 
     @Override
-    public Object doRequest(int requestCode, String tag) throws ApiException {
+    public Object doInBackground(int requestCode, String tag) throws ApiException {
         // Fetches the page named by the current pageIndex, so pageIndex must be set before
         // doRequestNet is called.
         if (requestCode == profitRequestCode) {
             return ProxyAction.getProfitList(coachUserId, pageIndex, pageTag);
         }
-        return super.doRequest(requestCode, tag);
+        return super.doInBackground(requestCode, tag);
     }
 
     @Override
-    public void onRequestFail(int requestCode, int stateCode, Object res) {
+    public void onError(int requestCode, int stateCode, Object res) {
         if (requestCode == profitRequestCode) {
             // A failure on page 1 shows the error view, and tapping that view reloads from page 1.
             // A failure on a later page only stops further loading.
@@ -105,12 +105,12 @@ public class FragmentProxyProfit extends BaseFragment {
                 adapter.showNoMore();
             }
         } else {
-            super.onRequestFail(requestCode, stateCode, res);
+            super.onError(requestCode, stateCode, res);
         }
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, Object res) {
+    public void onSuccess(int requestCode, Object res) {
         if (requestCode == profitRequestCode) {
             GetProfitResponse profitResponse = (GetProfitResponse) res;
 
@@ -147,7 +147,7 @@ public class FragmentProxyProfit extends BaseFragment {
             }
         }
         // Runs for every request code, this one included.
-        super.onRequestSuccess(requestCode, res);
+        super.onSuccess(requestCode, res);
     }
 
     @Nullable

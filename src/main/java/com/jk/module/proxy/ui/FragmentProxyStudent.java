@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import app.http.ApiException;
-import net.ErrorMessages;
+import app.http.ErrorMessages;
 
 import com.teldevio.jkskl.proxy.http.ProxyAction;
 
@@ -66,17 +66,17 @@ public class FragmentProxyStudent extends BaseFragment {
     }
 
     @Override
-    public Object doRequest(int requestCode, String tag) throws ApiException {
+    public Object doInBackground(int requestCode, String tag) throws ApiException {
         if (requestCode == this.requestCode) {
             // Fetches the page named by the current pageIndex with the current sort and filter
             // values.
             return ProxyAction.getStudentList(coachId, pageIndex, sortKey, filterKey, filterType);
         }
-        return super.doRequest(requestCode, tag);
+        return super.doInBackground(requestCode, tag);
     }
 
     @Override
-    public void onRequestFail(int requestCode, int stateCode, Object res) {
+    public void onError(int requestCode, int stateCode, Object res) {
         if (requestCode == this.requestCode) {
             // A failure on page 1 shows the error view, which reloads on tap. A failure on a later
             // page only stops loading more.
@@ -86,12 +86,12 @@ public class FragmentProxyStudent extends BaseFragment {
                 adapter.showNoMore();
             }
         } else {
-            super.onRequestFail(requestCode, stateCode, res);
+            super.onError(requestCode, stateCode, res);
         }
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, Object res) {
+    public void onSuccess(int requestCode, Object res) {
         if (requestCode == this.requestCode) {
             GetStudentResponse studentResponse = (GetStudentResponse) res;
 
@@ -123,7 +123,7 @@ public class FragmentProxyStudent extends BaseFragment {
                 adapter.showNoMore();
             }
         }
-        super.onRequestSuccess(requestCode, res);
+        super.onSuccess(requestCode, res);
     }
 
     @Nullable

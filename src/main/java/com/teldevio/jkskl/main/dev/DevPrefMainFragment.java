@@ -48,7 +48,7 @@ import app.api.UserAuthApi;
 import app.util2.AppUtils;
 import app.util2.CacheManager;
 
-import learn.LearnType;
+import app.learn.LearnType;
 
 /**
  * Developer settings screen. It listens for list changes, to keep their summaries current, and for
@@ -140,14 +140,14 @@ public class DevPrefMainFragment extends PreferenceFragmentCompat implements Pre
         if (TextUtils.equals(k, getString(R.string.pref_create_entry_notice))) {
             ENCreateActivity.start(getContext());
         } else if (TextUtils.equals(k, getString(R.string.pref_clean_App_Settings))) {
-            TaskRunner.with(getContext()).execute(1, new TaskCallback() {
+            TaskRunner.getInstance(getContext()).execute(1, new TaskCallback() {
                 @Override
                 public Object doInBackground(int what, String arg) throws ApiException {
                     return UserAuthApi.getOption(AppPrefs.getUserId(), UserSession.hasValidExpiry(), 88, 88);
                 }
 
                 @Override
-                public void onFailure(int what, int state, Object message) {
+                public void onError(int what, int state, Object message) {
 
                 }
 

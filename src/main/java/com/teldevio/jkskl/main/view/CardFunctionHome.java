@@ -23,12 +23,12 @@ import dialog.InfoDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import learn.LearnType;
+import app.learn.LearnType;
 
 import app.prefs.LearnPrefs;
 
-import vip.VipFeature;
-import vip.VipSource;
+import app.vip.VipFeature;
+import app.vip.VipSource;
 
 /**
  * Home grid of eight tiles. The position passed to onFunctionClick is the index in getFunData, so

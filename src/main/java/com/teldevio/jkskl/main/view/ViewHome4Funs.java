@@ -4,7 +4,7 @@ import app.navigation.PageRoute;
 
 import app.user.UserSession;
 
-import learn.LearnType;
+import app.learn.LearnType;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -34,7 +34,7 @@ import app.post.PostType;
 
 import app.http.TaskRunner;
 import app.http.ApiException;
-import task.ErrorMessages;
+import app.http.ErrorMessages;
 import app.http.TaskCallback;
 
 import app.prefs.LearnPrefs;
@@ -115,7 +115,7 @@ public class ViewHome4Funs extends ConstraintLayout {
 
     private void getClassifyQuestionByType() {
         PLDialogLoadTxt.show(getContext());
-        TaskRunner.with(getContext()).execute(1, new TaskCallback() {
+        TaskRunner.getInstance(getContext()).execute(1, new TaskCallback() {
             @Override
             public Object doInBackground(int what, String arg) throws ApiException {
                 // kmType and the car type are read when the tap happens, not when the view was
@@ -124,11 +124,11 @@ public class ViewHome4Funs extends ConstraintLayout {
             }
 
             @Override
-            public void onFailure(int what, int state, Object message) {
+            public void onError(int what, int state, Object message) {
                 // The loading dialog is dismissed first on both paths, so it never stays up after
                 // a reply.
                 PLDialogLoadTxt.dismiss(getContext());
-                PLToast.showErr(getContext(), ErrorMessages.describe(state, message));
+                PLToast.showErr(getContext(), ErrorMessages.getErrorMessage(state, message));
             }
 
             @Override

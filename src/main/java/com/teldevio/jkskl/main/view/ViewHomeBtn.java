@@ -1,5 +1,7 @@
 package com.teldevio.jkskl.main.view;
 
+import app.util2.AppHelper;
+
 import app.api.AppConfig;
 
 import app.questiondb.QuestionDatabase;
@@ -72,7 +74,7 @@ public class ViewHomeBtn extends ConstraintLayout {
             return;
         }
         // 取真实做题进度
-        TaskRunner.with(getContext()).execute(1, false, new TaskCallback() {
+        TaskRunner.getInstance(getContext()).execute(1, false, new TaskCallback() {
             @Override
             public Object doInBackground(int what, String arg) {
                 // Runs in the background task. The result array is {answered count, total count}.
@@ -91,14 +93,14 @@ public class ViewHomeBtn extends ConstraintLayout {
             }
 
             @Override
-            public void onFailure(int what, int state, Object message) {
+            public void onError(int what, int state, Object message) {
 
             }
 
             @Override
             public void onSuccess(int what, Object httpResponse) {
                 int[] ints = (int[]) httpResponse;
-                if (AppConfig.isReviewMode()) {
+                if (AppHelper.needsStoreUpdate()) {
                     // Review mode shows a fixed 70% of the total. For example, a total of 1000
                     // shows 700/1000 and progress 70.
                     int a = (int) (ints[1] * 0.7);
@@ -130,7 +132,7 @@ public class ViewHomeBtn extends ConstraintLayout {
             return;
         }
         // Review mode shows a fixed 96 without querying any exams.
-        if (AppConfig.isReviewMode()) {
+        if (AppHelper.needsStoreUpdate()) {
             descView.setText("平均96分");
             progressLayout.setProgress(96);
             return;

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.jk.module.base.module.exam.ExamSimulationReadyActivity;
 import com.teldevio.jkskl.main.CommLayoutActivity;
-import com.jk.module.base.module.main.EnumLayoutType;
+import app.navigation.PageRoute;
 import com.jk.module.db.ModuleDBUtils;
 import com.jk.module.db.entity.EntityExam;
 import com.teldevio.jkskl.R;
@@ -38,7 +38,7 @@ public class ViewHomeExam extends ConstraintLayout {
 
         tv_exam_normal_desc = findViewById(R.id.tv_exam_normal_desc);
         // 1. 模拟考试
-        findViewById(R.id.bg_exam_normal).setOnClickListener(v -> CommLayoutActivity.start(EnumLayoutType.EXAM_READY, "模拟考试"));
+        findViewById(R.id.bg_exam_normal).setOnClickListener(v -> CommLayoutActivity.launch(PageRoute.EXAM_READY, "模拟考试"));
         // 2. 仿真考试
         findViewById(R.id.bg_exam_simulation).setOnClickListener(v -> ExamSimulationReadyActivity.start());
     }

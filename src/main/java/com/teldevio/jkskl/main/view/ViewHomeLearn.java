@@ -1,5 +1,9 @@
 package com.teldevio.jkskl.main.view;
 
+import app.util2.AppHelper;
+
+import app.user.UserSession;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
@@ -7,19 +11,18 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.jk.module.base.module.learn.EnumLearnType;
+import app.learn.LearnType;
 import com.jk.module.base.module.learn.LearnActivity;
 import com.teldevio.jkskl.main.CommLayoutActivity;
-import com.jk.module.base.module.main.EnumLayoutType;
-import com.jk.module.base.module.member.EnumOpenVIPIntroType;
+import app.navigation.PageRoute;
+import app.vip.VipFeature;
 import com.jk.module.base.module.member.OpenVipActivity;
-import com.jk.module.base.storage.UserPreferences;
+import com.jk.module.library.storage.BaseUserPreferences;
 import com.jk.module.db.DBBankManager;
 import com.jk.module.db.ModuleDBUtils;
-import com.jk.module.db.storage.BankPreferences;
-import com.jk.module.library.common.utils.JKUtils;
-import com.jk.module.library.http.network.AsyncTaskManager;
-import com.jk.module.library.http.network.OnDataListener;
+import app.bank.BankCountStore;
+import app.http.TaskRunner;
+import app.http.TaskCallback;
 import com.jk.module.library.storage.BaseLearnPreferences;
 import com.teldevio.jkskl.R;
 import com.teldevio.jkskl.main.HomeFragment;
@@ -61,23 +64,23 @@ public class ViewHomeLearn extends ConstraintLayout {
         // in these titles until the view is rebuilt.
         String learnType = BaseLearnPreferences.getLearnCarTypeToString() + " " + BaseLearnPreferences.getLearnKMTypeToString();
         // 1. 我的错题
-        findViewById(R.id.btn_fun_1).setOnClickListener(v -> CommLayoutActivity.start(EnumLayoutType.CLASSIFY_ERROR, learnType + "我的错题"));
+        findViewById(R.id.btn_fun_1).setOnClickListener(v -> CommLayoutActivity.launch(PageRoute.CLASSIFY_ERROR, learnType + "我的错题"));
         // 2. 我的收藏
-        findViewById(R.id.btn_fun_2).setOnClickListener(v -> CommLayoutActivity.start(EnumLayoutType.CLASSIFY_COLLECT, learnType + "我的收藏"));
+        findViewById(R.id.btn_fun_2).setOnClickListener(v -> CommLayoutActivity.launch(PageRoute.CLASSIFY_COLLECT, learnType + "我的收藏"));
         // 3. 章节练习
-        findViewById(R.id.btn_fun_3).setOnClickListener(v -> CommLayoutActivity.start(EnumLayoutType.CLASSIFY_CHAPTER, learnType + " - 章节练习"));
+        findViewById(R.id.btn_fun_3).setOnClickListener(v -> CommLayoutActivity.launch(PageRoute.CLASSIFY_CHAPTER, learnType + " - 章节练习"));
         // 4. 专项练习
-        findViewById(R.id.btn_fun_4).setOnClickListener(v -> CommLayoutActivity.start(EnumLayoutType.CLASSIFY_SPECIAL, learnType + " - 专项练习"));
+        findViewById(R.id.btn_fun_4).setOnClickListener(v -> CommLayoutActivity.launch(PageRoute.CLASSIFY_SPECIAL, learnType + " - 专项练习"));
         // 5. 学所有题
-        findViewById(R.id.bg_learn_all).setOnClickListener(v -> CommLayoutActivity.start(EnumLayoutType.LEARN_READY, learnType + " - 全部题练习"));
+        findViewById(R.id.bg_learn_all).setOnClickListener(v -> CommLayoutActivity.launch(PageRoute.LEARN_READY, learnType + " - 全部题练习"));
         // 6. 精简题
         findViewById(R.id.bg_learn_600).setOnClickListener(v -> {
             // Only when this flag is true does the tap open the limited set; otherwise it opens
             // the VIP intro.
-            if (UserPreferences.isNiuBi()) {
-                LearnActivity.start(EnumLearnType.TYPE_500, null, true, null);
+            if (UserSession.hasValidExpiry()) {
+                LearnActivity.start(LearnType.TYPE_500, null, true, null);
             } else {
-                OpenVipActivity.start(EnumOpenVIPIntroType.SIMPLIFY_500, HomeFragment.TAG);
+                OpenVipActivity.start(VipFeature.SIMPLIFY_500, HomeFragment.TAG);
             }
         });
     }
@@ -87,13 +90,13 @@ public class ViewHomeLearn extends ConstraintLayout {
      * onSuccess.
      */
     public void showProgress() {
-        String simplify = "精简" + JKUtils.getSimplifyLimitCount() + "题";
+        String simplify = "精简" + AppHelper.getMaxCount() + "题";
         tv_learn_600_title.setText(simplify);
 
-        AsyncTaskManager.getInstance(getContext()).request(1, false, new OnDataListener() {
+        TaskRunner.getInstance(getContext()).execute(1, false, new TaskCallback() {
             @Override
             public Object doInBackground(int requestCode, String parameter) {
-                int limitSum = JKUtils.getSimplifyLimitCount();
+                int limitSum = AppHelper.getMaxCount();
                 long[] ids = DBBankManager.getInstance(getContext()).selectAllOnlyQuestionIds(true);
                 int learnSum = 0;
                 int learnLimitSum = 0;
@@ -114,7 +117,7 @@ public class ViewHomeLearn extends ConstraintLayout {
                 }
                 // Index order is read by onSuccess: learned count, bank total, learned within the
                 // limited set, limit.
-                return new int[]{learnSum, BankPreferences.getBankCount(), learnLimitSum, limitSum};
+                return new int[]{learnSum, BankCountStore.getBankCount(), learnLimitSum, limitSum};
             }
 
             @Override
@@ -134,7 +137,7 @@ public class ViewHomeLearn extends ConstraintLayout {
 
             // On failure the previous texts and bars are left unchanged.
             @Override
-            public void onFailure(int requestCode, int errorCode, Object errorData) {
+            public void onError(int requestCode, int errorCode, Object errorData) {
 
             }
         });

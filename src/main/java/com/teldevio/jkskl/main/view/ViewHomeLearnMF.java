@@ -33,10 +33,10 @@ import app.http.TaskCallback;
 
 import app.prefs.LearnPrefs;
 
-import vip.VipFeature;
-import vip.VipSource;
+import app.vip.VipFeature;
+import app.vip.VipSource;
 
-import learning.LearnType;
+import app.learn.LearnType;
 
 /**
  * Home card showing the wrong and collected counts for type 12, plus progress over all questions
@@ -185,7 +185,7 @@ public class ViewHomeLearnMF extends ConstraintLayout {
 
             // On failure the progress views keep their previous values.
             @Override
-            public void onFailure(int taskId, int err, Object data) {
+            public void onError(int taskId, int err, Object data) {
 
             }
 

@@ -1,15 +1,17 @@
 package com.teldevio.jkskl.proxy.http;
 
+import app.util2.AppUtils;
+
 import android.text.TextUtils;
 
-import com.jk.module.base.storage.UserPreferences;
-import com.jk.module.library.common.utils.Common;
+import com.jk.module.library.storage.BaseUserPreferences;
 import com.jk.module.library.http.BaseAction;
 import com.jk.module.library.http.network.HttpException;
 import com.jk.module.library.http.network.HttpParam;
 import com.jk.module.library.http.network.HttpRequestV2;
-import com.jk.module.library.http.network.HttpUtils;
 import com.jk.module.library.http.response.BaseResponse;
+
+import app.http.ErrorMessages;
 import com.teldevio.jkskl.proxy.http.response.ApplyProxyResponse;
 import com.teldevio.jkskl.proxy.http.response.GetPosterResponse;
 import com.teldevio.jkskl.proxy.http.response.GetProfitResponse;
@@ -27,7 +29,7 @@ public class ProxyAction extends BaseAction {
     public static ApplyProxyResponse applyProxy() throws HttpException {
         HttpParam param = new HttpParam();
         param.addParamsUserId();
-        param.addParams("phone", UserPreferences.getPhone());
+        param.addParams("phone", BaseUserPreferences.getPhone());
         return HttpRequestV2.getInstance().post(_URL_, _METHOD_ + "applyProxy", param, ApplyProxyResponse.class);
     }
 
@@ -49,7 +51,7 @@ public class ProxyAction extends BaseAction {
     public static GetStudentResponse getStudentList(int page, String searchWord, String searchMonth, int searchState) throws HttpException {
         HttpParam param = new HttpParam();
         param.addParamsUserId();
-        param.addParams("coachId", UserPreferences.getCoachId());
+        param.addParams("coachId", BaseUserPreferences.getCoachId());
         param.addParamsPage(page, 20);
         if (!TextUtils.isEmpty(searchWord)) {
             param.addParams("searchWord", searchWord);
@@ -105,13 +107,13 @@ public class ProxyAction extends BaseAction {
      * @param money 提现金额
      */
     public static BaseResponse startWithdraw(int money) throws HttpException {
-        String t = Common.getRandom(4);
+        String t = AppUtils.randomDigits(4);
         HttpParam param = new HttpParam();
         param.addParamsUserId();
-        param.addParams("coachId", UserPreferences.getCoachId());
+        param.addParams("coachId", BaseUserPreferences.getCoachId());
         param.addParams("d", money);
         param.addParams("t", t);
-        param.addParams("r", HttpUtils.getStringMD5toUpperCase("java" + money + "android" + t));
+        param.addParams("r", ErrorMessages.digest("java" + money + "android" + t).toUpperCase());
         return HttpRequestV2.getInstance().post(_URL_, "7647f511ea86604b", param, BaseResponse.class);
     }
 
@@ -121,7 +123,7 @@ public class ProxyAction extends BaseAction {
     public static GetProxyStatisticsResponse getProxyStatistics() throws HttpException {
         HttpParam param = new HttpParam();
         param.addParamsUserId();
-        param.addParams("coachId", UserPreferences.getCoachId());
+        param.addParams("coachId", BaseUserPreferences.getCoachId());
         return HttpRequestV2.getInstance().post(_URL_, _METHOD_ + "getProxyStatistics", param, GetProxyStatisticsResponse.class);
 
     }

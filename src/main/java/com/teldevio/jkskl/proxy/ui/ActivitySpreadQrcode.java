@@ -117,7 +117,7 @@ public class ActivitySpreadQrcode extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onFailure(int taskId, int err, Object data) {
+            public void onError(int taskId, int err, Object data) {
                 PLDialogLoadTxt.dismiss(activityContext);
                 loadCachedPosters();
             }
@@ -146,7 +146,7 @@ public class ActivitySpreadQrcode extends AppCompatActivity implements View.OnCl
                 }
             }
         };
-        TaskRunner.getInstance(activityContext).run(1, callback);
+        TaskRunner.getInstance(activityContext).execute(1, callback);
     }
 
     public final void loadCachedPosters() {

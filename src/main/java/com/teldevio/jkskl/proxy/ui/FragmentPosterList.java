@@ -55,17 +55,17 @@ public class FragmentPosterList extends BaseFragment {
     }
 
     @Override
-    public Object requestData(int type, String tag) throws ApiException {
+    public Object doInBackground(int type, String tag) throws ApiException {
         if (type == requestType) {
             // Fetches page `page` with 20 items. This size must match the 20 in onRequestSuccess
             // that detects the last page.
             return ProxyAction.getPosterList(1, page, 20);
         }
-        return super.requestData(type, tag);
+        return super.doInBackground(type, tag);
     }
 
     @Override
-    public void onRequestFailed(int type, int code, Object error) {
+    public void onError(int type, int code, Object error) {
         if (type == requestType) {
             // On page 1 there is nothing to keep, so the error view with tap-to-retry replaces the
             // list. On later pages the loaded posters stay and loading more stops.
@@ -75,12 +75,12 @@ public class FragmentPosterList extends BaseFragment {
                 adapter.showNoMore();
             }
         } else {
-            super.onRequestFailed(type, code, error);
+            super.onError(type, code, error);
         }
     }
 
     @Override
-    public void onRequestSuccess(int type, Object entry) {
+    public void onSuccess(int type, Object entry) {
         if (type == requestType) {
             GetPosterResponse response = (GetPosterResponse) entry;
             if (response.isSucc()) {
@@ -117,7 +117,7 @@ public class FragmentPosterList extends BaseFragment {
             }
         }
         // Runs for every type, including the poster request.
-        super.onRequestSuccess(type, entry);
+        super.onSuccess(type, entry);
     }
 
     @Override

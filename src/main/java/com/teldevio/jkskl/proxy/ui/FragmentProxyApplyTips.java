@@ -56,17 +56,17 @@ public class FragmentProxyApplyTips extends BaseFragment {
     }
 
     @Override
-    public Object requestData(int type, String tag) throws ApiException {
+    public Object doInBackground(int type, String tag) throws ApiException {
         if (type == applyRequest) {
             return ProxyAction.submitApply();
         } else if (type == checkRequest) {
             return ProxyAction.getApplyResult();
         }
-        return super.requestData(type, tag);
+        return super.doInBackground(type, tag);
     }
 
     @Override
-    public void onRequestFailed(int type, int code, Object error) {
+    public void onError(int type, int code, Object error) {
         // A failed submission closes the progress dialog opened in onApplyClick and shows the
         // error.
         if (type == applyRequest) {
@@ -77,12 +77,12 @@ public class FragmentProxyApplyTips extends BaseFragment {
             // still apply.
             applyButton.setVisibility(View.VISIBLE);
         } else {
-            super.onRequestFailed(type, code, error);
+            super.onError(type, code, error);
         }
     }
 
     @Override
-    public void onRequestSuccess(int type, Object entry) {
+    public void onSuccess(int type, Object entry) {
         if (type == applyRequest) {
             // Dismissed first on every submit outcome, whether it succeeded or not.
             PLDialogLoadTxt.dismiss(context);
@@ -141,7 +141,7 @@ public class FragmentProxyApplyTips extends BaseFragment {
                 applyButton.setVisibility(View.VISIBLE);
             }
         }
-        super.onRequestSuccess(type, entry);
+        super.onSuccess(type, entry);
     }
 
     @Override

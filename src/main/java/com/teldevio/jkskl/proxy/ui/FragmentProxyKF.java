@@ -46,25 +46,25 @@ public class FragmentProxyKF extends BaseFragment {
     }
 
     @Override
-    public Object requestData(int type, String tag) throws ApiException {
+    public Object doInBackground(int type, String tag) throws ApiException {
         if (type == helpListRequest) {
             return BaseApi.getCommonHelp(UserSession.hasValidExpiry(), BaseApp.getChannelIdFromContext(), true);
         }
-        return super.requestData(type, tag);
+        return super.doInBackground(type, tag);
     }
 
     @Override
-    public void onRequestFailed(int type, int code, Object error) {
+    public void onError(int type, int code, Object error) {
         if (type == helpListRequest) {
             // A failed load is shown as an empty list.
             this.helpAdapter.addAll(new ArrayList<>());
         } else {
-            super.onRequestFailed(type, code, error);
+            super.onError(type, code, error);
         }
     }
 
     @Override
-    public void onRequestSuccess(int type, Object entry) {
+    public void onSuccess(int type, Object entry) {
         if (type == helpListRequest) {
             GetHelpListResponse productValue = (GetHelpListResponse) entry;
             // Stays empty when the response is unsuccessful, so that case also ends as an empty
@@ -92,7 +92,7 @@ public class FragmentProxyKF extends BaseFragment {
             }
             this.helpAdapter.addAll(banners);
         }
-        super.onRequestSuccess(type, entry);
+        super.onSuccess(type, entry);
     }
 
     @Override

@@ -1,5 +1,13 @@
 package com.teldevio.jkskl.proxy.ui;
 
+import app.util2.ImageLoader;
+
+import app.util2.Logger;
+
+import app.util2.TimeUtils;
+
+import app.util2.AppUtils;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -14,15 +22,11 @@ import androidx.core.text.HtmlCompat;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.jk.module.base.module.main.EnumLayoutType;
-import com.jk.module.library.common.utils.BaseDataSynEvent;
-import com.jk.module.library.common.utils.Common;
-import com.jk.module.library.common.utils.GlideUtil;
-import com.jk.module.library.common.utils.NLog;
-import com.jk.module.library.common.utils.UtilTime;
+import app.navigation.PageRoute;
+import app.util2.BusEvent;
 import com.jk.module.library.common.view.BaseFragment;
 import com.jk.module.library.http.network.HttpException;
-import com.jk.module.library.http.network.HttpUtils;
+import app.http.ErrorMessages;
 import com.jk.module.library.storage.BaseUserPreferences;
 import com.jk.module.library.ui.ViewActionBar;
 import com.teldevio.jkskl.R;
@@ -31,7 +35,7 @@ import com.teldevio.jkskl.proxy.http.ProxyAction;
 import com.teldevio.jkskl.proxy.http.response.GetProfitResponse;
 import com.teldevio.jkskl.proxy.model.BeanProfitList;
 import com.jk.module.proxy.model.BeanProfitTotal;
-import com.teldevio.jkskl.proxy.model.EnumProfitType;
+import com.jk.module.proxy.model.EnumProfitType;
 import com.welrotro.PLRecyclerView;
 import com.welrotro.pldialog.PLToast;
 import com.welrotro.recyclerview.AbstractAdapter;
@@ -80,7 +84,7 @@ public class FragmentProxyProfit extends BaseFragment {
         // page that was asked for.
         recyclerView.setLoadMoreListener(() -> {
             pageNum++;
-            request(_api_list);
+            loadData(_api_list);
         });
         recyclerView.configureView(new ConfigureAdapter() {
             @Override
@@ -94,7 +98,7 @@ public class FragmentProxyProfit extends BaseFragment {
                 // and rebuilds the header.
                 errorView.setOnClickListener(v12 -> {
                     pageNum = 1;
-                    request(_api_list);
+                    loadData(_api_list);
                 });
             }
         });
@@ -126,11 +130,11 @@ public class FragmentProxyProfit extends BaseFragment {
                 return;
             }
             // The button's own text becomes the title of the withdraw screen.
-            CommLayoutActivity.start(EnumLayoutType.PROXY_WITHDRAW_WX, mViewActionBar.getBtnOptText().getText().toString(), FragmentProxyWithdrawWX.getBundle(beanTotal));
+            CommLayoutActivity.launchWithExtras(PageRoute.PROXY_WITHDRAW_WX, mViewActionBar.getBtnOptText().getText().toString(), FragmentProxyWithdrawWX.getBundle(beanTotal));
         });
 
         pageNum = 1;
-        request(_api_list);
+        loadData(_api_list);
 
         // Read after the first request has started. Withdraw rows show this name beside the user's
         // head image.
@@ -191,19 +195,19 @@ public class FragmentProxyProfit extends BaseFragment {
     }
 
     @Override
-    public void onFailure(int requestCode, int code, Object obj) {
+    public void onError(int requestCode, int code, Object obj) {
         switch (requestCode) {
             case _api_list:
                 // Only a failure on page 1 shows the error view. A failed later page just stops
                 // load-more.
                 if (pageNum == 1) {
-                    mAdapter.showError(HttpUtils.getFailureDesc(code, obj));
+                    mAdapter.showError(ErrorMessages.getErrorMessage(code, obj));
                 } else {
                     mAdapter.showNoMore();
                 }
                 break;
             default:
-                super.onFailure(requestCode, code, obj);
+                super.onError(requestCode, code, obj);
                 break;
         }
     }
@@ -227,13 +231,13 @@ public class FragmentProxyProfit extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING, priority = 0, sticky = false)
-    public void onMessageEventPosting(BaseDataSynEvent event) {
+    public void onMessageEventPosting(BusEvent event) {
         if (isVisible() || isAdded()) {//可见或与activity关联时执行
-            NLog.d("info", "[" + TAG + "][EventBUS]--->" + event.getEventId());
+            Logger.logDebug("info", "[" + TAG + "][EventBUS]--->" + event.getCode());
             // Event id 160 reloads from page 1. Other ids are only logged.
-            if (event.getEventId() == 160) {
+            if (event.getCode() == 160) {
                 pageNum = 1;
-                request(_api_list);
+                loadData(_api_list);
             }
         }
     }
@@ -269,7 +273,7 @@ public class FragmentProxyProfit extends BaseFragment {
             tv_title.setText(t.getDescription());
             // getCreateTime must be in "yyyy-MM-dd HH:mm:ss" form. It is shown as month, day and
             // time.
-            tv_time.setText(UtilTime.formatDate(UtilTime.parseDate(t.getCreateTime(), "yyyy-MM-dd HH:mm:ss"), "MM月dd日 HH:mm"));
+            tv_time.setText(TimeUtils.formatDate(TimeUtils.parseDate(t.getCreateTime(), "yyyy-MM-dd HH:mm:ss"), "MM月dd日 HH:mm"));
             if (TextUtils.isEmpty(t.getProfitTips())) {
                 tv_tips.setText("");
             } else {
@@ -278,10 +282,10 @@ public class FragmentProxyProfit extends BaseFragment {
             // Positive amounts get a "+" and black text. Zero and negative amounts get no added
             // sign and green text.
             if (t.getMoney() > 0) {
-                tv_money.setText("+" + Common.double2Money(t.getMoney()));
+                tv_money.setText("+" + AppUtils.formatDecimal(t.getMoney()));
                 tv_money.setTextColor(getResources().getColor(R.color.colorBlack, null));
             } else {
-                tv_money.setText("" + Common.double2Money(t.getMoney()));
+                tv_money.setText("" + AppUtils.formatDecimal(t.getMoney()));
                 tv_money.setTextColor(getResources().getColor(R.color.colorGreen, null));
             }
 
@@ -291,7 +295,7 @@ public class FragmentProxyProfit extends BaseFragment {
                 iv_head.setVisibility(View.VISIBLE);
                 tv_nickname.setVisibility(View.VISIBLE);
                 Glide.with(iv_head.getContext()).load(t.getInUserHeadUrl()).error(R.mipmap.ic_default_head_empty).into(iv_head);
-                tv_nickname.setText(Common.doNullStr(t.getInUserNickName()));
+                tv_nickname.setText(AppUtils.nullToEmpty(t.getInUserNickName()));
                 // Recharge rows drop the tips set above.
                 tv_tips.setText("");
             } else if (t.getType() == EnumProfitType.IN_WITHDRAW_BAK.getType()) { // 可提现余额返回
@@ -305,7 +309,7 @@ public class FragmentProxyProfit extends BaseFragment {
                     || t.getType() == EnumProfitType.OUT_WITHDRAW_ERR.getType()) { // 提现中、成功、失败
                 iv_head.setVisibility(View.VISIBLE);
                 tv_nickname.setVisibility(View.VISIBLE);
-                GlideUtil.show(iv_head, BaseUserPreferences.getHeadUrl(), R.mipmap.ic_default_head_empty);
+                ImageLoader.load(iv_head, BaseUserPreferences.getHeadUrl(), R.mipmap.ic_default_head_empty);
                 tv_nickname.setText(coachName);
             } else {
                 iv_head.setVisibility(View.GONE);
@@ -342,12 +346,12 @@ public class FragmentProxyProfit extends BaseFragment {
                 tv_extracting.setText("--");
                 tv_withdraw.setText("--");
             } else {
-                tv_total_profit.setText(Common.double2Money(beanTotal.getTotalProfit()));
-                tv_balance.setText(Common.double2Money(beanTotal.getBalance()));
+                tv_total_profit.setText(AppUtils.formatDecimal(beanTotal.getTotalProfit()));
+                tv_balance.setText(AppUtils.formatDecimal(beanTotal.getBalance()));
                 // Extracting and withdrawn totals are shown negated. For example, a withdraw total
                 // of 50 is passed to double2Money as -50.
-                tv_extracting.setText(Common.double2Money(0 - beanTotal.getExtracting()));
-                tv_withdraw.setText(Common.double2Money(0 - beanTotal.getWithdraw()));
+                tv_extracting.setText(AppUtils.formatDecimal(0 - beanTotal.getExtracting()));
+                tv_withdraw.setText(AppUtils.formatDecimal(0 - beanTotal.getWithdraw()));
             }
         }
     }
@@ -378,7 +382,7 @@ public class FragmentProxyProfit extends BaseFragment {
                 holder.tv_month.setText("");
                 holder.tv_month.setVisibility(View.GONE);
             } else {
-                holder.tv_month.setText(UtilTime.formatDate(UtilTime.parseDate(item.getCreateTime(), "yyyy-MM-dd HH:mm:ss"), "yyyy年MM月"));
+                holder.tv_month.setText(TimeUtils.formatDate(TimeUtils.parseDate(item.getCreateTime(), "yyyy-MM-dd HH:mm:ss"), "yyyy年MM月"));
                 holder.tv_month.setVisibility(View.VISIBLE);
             }
         }

@@ -1,5 +1,9 @@
 package com.teldevio.jkskl.proxy.ui;
 
+import app.util2.TimeUtils;
+
+import app.util2.AppUtils;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -11,12 +15,10 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.bumptech.glide.Glide;
-import com.jk.module.library.common.utils.Common;
-import com.jk.module.library.common.utils.UtilTime;
 import com.jk.module.library.common.view.BaseFragment;
 import com.jk.module.library.common.view.CircleImageView;
 import com.jk.module.library.http.network.HttpException;
-import com.jk.module.library.http.network.HttpUtils;
+import app.http.ErrorMessages;
 import com.jk.module.library.ui.ViewActionBar;
 import com.teldevio.jkskl.R;
 import com.teldevio.jkskl.proxy.http.ProxyAction;
@@ -64,7 +66,7 @@ public class FragmentProxyStudent extends BaseFragment {
         // was asked for.
         recyclerView.setLoadMoreListener(() -> {
             pageNum++;
-            request(_api_list);
+            loadData(_api_list);
         });
         recyclerView.configureView(new ConfigureAdapter() {
             @Override
@@ -78,7 +80,7 @@ public class FragmentProxyStudent extends BaseFragment {
                 // success.
                 errorView.setOnClickListener(v12 -> {
                     pageNum = 1;
-                    request(_api_list);
+                    loadData(_api_list);
                 });
             }
         });
@@ -91,7 +93,7 @@ public class FragmentProxyStudent extends BaseFragment {
         mViewActionBar.setTitle("我的学员");
 
         pageNum = 1;
-        request(_api_list);
+        loadData(_api_list);
     }
 
     @Override
@@ -145,19 +147,19 @@ public class FragmentProxyStudent extends BaseFragment {
     }
 
     @Override
-    public void onFailure(int requestCode, int code, Object obj) {
+    public void onError(int requestCode, int code, Object obj) {
         switch (requestCode) {
             case _api_list:
                 // Only a failure on page 1 shows the error view. A failed later page just stops
                 // load-more.
                 if (pageNum == 1) {
-                    mAdapter.showError(HttpUtils.getFailureDesc(code, obj));
+                    mAdapter.showError(ErrorMessages.getErrorMessage(code, obj));
                 } else {
                     mAdapter.showNoMore();
                 }
                 break;
             default:
-                super.onFailure(requestCode, code, obj);
+                super.onError(requestCode, code, obj);
                 break;
         }
     }
@@ -193,7 +195,7 @@ public class FragmentProxyStudent extends BaseFragment {
                     .load(t.getWxHeadUrl())
                     .error(R.mipmap.ic_default_head_empty)
                     .into(iv_head);
-            tv_nickname.setText(Common.doNullStr(t.getWxNickName()));
+            tv_nickname.setText(AppUtils.nullToEmpty(t.getWxNickName()));
             // Only exactly "男" or "女" gets an icon. Anything else, including null, clears the icon
             // so a recycled row does not keep the old one.
             if (TextUtils.equals(t.getWxSex(), "男")) {
@@ -204,7 +206,7 @@ public class FragmentProxyStudent extends BaseFragment {
                 tv_nickname.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
             // getLastOpenWebTime must be in "yyyy-MM-dd HH:mm:ss" form.
-            tv_last_open_web_time.setText(UtilTime.formatDate(UtilTime.parseDate(t.getLastOpenWebTime(), "yyyy-MM-dd HH:mm:ss"), "MM月dd日 HH:mm"));
+            tv_last_open_web_time.setText(TimeUtils.formatDate(TimeUtils.parseDate(t.getLastOpenWebTime(), "yyyy-MM-dd HH:mm:ss"), "MM月dd日 HH:mm"));
 
             // An empty or null login time gives the grey not-installed tag. Any value gives the
             // green installed tag.

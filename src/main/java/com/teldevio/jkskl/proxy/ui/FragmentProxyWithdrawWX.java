@@ -358,12 +358,12 @@ public class FragmentProxyWithdrawWX extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void onFailure(int requestCode, int errorCode, Object tag) {
+    public void onError(int requestCode, int errorCode, Object tag) {
         if (requestCode == requestWithdraw) {
             // Cleared so the user can submit again after a failed request.
             submitting = false;
         }
-        super.onFailure(requestCode, errorCode, tag);
+        super.onError(requestCode, errorCode, tag);
     }
 
     @Override

@@ -70,13 +70,13 @@ public class SPFragmentHome extends BaseFragment {
     }
 
     @Override
-    public void onFailure(int requestCode, int errorCode, Object tag) {
+    public void onError(int requestCode, int errorCode, Object tag) {
         // Article load failures are dropped without reaching the base class. The list keeps
         // whatever it showed before.
         if (requestCode == 18) {
             return;
         }
-        super.onFailure(requestCode, errorCode, tag);
+        super.onError(requestCode, errorCode, tag);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.jk.module.base.common.view.CardFunction;
-import com.jk.module.base.module.main.EnumLayoutType;
+import app.navigation.PageRoute;
 import com.teldevio.jkskl.R;
 import com.teldevio.jkskl.main.CommLayoutActivity;
 import com.teldevio.jkskl.proxy.ui.ActivitySpreadQrcode;
@@ -64,27 +64,27 @@ public class CardFunctionProxy extends CardFunction {
     public void funOnClick(BeanCardFunction card, int position) {
         switch (position) {
             case 0:
-                CommLayoutActivity.start(EnumLayoutType.PROXY_MY_QRCODE, card.getTitle());
+                CommLayoutActivity.launch(PageRoute.PROXY_MY_QRCODE, card.getTitle());
                 break;
             // Opens its own screen directly, so the card title is not passed on.
             case 1:
                 ActivitySpreadQrcode.start();
                 break;
             case 2:
-                CommLayoutActivity.start(EnumLayoutType.PROXY_POSTER_LIST, card.getTitle());
+                CommLayoutActivity.launch(PageRoute.PROXY_POSTER_LIST, card.getTitle());
                 break;
             case 3:
-                CommLayoutActivity.start(EnumLayoutType.PROXY_USER_INFO, card.getTitle());
+                CommLayoutActivity.launch(PageRoute.PROXY_USER_INFO, card.getTitle());
                 break;
             case 4:
-                CommLayoutActivity.start(EnumLayoutType.PROXY_MY_STUDENT, card.getTitle());
+                CommLayoutActivity.launch(PageRoute.PROXY_MY_STUDENT, card.getTitle());
                 break;
             case 5:
-                CommLayoutActivity.start(EnumLayoutType.PROXY_MY_PROFIT, card.getTitle());
+                CommLayoutActivity.launch(PageRoute.PROXY_MY_PROFIT, card.getTitle());
                 break;
             // Uses a fixed title rather than the card's title "客服".
             case 6:
-                CommLayoutActivity.start(EnumLayoutType.PROXY_KF, "常见问题");
+                CommLayoutActivity.launch(PageRoute.PROXY_KF, "常见问题");
                 break;
             // The listener only sees positions outside 0–6, which the seven entries above never
             // produce. A null listener is ignored.

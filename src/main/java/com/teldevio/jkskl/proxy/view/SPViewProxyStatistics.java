@@ -71,7 +71,7 @@ public class SPViewProxyStatistics extends ConstraintLayout {
         // Request id 1. The arguments passed to requestData are not used.
         TaskRunner.getInstance(getContext()).execute(1, new TaskCallback() {
             @Override
-            public Object requestData(int wxType, String phone) throws ApiException {
+            public Object doInBackground(int wxType, String phone) throws ApiException {
                 return ProxyAction.getStatistics();
             }
 
@@ -81,7 +81,7 @@ public class SPViewProxyStatistics extends ConstraintLayout {
             }
 
             @Override
-            public void onResponse(int requestId, Object result) {
+            public void onSuccess(int requestId, Object result) {
                 GetProxyStatisticsResponse res = (GetProxyStatisticsResponse) result;
                 if (res.isSucc()) {
                     BeanProxyStatistics data = res.getData();

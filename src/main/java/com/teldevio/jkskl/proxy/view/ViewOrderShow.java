@@ -1,13 +1,14 @@
 package com.teldevio.jkskl.proxy.view;
 
+import app.util2.AppUtils;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jk.module.base.storage.UserPreferences;
-import com.jk.module.library.common.utils.Common;
+import com.jk.module.library.storage.BaseUserPreferences;
 import com.jk.module.library.common.view.CircleImageView;
 import com.teldevio.jkskl.R;
 import com.teldevio.jkskl.proxy.model.BeanOrder;
@@ -46,12 +47,12 @@ public class ViewOrderShow extends LinearLayout {
 
         tv_nickname.setText(order.getBeneficiaryUser().getNickName());
         tv_money_type.setText(order.getOrder().getOrderTypeValuesSimple() + "￥");
-        tv_money.setText(Common.double2Money(Common.string2double(order.getOrder().getOrderMoney())) + "元");
+        tv_money.setText(AppUtils.formatDecimal(AppUtils.safeParseDouble(order.getOrder().getOrderMoney())) + "元");
         tv_order.setText("订单号：" + getHideOrder(order.getOrderId()));
         tv_time.setText("购买时间：" + order.getCreateTime());
-        tv_nickname_coach.setText(UserPreferences.getName());
-        tv_phone_coach.setText(Common.hideMobile(UserPreferences.getPhone()));
-        tv_money_current.setText("本单收益：" + Common.double2Money(Common.string2double(order.getShareMoney())) + "元");
+        tv_nickname_coach.setText(BaseUserPreferences.getName());
+        tv_phone_coach.setText(AppUtils.maskPhone(BaseUserPreferences.getPhone()));
+        tv_money_current.setText("本单收益：" + AppUtils.formatDecimal(AppUtils.safeParseDouble(order.getShareMoney())) + "元");
         showCountMoney();
         CircleImageView img_head_coach = findViewById(R.id.img_head_coach);
         CircleImageView img_head = findViewById(R.id.img_head);

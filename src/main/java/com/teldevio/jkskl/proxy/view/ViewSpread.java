@@ -29,7 +29,7 @@ import com.teldevio.jkskl.proxy.ui.ActivitySpreadQrcode;
 import com.welrotro.pldialog.PLToast;
 
 import app.util2.BitmapUtils;
-import util.ShareHelper;
+import app.util2.ShareHelper;
 import app.util2.Callback;
 import app.util2.PermissionHelper;
 import app.util2.MediaSaver;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
 
 import app.certificate.CoachPrefs;
 
-import task.ErrorMessages;
+import app.http.ErrorMessages;
 
 import render.ViewRenderer;
 
@@ -94,7 +94,7 @@ public class ViewSpread extends ConstraintLayout implements View.OnClickListener
 
         // The millisecond timestamp gives each generation its own file name in the cache
         // directory.
-        final String posterFileName = ErrorMessages.toFileKey("二维码_" + System.currentTimeMillis()) + ".jpg";
+        final String posterFileName = ErrorMessages.digest("二维码_" + System.currentTimeMillis()) + ".jpg";
         File posterFile = new File(getContext().getCacheDir(), posterFileName);
 
         Glide.with(this)

@@ -1,5 +1,7 @@
 package com.jk.module.base.common.view;
 
+import app.util2.AppHelper;
+
 import app.api.AppConfig;
 
 import app.questiondb.QuestionDatabase;
@@ -63,14 +65,14 @@ public class MineLearnCount extends ConstraintLayout {
                 1,
                 false,
                 new TaskCallback() {
-                    @Override public void onProgress(int type, int value, Object o) {
+                    @Override public void onError(int type, int value, Object o) {
                     }
 
                     @Override public Object doInBackground(int type, String s) {
                         return QuestionDatabase.getInstance(MineLearnCount.this.getContext()).getAllQuestionIds();
                     }
 
-                    @Override public void onResult(int type, Object o) {
+                    @Override public void onSuccess(int type, Object o) {
                         // Max is set to 100 so an empty bar still has a non-zero range.
                         if (o == null) {
                             answerCount.setText("0");
@@ -92,7 +94,7 @@ public class MineLearnCount extends ConstraintLayout {
                             int answers;
                             // Demo figures, for example: 1000 ids gives 700 answered and 91 wrong,
                             // so 609 is shown as correct.
-                            if (AppConfig.isDemoMode()) {
+                            if (AppHelper.needsStoreUpdate()) {
                                 // 演示数据
                                 answers = (int) (array.length * 0.7);
                                 c = (int) (answers * 0.13);
@@ -122,7 +124,7 @@ public class MineLearnCount extends ConstraintLayout {
     }
 
     private void getExamRecord() {
-        if (AppConfig.isDemoMode()) {
+        if (AppHelper.needsStoreUpdate()) {
             examCount.setText("" + AppUtils.randomInt(10, 20));
             examScore.setText("" + AppUtils.randomInt(88, 95));
             return;

@@ -180,14 +180,14 @@ public class ViewUserInfo extends ConstraintLayout {
         //旋转动画
         refreshButton.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.pl_rotate));
 
-        TaskRunner.getInstance(BaseApp.getInstance()).execute(1, new TaskCallback() {
+        TaskRunner.getInstance(BaseApp.getAppContext()).execute(1, new TaskCallback() {
             @Override
             public Object doInBackground(int requestCode, String param) throws ApiException {
                 return BaseApi.getUserInfo();
             }
 
             @Override
-            public void onFailure(int requestCode, int errorCode, Object response) {
+            public void onError(int requestCode, int errorCode, Object response) {
                 // The spinner is stopped on both failure and success so it never keeps rotating.
                 refreshButton.clearAnimation();
             }

@@ -107,7 +107,7 @@ public class CourseCommentDialog extends Dialog implements TaskCallback {
     }
 
     @Override
-    public Object loadData(int requestId, String arguments) throws ApiException {
+    public Object doInBackground(int requestId, String arguments) throws ApiException {
         if (requestId == requestCode) {
             // Liked ids are read on the first load and reused for later pages. A null or empty set
             // is read again on every load.
@@ -120,7 +120,7 @@ public class CourseCommentDialog extends Dialog implements TaskCallback {
     }
 
     @Override
-    public void onLoadFailed(int requestId, int errCode, Object errInfo) {
+    public void onError(int requestId, int errCode, Object errInfo) {
         if (requestId == requestCode) {
             // A failed first page shows the error state. A failed later page only ends paging.
             if (page == 1) {
@@ -132,7 +132,7 @@ public class CourseCommentDialog extends Dialog implements TaskCallback {
     }
 
     @Override
-    public void onLoadSucceeded(int requestId, Object result) {
+    public void onSuccess(int requestId, Object result) {
         if (requestId == requestCode) {
             GetCourseCommentListResponse response = (GetCourseCommentListResponse) result;
             if (response.isSucc()) {

@@ -29,7 +29,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import app.http.ApiException;
-import task.ErrorMessages;
+import app.http.ErrorMessages;
 import app.http.TaskCallback;
 import app.http.TaskRunner;
 
@@ -136,18 +136,18 @@ public class CourseCommentInputDialog extends Dialog {
 		// Request id 1 belongs only to this one-off callback.
 		TaskRunner.getInstance(getContext()).execute(1, new TaskCallback() {
 			@Override
-			public Object loadData(int requestId, String arguments) throws ApiException {
+			public Object doInBackground(int requestId, String arguments) throws ApiException {
 				// content is the trimmed, non-empty text passed by onSendClicked.
 				return CourseApi.addComment(courseId, content, anonymous);
 			}
 
 			@Override
-			public void onLoadFailed(int requestId, int errCode, Object errInfo) {
-				PLToast.showSimple(getContext(), ErrorMessages.getMessage(errCode, errInfo));
+			public void onError(int requestId, int errCode, Object errInfo) {
+				PLToast.showSimple(getContext(), ErrorMessages.getErrorMessage(errCode, errInfo));
 			}
 
 			@Override
-			public void onLoadSucceeded(int requestId, Object result) {
+			public void onSuccess(int requestId, Object result) {
 				DataLongResponse response = (DataLongResponse) result;
 				if (response.isSucc()) {
 					if (listener != null) {

@@ -174,7 +174,7 @@ public class CourseFilterFragment extends BaseFragment {
     }
 
     @Override
-    public void onFailure(int requestCode, int errorCode, Object error) {
+    public void onError(int requestCode, int errorCode, Object error) {
         if (requestCode == this.requestCode) {
             // A failed first page shows the error view; a failed later page just ends paging.
             if (page == 1) {
@@ -185,7 +185,7 @@ public class CourseFilterFragment extends BaseFragment {
             return;
         }
 
-        super.onFailure(requestCode, errorCode, error);
+        super.onError(requestCode, errorCode, error);
     }
 
     @Override

@@ -39,7 +39,7 @@ import com.jk.module.library.ui.ViewLoadingLH;
 
 import app.util2.Logger;
 
-import learn.LearnType;
+import app.learn.LearnType;
 
 import app.navigation.PageRoute;
 
@@ -271,9 +271,9 @@ public class CourseVideoPlayFragment extends BaseFragment {
     }
 
     public final void initPlayer() {
-        // Enables the player's local cache under BaseApp.d()'s path. This is set globally before
+        // Enables the player's local cache under BaseApp.getAliPlayerDir()'s path. This is set globally before
         // the player is created.
-        AliPlayerGlobalSettings.enableLocalCache(true, 0, BaseApp.d().getPath());
+        AliPlayerGlobalSettings.enableLocalCache(true, 0, BaseApp.getAliPlayerDir().getPath());
 
         player = AliPlayerFactory.createAliPlayer(requireContext());
 

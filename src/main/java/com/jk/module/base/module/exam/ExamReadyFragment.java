@@ -44,7 +44,7 @@ import app.http.TaskCallback;
 import app.prefs.UserPrefs;
 import app.prefs.LearnPrefs;
 
-import learn.LearnType;
+import app.learn.LearnType;
 
 /**
  * Entry screen for mock exams. It summarises the last exam, offers to resume an unfinished one, or
@@ -137,7 +137,7 @@ public class ExamReadyFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFailure(int taskCode, int errorCode, Object msg) {
+                public void onError(int taskCode, int errorCode, Object msg) {
                     PLDialogLoadTxt.dismiss(activity);
                     PLToast.show(activity,"获取失败，请截图咨询客服");
                 }

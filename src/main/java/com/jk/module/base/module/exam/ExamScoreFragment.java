@@ -41,8 +41,8 @@ import app.prefs.LearnPrefs;
 import app.chat.ChatClient;
 import app.bank.sync.RemoteApi;
 
-import vip.VipSource;
-import learn.LearnType;
+import app.vip.VipSource;
+import app.learn.LearnType;
 
 import java.util.ArrayList;
 import java.util.List;

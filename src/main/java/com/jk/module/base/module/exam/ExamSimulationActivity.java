@@ -23,7 +23,7 @@ import android.widget.ToggleButton;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.api.AppConfig;
-import setting.DevSettings;
+import app.config.DebugConfig;
 import app.bank.sync.RemoteApi;
 import app.prefs.LearnPrefs;
 import app.prefs.UserPrefs;
@@ -328,7 +328,7 @@ public class ExamSimulationActivity extends BaseActivity {
 
         // With this developer setting on, the question id and correct answer are prefixed to the
         // question text.
-        boolean showAnswerTips = DevSettings.isShowAnswer();
+        boolean showAnswerTips = DebugConfig.DEBUG;
 
         BeanLearn learn = (BeanLearn) questions.get(currentIndex);
 
@@ -954,7 +954,7 @@ public class ExamSimulationActivity extends BaseActivity {
 
 
     @Override
-    public void onPostExecute(int type, Object obj) {
+    public void onSuccess(int type, Object obj) {
         if (type == requestExamIds) {
             // Request 18 returns the id of the newly created exam.
             examId = (long) obj;
@@ -1015,6 +1015,6 @@ public class ExamSimulationActivity extends BaseActivity {
             adapter.notifyDataSetChanged();
         }
 
-        super.onPostExecute(type, obj);
+        super.onSuccess(type, obj);
     }
 }

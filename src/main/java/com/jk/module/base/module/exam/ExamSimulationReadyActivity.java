@@ -14,7 +14,7 @@ import com.jk.module.base.module.member.OpenVipActivity;
 import com.jk.module.library.BaseApp;
 import com.jk.module.library.common.view.BaseActivity;
 
-import vip.VipSource;
+import app.vip.VipSource;
 import app.prefs.LearnPrefs;
 
 import dialog.VipPromptDialog;

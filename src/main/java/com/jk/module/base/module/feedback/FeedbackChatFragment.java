@@ -129,7 +129,7 @@ public class FeedbackChatFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onMessageEventPosting(BusEvent event) {
-        Logger.d("info", "[" + getClass().getSimpleName() + "][EventBUS]--->" + event.getCode());
+        Logger.logDebug("info", "[" + getClass().getSimpleName() + "][EventBUS]--->" + event.getCode());
         // The loading dialog opened in compressAndUpload closes only here or on a compression
         // error.
         if (event.getCode() == 1900) {
@@ -247,8 +247,8 @@ public class FeedbackChatFragment extends BaseFragment {
         // repeated picks don't overwrite each other.
         File copyPic = new File(pickCopyDir, "pickpic_" + System.currentTimeMillis() + ".jpg");
         AppUtils.copyUriToFile(uri, copyPic.getPath());
-        Logger.d("info", "选择的图片路径：" + uri.toString());
-        Logger.d("info", "拷贝至沙盒中的路径：" + copyPic.getPath());
+        Logger.logDebug("info", "选择的图片路径：" + uri.toString());
+        Logger.logDebug("info", "拷贝至沙盒中的路径：" + copyPic.getPath());
         // Luban leaves files under 500 KB uncompressed, and the filter keeps GIFs out of
         // compression.
         String shaHe = copyPic.getPath();
@@ -262,12 +262,12 @@ public class FeedbackChatFragment extends BaseFragment {
                     @Override
                     public void onStart() {
                         // 压缩开始前调用
-                        Logger.d("info", "---->开始压缩：" + shaHe);
+                        Logger.logDebug("info", "---->开始压缩：" + shaHe);
                     }
 
                     @Override
                     public void onSuccess(File file) {
-                        Logger.d("info", "---->压缩成功：" + file.getPath());
+                        Logger.logDebug("info", "---->压缩成功：" + file.getPath());
                         // The picture shows in the chat before the upload starts. The compressed
                         // file is stored for request, which reads it under ACTION_UPLOAD_PIC.
                         getChatAdapter(FeedbackChatFragment.this).addMessage(new BeanAppFeedback(getFeedback(FeedbackChatFragment.this).getId_(), file.getPath()));
@@ -278,7 +278,7 @@ public class FeedbackChatFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.e("info", "---->压缩出错：" + e.getLocalizedMessage());
+                        Logger.logError("info", "---->压缩出错：" + e.getLocalizedMessage());
                         PLDialogLoadTxt.dismiss(getContextForDialog(FeedbackChatFragment.this));
                         PLToast.showAlert(getContextForToast(FeedbackChatFragment.this), "请重新选择图片");
                     }
@@ -348,7 +348,7 @@ public class FeedbackChatFragment extends BaseFragment {
                     "jk/feedback/" + TimeUtils.formatNow("yyyyMM") + "/", TimeUtils.formatNow("ddHHmmss") + "_" + AppUtils.randomDigits(4) + ".jpg");
         }
         // ACTION_UPLOAD_PIC falls through to the base request as well.
-        return super.request(action, keyStr);
+        return super.doInBackground(action, keyStr);
     }
 
     @Override
@@ -363,7 +363,7 @@ public class FeedbackChatFragment extends BaseFragment {
     }
 
     @Override
-    public void onResult(int action, Object o) {
+    public void onSuccess(int action, Object o) {
         if (action == ACTION_LOAD_LIST) {
             // The input is enabled once the load returns, even when the response reports failure.
             inputEdit.setEnabled(true);
@@ -407,6 +407,6 @@ public class FeedbackChatFragment extends BaseFragment {
                 PLToast.showAlert(context, "发送失败：" + response.getErrInfo());
             }
         }
-        super.onResult(action, o);
+        super.onSuccess(action, o);
     }
 }

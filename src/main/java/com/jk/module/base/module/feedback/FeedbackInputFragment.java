@@ -103,7 +103,7 @@ public class FeedbackInputFragment extends BaseFragment implements View.OnClickL
         FeedbackInputFragment fragment = new FeedbackInputFragment();
         Bundle args = new Bundle();
         args.putString("defaultType", "题目纠错");
-        args.putString("remark", AppUtils.formatRemark(remark));
+        args.putString("remark", AppUtils.nullToEmpty(remark));
         args.putString("picFilePath", picFilePath);
         fragment.setArguments(args);
         return fragment;
@@ -118,12 +118,12 @@ public class FeedbackInputFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public Object runAsyncTask(int taskCode, String flag) throws ApiException {
+    public Object doInBackground(int taskCode, String flag) throws ApiException {
         // Codes 280 to 283 all mean "upload uploadFile". The offset is not used to pick a slot,
         // and the returned value is ignored because the result comes back as bus event 1900.
         if (taskCode >= uploadTaskBase && taskCode <= uploadTaskBase + 3) {
             // 上传结果通过 EventBus 回传
-            AppConfig.ossUploadOne(0, uploadFile, "jk/feedback/" + TimeUtils.formatNow("yyyyMM") + "/", TimeUtils.formatNow("ddHHmmss") + "_" + AppUtils.randomString(4) + ".jpg");
+            AppConfig.ossUploadOne(0, uploadFile, "jk/feedback/" + TimeUtils.formatNow("yyyyMM") + "/", TimeUtils.formatNow("ddHHmmss") + "_" + AppUtils.randomDigits(4) + ".jpg");
         } else if (taskCode == submitTaskCode) {
             // Relies on the contiguous slots to build the list without gaps. For example, first
             // "a", second "b" and third empty give "a|b".
@@ -145,7 +145,7 @@ public class FeedbackInputFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onTaskFinished(int taskCode, Object data) {
+    public void onSuccess(int taskCode, Object data) {
         if (taskCode == submitTaskCode) {
             // Only the submit task is handled here. Upload results come through the event bus.
             BaseResponse rd = (BaseResponse) data;
@@ -166,7 +166,7 @@ public class FeedbackInputFragment extends BaseFragment implements View.OnClickL
                 PLToast.showErr(context, rd.getErrInfo());
             }
         }
-        super.onTaskFinished(taskCode, data);
+        super.onSuccess(taskCode, data);
     }
 
     @Override
@@ -409,7 +409,7 @@ public class FeedbackInputFragment extends BaseFragment implements View.OnClickL
             // The remark is joined to the app info with no separator. The rest is pipe-separated
             // and ends with the screen size, e.g. "...|14|1080x2400".
             deviceInfo = arg.getString("remark", "") +
-                    AppUtils.getAppInfo() + "|" + AppUtils.getAppExtraInfo() + "|" + Build.MODEL + "|" + Build.VERSION.RELEASE + "|" + getResources().getDisplayMetrics().widthPixels + "x" + getResources().getDisplayMetrics().heightPixels;
+                    AppUtils.getVersionName() + "|" + AppUtils.getVersionCode() + "|" + Build.MODEL + "|" + Build.VERSION.RELEASE + "|" + getResources().getDisplayMetrics().widthPixels + "x" + getResources().getDisplayMetrics().heightPixels;
             jumpToFeedbackList = arg.getBoolean("jumpToFeedbackList", false);
         }
     }

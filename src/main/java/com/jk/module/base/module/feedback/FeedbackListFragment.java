@@ -61,7 +61,7 @@ public class FeedbackListFragment extends BaseFragment {
     public final int REQUEST_HELP_LIST = 28;//获取帮助列表
 
     @Override
-    public Object requestData(int what, String excludeIdStr) throws ApiException {
+    public Object doInBackground(int what, String excludeIdStr) throws ApiException {
         switch (what) {
             case REQUEST_FEEDBACK_LIST:
             case REQUEST_FEEDBACK_REFRESH://反馈刷新
@@ -69,12 +69,12 @@ public class FeedbackListFragment extends BaseFragment {
             case REQUEST_HELP_LIST:
                 return BaseApi.getCommonHelp(UserSession.hasValidExpiry(), BaseApp.getChannelIdFromContext());
             default:
-                return super.requestData(what, excludeIdStr);
+                return super.doInBackground(what, excludeIdStr);
         }
     }
 
     @Override
-    public void onRequestFinished(int what, int sequence, Object id) {
+    public void onError(int what, int sequence, Object id) {
         switch (what) {
             case REQUEST_FEEDBACK_LIST:
                 // The list is cleared and the header rebound, and the help list is still requested
@@ -89,12 +89,12 @@ public class FeedbackListFragment extends BaseFragment {
             case REQUEST_FEEDBACK_REFRESH:
                 break;
             default:
-                super.onRequestFinished(what, sequence, id);
+                super.onError(what, sequence, id);
         }
     }
 
     @Override
-    public void onRequestSuccess(int what, Object response) {
+    public void onSuccess(int what, Object response) {
         switch (what) {
             case REQUEST_FEEDBACK_LIST:
             case REQUEST_FEEDBACK_REFRESH://反馈刷新
@@ -110,7 +110,7 @@ public class FeedbackListFragment extends BaseFragment {
                         // AppConfig, and it is recalculated on every load and refresh.
                         count += feedback.getHas_new_reply_();
                     }
-                    AppConfig.setNewReplyCount(count);
+                    AppConfig.saveReplyCount(count);
                 } else {
                     feedbackList = null;
                 }
@@ -149,7 +149,7 @@ public class FeedbackListFragment extends BaseFragment {
                 break;
         }
         // Runs for every request code after the cases above have been handled.
-        super.onRequestSuccess(what, response);
+        super.onSuccess(what, response);
     }
 
     @Override

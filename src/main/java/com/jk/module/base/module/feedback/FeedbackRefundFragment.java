@@ -37,7 +37,7 @@ import dialog.MessageDialog;
 import app.navigation.PageRoute;
 
 import app.util2.BusEvent;
-import util.IdCardUtils;
+import app.util2.IdCardUtils;
 import app.util2.AppUtils;
 import app.util2.ImageLoader;
 import app.util2.Logger;
@@ -343,8 +343,8 @@ public class FeedbackRefundFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onFailure(int qCode, int responseCode, Object responseObj) {
-        super.onFailure(qCode, responseCode, responseObj);
+    public void onError(int qCode, int responseCode, Object responseObj) {
+        super.onError(qCode, responseCode, responseObj);
     }
 
     @Override

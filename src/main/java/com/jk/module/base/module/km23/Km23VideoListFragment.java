@@ -73,9 +73,9 @@ public class Km23VideoListFragment extends BaseFragment {
     }
 
     @Override
-    public Object fetchData(int action, String param1) throws ApiException {
+    public Object doInBackground(int action, String param1) throws ApiException {
         if (action != REQUEST_LOAD && action != REQUEST_LOAD_MORE) {
-            return super.fetchData(action, param1);
+            return super.doInBackground(action, param1);
         }
         // Bus and truck requests never filter by subject code, whatever the header last set.
         if (vehicleType == VehicleType.bus || vehicleType == VehicleType.truck) {
@@ -88,16 +88,16 @@ public class Km23VideoListFragment extends BaseFragment {
     }
 
     @Override
-    public void onFetchError(int action, int code, Object message) {
+    public void onError(int action, int code, Object message) {
         if (action == REQUEST_LOAD || action == REQUEST_LOAD_MORE) {
             adapter.showError();
             return;
         }
-        super.onFetchError(action, code, message);
+        super.onError(action, code, message);
     }
 
     @Override
-    public void onFetchSuccess(int action, Object response) {
+    public void onSuccess(int action, Object response) {
         if (action == REQUEST_LOAD || action == REQUEST_LOAD_MORE) {
             //处理分类数据
             ArrayList<BeanVideoShort> list = (ArrayList<BeanVideoShort>) response;
@@ -115,7 +115,7 @@ public class Km23VideoListFragment extends BaseFragment {
             }
         }
         // super runs for every action, including the two list actions handled above.
-        super.onFetchSuccess(action, response);
+        super.onSuccess(action, response);
     }
 
     @Override

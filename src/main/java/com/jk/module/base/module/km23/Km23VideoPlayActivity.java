@@ -14,7 +14,7 @@ import com.jk.module.library.model.BeanVideoShort;
 import com.jk.module.library.ui.web.CarlWebView;
 
 import app.user.UserSession;
-import vip.VipSource;
+import app.vip.VipSource;
 import app.api.AppConfig;
 import player.PlayerConfig;
 

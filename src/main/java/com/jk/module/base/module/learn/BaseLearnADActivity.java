@@ -1,5 +1,7 @@
 package com.jk.module.base.module.learn;
 
+import app.user.UserSession;
+
 import app.api.AppConfig;
 import app.user.ValueUtil;
 
@@ -53,7 +55,7 @@ public abstract class BaseLearnADActivity extends BaseLearnDataActivity {
      * 按配置的间隔小时数决定是否加载Banner广告
      */
     public void checkLoadBannerAd() {
-        if (AppHelper.isVip()) {
+        if (UserSession.hasValidExpiry()) {
             return;
         }
         BeanStaticParam param = BeanStaticParam.get();

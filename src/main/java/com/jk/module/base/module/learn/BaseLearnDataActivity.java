@@ -1,6 +1,8 @@
 package com.jk.module.base.module.learn;
 
-import learn.LearnType;
+import app.prefs.AppPrefs;
+
+import app.learn.LearnType;
 import app.questiondb.LearnRepository;
 import app.questiondb.QuestionDatabase;
 
@@ -30,7 +32,7 @@ import app.util2.Logger;
 
 import app.user.UserSession;
 
-import config.DebugConfig;
+import app.config.DebugConfig;
 
 import app.api.BankApi;
 import app.bank.sync.RemoteApi;
@@ -101,15 +103,15 @@ public abstract class BaseLearnDataActivity extends AppCompatActivity implements
      * 按类型从题库中获取数据
      */
     @Override
-    public Object handle(int type, String args) throws ApiException {
+    public Object doInBackground(int type, String args) throws ApiException {
         // recordMap is re-read before every load while cacheLoaded is false; nothing in this class
         // sets cacheLoaded to true.
         if (!cacheLoaded) {
             recordMap = QuestionDatabase.getInstance(context).getIdenticalSkillCount();
         }
         if (type == LearnType.TYPE_EXPERIENCE.getValue()) {
-            // The second argument is true only when questionIds equals AppHelper.EXPERIENCE_IDS.
-            return QuestionDatabase.getInstance(context).selectByIdList(questionIds, TextUtils.equals(questionIds, AppHelper.EXPERIENCE_IDS));
+            // The second argument is true only when questionIds equals AppHelper.idList.
+            return QuestionDatabase.getInstance(context).selectByIdList(questionIds, TextUtils.equals(questionIds, AppHelper.idList));
         } else if (type == LearnType.TYPE_NORMAL.getValue()) {
             return QuestionDatabase.getInstance(context).selectByIds(questionIds);
         } else if (type == LearnType.TYPE_NORMAL_PROGRESS.getValue()) {
@@ -117,7 +119,7 @@ public abstract class BaseLearnDataActivity extends AppCompatActivity implements
         } else if (type == LearnType.TYPE_NORMAL_ALL.getValue()) {
             return QuestionDatabase.getInstance(context).selectAllByChapter();
         } else if (type == LearnType.TYPE_NORMAL_ALL_HEADER.getValue()) {
-            int userId = UserSession.getInstance().getUserId();
+            String userId = AppPrefs.getUserId();
             // The classify cache key is per user. On a cache miss the server is asked instead, and
             // its DataStringResponse is cached in onFailure before this type is dispatched again.
             String result = CacheManager.getInstance().getString(CouponKeys.KEY_CLASSIFY_QUESTION + userId);
@@ -229,25 +231,25 @@ public abstract class BaseLearnDataActivity extends AppCompatActivity implements
             } else if (json instanceof DataStringResponse) {
                 DataStringResponse response = (DataStringResponse) json;
                 if (response.isSucc() && response.getData() != null && !response.getData().isEmpty()) {
-                    String key = CouponKeys.KEY_CLASSIFY_QUESTION + UserSession.getInstance().getUserId();
+                    String key = CouponKeys.KEY_CLASSIFY_QUESTION + AppPrefs.getUserId();
                     if (DebugConfig.DEBUG) {
                         // Debug builds expire the cached list after 5 * 60 = 300, so it is fetched
                         // again. Release builds store it with no expiry argument.
-                        CacheManager.getInstance().saveWithExpiry(key, response.getData(), 5 * 60);
+                        CacheManager.getInstance().put(key, response.getData(), 5 * 60);
                     } else {
-                        CacheManager.getInstance().save(key, response.getData());
+                        CacheManager.getInstance().put(key, response.getData());
                     }
                     // The cache now holds the server data, so this second pass through handle
                     // reads the database in that order. The return skips the dialog dismissal and
                     // ensureQuestionsLoaded because a new load is still running.
-                    questionLoader.dispatch(showType.getValue(), false, BaseLearnDataActivity.this);
+                    questionLoader.execute(showType.getValue(), false, BaseLearnDataActivity.this);
                     return;
                 } else {
-                    questionLoader.dispatch(LearnType.TYPE_NORMAL_ALL.getValue(), false, BaseLearnDataActivity.this);
+                    questionLoader.execute(LearnType.TYPE_NORMAL_ALL.getValue(), false, BaseLearnDataActivity.this);
                     return;
                 }
             } else {
-                questionLoader.dispatch(LearnType.TYPE_NORMAL_ALL.getValue(), false, BaseLearnDataActivity.this);
+                questionLoader.execute(LearnType.TYPE_NORMAL_ALL.getValue(), false, BaseLearnDataActivity.this);
                 return;
             }
         } else if (type == LearnType.TYPE_NORMAL_IDENTICAL_SKILL.getValue()) {
@@ -323,7 +325,7 @@ public abstract class BaseLearnDataActivity extends AppCompatActivity implements
         Logger.logDebug("info", "取题库，showType=" + showType.name());
         // The loader calls handle with this type, then hands the result to a callback of this
         // activity.
-        questionLoader.dispatch(showType.getValue(), false, BaseLearnDataActivity.this);
+        questionLoader.execute(showType.getValue(), false, BaseLearnDataActivity.this);
     }
 
     /**
@@ -410,7 +412,7 @@ public abstract class BaseLearnDataActivity extends AppCompatActivity implements
      */
     public final void ensureQuestionsLoaded() {
         if (currentPosition == -1) {
-            int progress = AppSettings.getInt(progressKey);
+            int progress = AppSettings.getLearnPosition(progressKey);
             if (progress > 0) {
                 if (progress >= questions.size()) {
                     currentPosition = questions.size() - 1;

@@ -57,20 +57,20 @@ import app.util2.AudioUtils;
 import app.util2.BusEvent;
 import app.util2.Logger;
 
-import audio.AudioPlayer;
+import app.util2.AudioPlayer;
 
 import app.bank.sync.RemoteApi;
 import app.navigation.PageRoute;
 import app.prefs.LearnPrefs;
 
-import vip.VipSource;
+import app.vip.VipSource;
 
 import java.util.TreeMap;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import model.LearnType;
+import app.learn.LearnType;
 
 /**
  * 所有刷题页面
@@ -211,7 +211,7 @@ public class LearnActivity extends BaseLearnADActivity implements View.OnClickLi
         } else if (id == R.id.bottom_btn_exam_over) {
             // In the error book with remove-on-correct off, updateModeUi relabels this button
             // "remove". It then removes the current question instead of submitting.
-            if (showType == LearnType.TYPE_ERROR && !AppSettings.isRemoveErrorOnCorrect()) {
+            if (showType == LearnType.TYPE_ERROR && !AppSettings.isAutoRemoveError()) {
                 // 移除当前错题
                 int cur = currentPosition;
                 BeanLearn item = questions.get(cur);
@@ -268,7 +268,7 @@ public class LearnActivity extends BaseLearnADActivity implements View.OnClickLi
             if (showType == null) showType = LearnType.TYPE_NORMAL;
         }
 
-        skillEnabled = AppSettings.isSkillEnabled();
+        skillEnabled = AppSettings.isShowPlayBtn();
 
         // 初始化控件
         bindViews();
@@ -347,7 +347,7 @@ public class LearnActivity extends BaseLearnADActivity implements View.OnClickLi
     public void onPause() {
         // Position 0 is never saved. A key exists only when a starter asked to save progress.
         if (currentPosition > 0 && !TextUtils.isEmpty(progressKey))
-            AppSettings.saveProgress(progressKey, currentPosition);
+            AppSettings.saveLearnPosition(progressKey, currentPosition);
         super.onPause();
     }
 
@@ -384,7 +384,7 @@ public class LearnActivity extends BaseLearnADActivity implements View.OnClickLi
             // 显示答案正确点赞动画，Integer.MIN_VALUE 表示不显示
             if (correctNumX != Integer.MIN_VALUE) likeView.showAnswer(correctNumX);
             // 答对后移除错题
-            if (showType == LearnType.TYPE_ERROR && AppSettings.isRemoveErrorOnCorrect()) {
+            if (showType == LearnType.TYPE_ERROR && AppSettings.isAutoRemoveError()) {
                 boolean res = LearnRepository.getInstance(context).removeLearnError(item.getId(), false);
                 if (res) BusEvent.postData(111, item.getId());
             }
@@ -393,10 +393,10 @@ public class LearnActivity extends BaseLearnADActivity implements View.OnClickLi
             if (stickyAdapter != null) stickyAdapter.markAsCorrect(item.getId());
             if (serialAdapter != null) serialAdapter.markAsCorrect(item.getId());
 
-            if (AppSettings.isAnswerSoundOn()) AudioUtils.playSound(context, R.raw.answer_right);
+            if (AppSettings.isAudioRight()) AudioUtils.playSound(context, R.raw.answer_right);
             // Real exams always advance 700 ms after a right answer. Other modes advance only with
             // auto-next on. The delay leaves the right-answer state visible first.
-            if (showType == LearnType.TYPE_EXAM_REAL || showType == LearnType.TYPE_EXAM_REAL_CONTINUE || AppSettings.isAutoNextOnRight()) {
+            if (showType == LearnType.TYPE_EXAM_REAL || showType == LearnType.TYPE_EXAM_REAL_CONTINUE || AppSettings.isAutoNext()) {
                 // 如果自动跳转下一页
                 (new Handler()).postDelayed(this::goNextAfterAnswer, 700);
             }
@@ -412,7 +412,7 @@ public class LearnActivity extends BaseLearnADActivity implements View.OnClickLi
 
             // While the error guide is shown, the automatic skill play waits for onGuideDismissed,
             // so the two never appear together.
-            if (CacheCleaner.needErrorGuide()) {
+            if (CacheCleaner.needLearnGuide()) {
                 LearnGuideDialog dialog = new LearnGuideDialog(context);
                 dialog.setOnDismissListener(this::onGuideDismissed);
                 dialog.setImageRes(R.mipmap.guide_learn_err_fav);
@@ -485,7 +485,7 @@ public class LearnActivity extends BaseLearnADActivity implements View.OnClickLi
                 LearnRepository.getInstance(context).updateExamScore(examId, remainSec, score, isSubmit);
                 dialog.dismiss();
                 if (isSubmit) {
-                    AppSettings.saveProgress(progressKey, currentPosition);
+                    AppSettings.saveLearnPosition(progressKey, currentPosition);
                 } else { // 前往成绩页面
                     CommLayoutActivityBase.startWithParam1(PageRoute.EXAM_SCORE, "", examId + "");
                 }
@@ -658,7 +658,7 @@ public class LearnActivity extends BaseLearnADActivity implements View.OnClickLi
                 readOnly = answerByClick;
                 learnAdapter.setAnswerMode(readOnly);
                 refreshItems();
-                skillEnabled = AppSettings.isSkillEnabled();
+                skillEnabled = AppSettings.isShowPlayBtn();
                 playSkillButton.setVisibility(skillEnabled ? View.VISIBLE : View.GONE);
             }
             @Override
@@ -989,7 +989,7 @@ public class LearnActivity extends BaseLearnADActivity implements View.OnClickLi
             }
         } else {
             // 错题本界面启用移除错题选项
-            if (showType == LearnType.TYPE_ERROR && !AppSettings.isRemoveErrorOnCorrect()) {
+            if (showType == LearnType.TYPE_ERROR && !AppSettings.isAutoRemoveError()) {
                 examOverButton.setVisibility(View.VISIBLE);
                 examOverButton.setBackgroundResource(R.drawable.btn_r64_stroke_grey);
                 examOverButton.setTextColor(getColor(R.color.colorGray));
@@ -1002,7 +1002,7 @@ public class LearnActivity extends BaseLearnADActivity implements View.OnClickLi
             rightIcon.setVisibility(View.VISIBLE);
             rightCountText.setVisibility(View.VISIBLE);
             actionBar.setReciteMode(false);
-            skillEnabled = AppSettings.isSkillEnabled();
+            skillEnabled = AppSettings.isShowPlayBtn();
             playSkillButton.setVisibility(skillEnabled ? View.VISIBLE : View.GONE);
 
             if (!isPad) {
@@ -1060,9 +1060,9 @@ public class LearnActivity extends BaseLearnADActivity implements View.OnClickLi
         }
         String proxyUrl = BaseApp.getProxyCacheServer(context).getProxyUrl(item.getOssPathReadQuestion());
         audioPlayer.setSource(proxyUrl);
-        audioPlayer.setListener(new AudioPlayer.PlayerListener() {
+        audioPlayer.setListener(new AudioPlayer.PlaybackListener() {
             @Override
-            public void onStatusChanged(int status) {
+            public void onStateChanged(int status) {
                 switch (status) {
                     case 0:
                     case 3:
@@ -1119,7 +1119,7 @@ public class LearnActivity extends BaseLearnADActivity implements View.OnClickLi
         // These users see the skill without using up a free count.
         boolean isExperience = showType == LearnType.TYPE_EXPERIENCE
                 || UserSession.hasValidExpiry()
-                || AppSettings.isItemSkillBought(item.getId());
+                || AppSettings.isSkillUnlocked(item.getId());
 
         if (isExperience) {
             if (audioPlayer != null) audioPlayer.stop();
@@ -1134,7 +1134,7 @@ public class LearnActivity extends BaseLearnADActivity implements View.OnClickLi
         }
 
         // 检查免费技巧次数
-        if (AppSettings.getFreeSkillCount() > 0) {
+        if (AppSettings.getFreeTrialCount() > 0) {
             if (audioPlayer != null) audioPlayer.stop();
             // 记录技巧是否点击过
             if (btnPressed && !selectedIds.contains(item.getId()) && positionById.get(item.getId()) == 0) {
@@ -1142,7 +1142,7 @@ public class LearnActivity extends BaseLearnADActivity implements View.OnClickLi
                 learnAdapter.notifyItemChanged(currentPosition);
             }
             LearnSkillPlayDialog.launchNormal(false, item, skillUsedCount);
-            if (AppSettings.useSkill(item.getId())) {
+            if (AppSettings.useFreeTrial(item.getId())) {
                 learnAdapter.markLearned(item.getId());
                 refreshItems();
             }

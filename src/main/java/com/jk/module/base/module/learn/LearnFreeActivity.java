@@ -36,7 +36,7 @@ import app.util2.AudioUtils;
 import app.util2.AppUtils;
 import app.util2.Logger;
 
-import audio.AudioPlayer;
+import app.util2.AudioPlayer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,11 +47,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import types.LearnType;
+import app.learn.LearnType;
 
 import app.util2.BusEvent;
 
-import vip.VipSource;
+import app.vip.VipSource;
 
 public class LearnFreeActivity extends AppCompatActivity {
     private static final String TAG = LearnFreeActivity.class.getSimpleName();
@@ -185,7 +185,7 @@ public class LearnFreeActivity extends AppCompatActivity {
         }
         BeanLearn currentQuestion = learnList.get(currentItem);
         if (audioPlayer == null) {
-            audioPlayer = AudioPlayer.create(context);
+            audioPlayer = AudioPlayer.getInstance(context);
         }
         //正在播放则停止
         if (audioPlayer.isPlaying()) {
@@ -195,7 +195,7 @@ public class LearnFreeActivity extends AppCompatActivity {
         // The question audio is loaded through the app's proxy cache server rather than from its
         // path directly.
         String proxyUrl = BaseApp.getProxyCacheServer(context).getProxyUrl(currentQuestion.getOssPathReadQuestion());
-        audioPlayer.load(proxyUrl);
+        audioPlayer.setSource(proxyUrl);
         audioPlayer.setListener(new AudioPlayer.PlaybackListener() {
             @Override
             public void onStateChanged(int state) {
@@ -239,10 +239,10 @@ public class LearnFreeActivity extends AppCompatActivity {
         LearnRepository.getInstance(context).saveLearnRecord(learn.getId(), rightLocal, pos);
         adapter.markWrong(learn.getId(), pos);
         if (rightLocal) {
-            if (AppSettings.isRightSoundEnabled()) {
+            if (AppSettings.isAudioRight()) {
                 AudioUtils.playSound(context, R.raw.answer_right);
             }
-            if (AppSettings.isAutoNextEnabled()) {
+            if (AppSettings.isAutoNext()) {
                 // The 650 ms delay leaves the answer feedback visible before the pager moves on.
                 new Handler().postDelayed(this::showNextQuestion, 650);
             }
@@ -251,11 +251,11 @@ public class LearnFreeActivity extends AppCompatActivity {
             //添加到错题本
             LearnRepository.getInstance(context).saveLearnError(learn.getId(), pos);
             //震动
-            if (AppSettings.isVibrateEnabled()) {
+            if (AppSettings.isVibrateOnWrong()) {
                 AppUtils.vibrate(80L);
             }
             //播放解析
-            if (AppSettings.isAutoSkillEnabled()) {
+            if (AppSettings.isAutoPlaySkill()) {
                 showSkillDialog();
             }
         }
@@ -301,7 +301,7 @@ public class LearnFreeActivity extends AppCompatActivity {
                 LearnFreeActivity.this.showAnswer = showAnswer;
                 adapter.setAnswerMode(showAnswer);
                 refreshItems();
-                playSkillButton.setVisibility(AppSettings.isSkillButtonVisible() ? View.VISIBLE : View.GONE);
+                playSkillButton.setVisibility(AppSettings.isShowPlayBtn() ? View.VISIBLE : View.GONE);
             }
 
             @Override

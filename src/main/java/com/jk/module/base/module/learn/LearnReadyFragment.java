@@ -96,7 +96,7 @@ public class LearnReadyFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public Object queryLearnData(int id, String param) throws ApiException {
+    public Object doInBackground(int id, String param) throws ApiException {
         if (id == mLoadId) {
             // 查询本地应该做的题目
             return QuestionDatabase.getInstance(getContext()).getAllQuestionIds();
@@ -106,7 +106,7 @@ public class LearnReadyFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onDataLoaded(int id, Object obj) {
+    public void onSuccess(int id, Object obj) {
         if (id == mLoadId) {
             // A null result only resets the button text. It returns before super.onDataLoaded, so
             // the base class never sees this case and the counters keep their old values.
@@ -118,7 +118,7 @@ public class LearnReadyFragment extends BaseFragment implements View.OnClickList
                 // 已经完成过
                 int count = 0;
                 int errorCount = 0;
-                if (AppConfig.isDemoMode()) {
+                if (AppHelper.needsStoreUpdate()) {
                     // Demo mode shows made-up counts: 70% answered, and 13% of those wrong, both
                     // truncated. For example, 1000 ids give 700 answered and 91 wrong.
                     count = (int) (ids.length * 0.7);
@@ -160,7 +160,7 @@ public class LearnReadyFragment extends BaseFragment implements View.OnClickList
                 }
             }
         }
-        super.onDataLoaded(id, obj);
+        super.onSuccess(id, obj);
     }
 
     @Override

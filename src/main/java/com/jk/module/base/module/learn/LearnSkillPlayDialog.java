@@ -41,9 +41,9 @@ import app.util2.Logger;
 
 import app.prefs.LearnPrefs;
 
-import types.LearnType;
+import app.learn.LearnType;
 
-import vip.VipSource;
+import app.vip.VipSource;
 
 /**
  * Activity shown as a dialog. It displays one learn item's skill text, an optional animation, and
@@ -128,10 +128,10 @@ public class LearnSkillPlayDialog extends BaseActivity {
         if (isSanli) {
             contentView.setFlickerText(learnBean.getSkillRemoveTag(), HtmlCompat.fromHtml(learnBean.getSkillReplaceTagToRed(), HtmlCompat.FROM_HTML_MODE_LEGACY),
                     HtmlCompat.fromHtml(learnBean.getSkillReplaceTagToWhite(), HtmlCompat.FROM_HTML_MODE_LEGACY));
-            contentView.setTextSize(LearnPrefs.computeThemeTextSize(20f));
+            contentView.setTextSize(LearnPrefs.computeTextSize(20f));
         } else {
             contentView.setFlickerTexts(learnBean.getSkill(), learnBean.getAllKeyword());
-            contentView.setTextSize(LearnPrefs.computeThemeTextSize(18f));
+            contentView.setTextSize(LearnPrefs.computeTextSize(18f));
         }
 
         // contentView is a Runnable, and this thread drives its flicker.
@@ -168,7 +168,7 @@ public class LearnSkillPlayDialog extends BaseActivity {
             if (isExperience) {
                 freeCountView.setText("免费体验中");
             } else {
-                int lastFreeCount = AppSettings.getLastFreeCount();
+                int lastFreeCount = AppSettings.getFreeTrialCount();
                 if (lastFreeCount > 0) {
                     freeCountView.setText(HtmlCompat.fromHtml("剩余<font color='#ff0000'>" + lastFreeCount + "</font>次体验", HtmlCompat.FROM_HTML_MODE_LEGACY));
                 } else {

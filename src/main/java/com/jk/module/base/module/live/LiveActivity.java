@@ -578,14 +578,14 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void onFailure(int id, int code, Object result) {
+    public void onError(int id, int code, Object result) {
         // On request failure the placeholder room from loadLiveRoom is played.
         if (id == requestLiveRoom) {
             progressBar.setVisibility(View.GONE);
             loadLiveRoom();
             return;
         }
-        super.onFailure(id, code, result);
+        super.onError(id, code, result);
     }
 
     @Override

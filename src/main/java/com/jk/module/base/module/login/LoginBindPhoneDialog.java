@@ -19,7 +19,7 @@ import com.jk.module.library.http.response.GetVerifyMsgResponse;
 import com.welrotro.pldialog.PLDialogLoadTxt;
 import com.welrotro.pldialog.PLToast;
 
-import config.DebugConfig;
+import app.config.DebugConfig;
 
 import app.util2.AppUtils;
 import app.util2.BusEvent;
@@ -137,11 +137,11 @@ public class LoginBindPhoneDialog extends BaseActivity implements View.OnClickLi
         if (requestCode == BIND_REQUEST){
             return BaseApi.bindPhone(phone, code);
         }
-        return super.request(requestCode, jsonParam);
+        return super.doInBackground(requestCode, jsonParam);
     }
 
     @Override
-    public void onFail(int requestCode, int resultCode, Object resultData) {
+    public void onError(int requestCode, int resultCode, Object resultData) {
         // Only a failed send restores the button here; everything else is left to super.
         if (requestCode == SEND_CODE_REQUEST){
             progressView.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class LoginBindPhoneDialog extends BaseActivity implements View.OnClickLi
             sendButton.setText("重新获取");
             sendButton.setTextColor(getResources().getColor(R.color.colorGreen, null));
         }
-        super.onFail(requestCode, resultCode, resultData);
+        super.onError(requestCode, resultCode, resultData);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class LoginBindPhoneDialog extends BaseActivity implements View.OnClickLi
                 codeInput.requestFocus();
 
                 // The response message is shown only in debug builds.
-                if (DebugConfig.enabled) {
+                if (DebugConfig.DEBUG) {
                     PLToast.showSucc(context, response.getData().getMessage());
                 }
             } else {

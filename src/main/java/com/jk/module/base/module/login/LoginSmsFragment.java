@@ -80,7 +80,7 @@ public class LoginSmsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public Object requestData(int reqId, String path) throws ApiException {
+    public Object doInBackground(int reqId, String path) throws ApiException {
         if (reqId == sendCodeRequest) {
             return AliyunApi.sendVerifyMsg(phone, 0);
         }
@@ -90,11 +90,11 @@ public class LoginSmsFragment extends BaseFragment implements View.OnClickListen
         if (reqId == userInfoRequest) {
             return BaseApi.getUserInfo(token);
         }
-        return super.requestData(reqId, path);
+        return super.doInBackground(reqId, path);
     }
 
     @Override
-    public void onRequestError(int reqId, int errCode, Object response) {
+    public void onError(int reqId, int errCode, Object response) {
         // Undoes the disabled, blanked send button from onClick so the user can retry.
         if (reqId == sendCodeRequest) {
             progress.setVisibility(View.GONE);
@@ -102,11 +102,11 @@ public class LoginSmsFragment extends BaseFragment implements View.OnClickListen
             sendButton.setText("重新获取");
             sendButton.setTextColor(getResources().getColor(R.color.colorGreen, null));
         }
-        super.onRequestError(reqId, errCode, response);
+        super.onError(reqId, errCode, response);
     }
 
     @Override
-    public void onRequestSuccess(int reqId, Object data) {
+    public void onSuccess(int reqId, Object data) {
         if (reqId == sendCodeRequest) {
             progress.setVisibility(View.GONE);
             GetVerifyMsgResponse response = (GetVerifyMsgResponse) data;
@@ -164,7 +164,7 @@ public class LoginSmsFragment extends BaseFragment implements View.OnClickListen
                 PLToast.showErr(context, response.getErrInfo());
             }
         }
-        super.onRequestSuccess(reqId, data);
+        super.onSuccess(reqId, data);
     }
 
     @Override

@@ -15,7 +15,7 @@ import app.util2.Logger;
 import app.util2.AppHelper;
 import app.bank.update.QuestionBankDialog;
 import app.bank.sync.QuestionBankSync;
-import task.ErrorMessages;
+import app.http.ErrorMessages;
 import app.http.TaskRunner;
 import dialog.MessageDialog;
 
@@ -341,11 +341,11 @@ public abstract class BaseMainActivity extends AppCompatActivity {
     }
 
     public final void fetchVersion() {
-        TaskRunner.with(this).execute(1, new VersionCallback(this));
+        TaskRunner.getInstance(this).execute(1, new VersionCallback(this));
     }
 
     public final void fetchCoupon(boolean fromCache) {
-        TaskRunner.with(this).execute(1, new CouponCallback(this, fromCache));
+        TaskRunner.getInstance(this).execute(1, new CouponCallback(this, fromCache));
     }
 
     /**

@@ -35,7 +35,7 @@ import app.util2.Logger;
 import app.api.UserAuthApi;
 
 import app.http.ApiException;
-import task.ErrorMessages;
+import app.http.ErrorMessages;
 import app.http.TaskCallback;
 import app.http.TaskRunner;
 
@@ -121,7 +121,7 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
 
     public void fetchUserInfo() {
         onFetchStart();
-        TaskRunner.with(this).execute(1, new TaskCallback() {
+        TaskRunner.getInstance(this).execute(1, new TaskCallback() {
 
             @Override
             public Object doInBackground(int requestId, String tag) throws ApiException {
@@ -129,7 +129,7 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(int requestId, int requestCode, Object error) {
+            public void onError(int requestId, int requestCode, Object error) {
                 // Every failure path still reports hasUser true, with a null user.
                 finishSplash(true, null);
             }

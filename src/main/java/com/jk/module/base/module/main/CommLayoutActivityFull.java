@@ -1,5 +1,9 @@
 package com.jk.module.base.module.main;
 
+import app.util2.AppUtils;
+
+import app.navigation.PageRoute;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -20,8 +24,7 @@ import com.jk.module.base.module.learn.LearnReadyFragment;
 import com.jk.module.base.module.learn.LearnScoreFragment;
 import com.jk.module.base.module.manfen.MFIntroFragment;
 import com.jk.module.base.module.sanli.SanliHomeFragment;
-import com.jk.module.base.storage.LearnPreferences;
-import com.jk.module.library.common.utils.Common;
+import com.jk.module.library.storage.BaseLearnPreferences;
 
 /**
  * 全屏幕的显示
@@ -32,27 +35,27 @@ public class CommLayoutActivityFull extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Both extras are read from the launching intent; without "showType" the rest of onCreate
         // does not run.
-        EnumLayoutType layoutType = (EnumLayoutType) getIntent().getSerializableExtra("showType");
+        PageRoute layoutType = (PageRoute) getIntent().getSerializableExtra("showType");
         if (layoutType==null) return;
         // Only the two score screens follow the black theme. The night mode is set before the
         // layout is inflated so that it picks up the night resources.
-        if((layoutType== EnumLayoutType.EXAM_SCORE || layoutType== EnumLayoutType.LEARN_SCORE) && LearnPreferences.isThemeColorBlack()){
+        if((layoutType== PageRoute.EXAM_SCORE || layoutType== PageRoute.LEARN_SCORE) && BaseLearnPreferences.isThemeColorBlack()){
             // This resets the app-wide default, so the dark look comes only from the local mode
             // set on this activity.
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
             getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES);
-            Common.setNavigationBarColorBlack(getWindow());
+            AppUtils.resetNavigationBar(getWindow());
         }
         setContentView(R.layout.activity_comm_layout_full);
         super.onCreate(savedInstanceState);
-        if (layoutType == EnumLayoutType.MINE_NOTE) {
+        if (layoutType == PageRoute.MINE_NOTE) {
             getWindow().setStatusBarColor(Color.WHITE);
         }else{
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
         // These three screens get dark status-bar icons. The others keep light icons over a
         // transparent bar. Both branches let content draw under the status bar.
-        if (layoutType==EnumLayoutType.SANLI_HOME || layoutType==EnumLayoutType.COURSE_FILTER || layoutType==EnumLayoutType.MINE_NOTE){
+        if (layoutType==PageRoute.SANLI_HOME || layoutType==PageRoute.COURSE_FILTER || layoutType==PageRoute.MINE_NOTE){
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }else{
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);

@@ -3,7 +3,7 @@ package com.jk.module.base.module.main;
 import app.api.BaseApi;
 import app.coupon.CouponReceiveDialog;
 
-import vip.VipSource;
+import app.vip.VipSource;
 
 import com.jk.module.base.module.member.OpenVipActivity;
 import com.jk.module.library.http.response.GetCouponResponse;
@@ -34,7 +34,7 @@ public class CouponCallback implements TaskCallback {
     }
 
     @Override
-    public void onFailure(int requestId, int requestCode, Object error) {
+    public void onError(int requestId, int requestCode, Object error) {
         // A failed request skips the version and bank checks and goes straight to the permission
         // prompt.
         BaseMainActivity.requestNotificationPermissionFrom(activity);

@@ -204,7 +204,7 @@ public class InitPickActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, Object result) {
+    public void onSuccess(int requestCode, Object result) {
         if (requestCode == locateCityCode) {
             GetBaiduCityResponse res = (GetBaiduCityResponse) result;
             String bdName = res.getCity();
@@ -225,7 +225,7 @@ public class InitPickActivity extends BaseActivity {
                 }
             }
         }
-        super.onRequestSuccess(requestCode, result);
+        super.onSuccess(requestCode, result);
     }
 
     @Override
@@ -253,7 +253,7 @@ public class InitPickActivity extends BaseActivity {
         loadBankCount(this.vehicleType, km, LearnPrefs.getLearnCity());
 
         cityButton = findViewById(R.id.mPickCity);
-        cityButton.setOnClickListener(v -> ActivityPickerCity.start());
+        cityButton.setOnClickListener(v -> ActivityPickerCity.launch());
         String learnCity = LearnPrefs.getLearnCity();
         if (TextUtils.isEmpty(learnCity)) {
             cityButton.setText("请选择");

@@ -210,7 +210,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onFailure(int requestCode, int statusCode, Object apiError) {
+    public void onError(int requestCode, int statusCode, Object apiError) {
         // These three failures return before super.onFailure, so the base handling is skipped for
         // them.
         if (requestCode == requestNickname) {
@@ -228,7 +228,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             thirdInfoLoaded = true;
             weixinLine.setTextDesc("");
         }
-        super.onFailure(requestCode, statusCode, apiError);
+        super.onError(requestCode, statusCode, apiError);
     }
 
     @Override
@@ -425,7 +425,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                             PLToast.showAlert(context, error);
                             return;
                         }
-                        UserSession.update(userInfo);
+                        UserSession.saveUserInfo(userInfo);
                         weixinLine.setTextDesc("已绑定");
                         avatarView.setAvatarUrl(userInfo.getHead_img_url_());
                         // Re-reads name, sex and phone from UserPrefs after the session update.

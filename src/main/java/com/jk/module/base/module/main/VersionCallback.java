@@ -27,7 +27,7 @@ public class VersionCallback implements TaskCallback {
     }
 
     @Override
-    public void onFailure(int requestId, int errorCode, Object error) {
+    public void onError(int requestId, int errorCode, Object error) {
         BaseMainActivity.requestNotificationPermissionFrom(activity);
     }
 

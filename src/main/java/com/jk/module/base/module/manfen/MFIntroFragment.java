@@ -1,6 +1,6 @@
 package com.jk.module.base.module.manfen;
 
-import vip.VipSource;
+import app.vip.VipSource;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -53,7 +53,7 @@ public class MFIntroFragment extends BaseFragment {
         if (showType == 1) {
             OpenVipActivity.launchDefault(VipSource.manfenIntro);
         } else if (showType == 2) {
-            InitPickActivity.startPick(1);
+            InitPickActivity.start(1);
             requireActivity().finish();
         }
     }
@@ -67,22 +67,22 @@ public class MFIntroFragment extends BaseFragment {
     }
 
     @Override
-    public Object requestData(int urlIndex, String url) throws ApiException {
+    public Object doInBackground(int urlIndex, String url) throws ApiException {
         // Index 1 loads the image list JSON from OSS; every other index goes to the base class.
         if (urlIndex == 1) {
-            return OssUploader.getInstance().get(AppConfig.getOSSPath() + "jk/html/help/manfen/banner/img.json", MFBeanIntroImgs.class);
+            return OssUploader.getInstance().fetchJson(AppConfig.getOSSPath() + "jk/html/help/manfen/banner/img.json", MFBeanIntroImgs.class);
         }
-        return super.requestData(urlIndex, url);
+        return super.doInBackground(urlIndex, url);
     }
 
     @Override
-    public void onRequestResult(int urlIndex, Object result) {
+    public void onSuccess(int urlIndex, Object result) {
         if (urlIndex == 1 && result != null) {
             MFBeanIntroImgs beans = (MFBeanIntroImgs) result;
             ArrayList<MFBeanIntroImgs.BeanResult> imgs = beans.getData();
             showIntroImages(imgs);
         }
-        super.onRequestResult(urlIndex, result);
+        super.onSuccess(urlIndex, result);
     }
 
     @Override

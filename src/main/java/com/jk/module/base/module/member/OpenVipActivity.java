@@ -1,7 +1,7 @@
 package com.jk.module.base.module.member;
 
-import vip.VipFeature;
-import vip.VipSource;
+import app.vip.VipFeature;
+import app.vip.VipSource;
 
 import android.content.Intent;
 import android.graphics.Color;

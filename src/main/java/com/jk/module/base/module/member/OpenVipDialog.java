@@ -1,6 +1,6 @@
 package com.jk.module.base.module.member;
 
-import vip.VipSource;
+import app.vip.VipSource;
 
 import android.content.Intent;
 import android.os.Bundle;

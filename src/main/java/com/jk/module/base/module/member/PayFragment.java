@@ -1,7 +1,7 @@
 package com.jk.module.base.module.member;
 
-import vip.VipSource;
-import vip.VipFeature;
+import app.vip.VipSource;
+import app.vip.VipFeature;
 
 import app.api.AppConfig;
 import app.user.UserSession;
@@ -352,7 +352,7 @@ public class PayFragment extends BaseFragment {
      */
     public final void initPayType() {
         payType = payTypeStub.inflate().findViewById(R.id.mViewPayType);
-        payType.setUsePayType(!AppConfig.isWxPayOnly());
+        payType.setUsePayType(!AppHelper.needsStoreUpdate());
     }
 
 
@@ -589,7 +589,7 @@ public class PayFragment extends BaseFragment {
 
         PLDialogLoadTxt.show(context);
 
-        if (payType != null ? payType.isUsePayType() : !AppConfig.isWxPayOnly()) {
+        if (payType != null ? payType.isUsePayType() : !AppHelper.needsStoreUpdate()) {
             loadData(wxPayRequestCode);
         } else {
             loadData(orderRequestCode);
@@ -663,7 +663,7 @@ public class PayFragment extends BaseFragment {
 
 
     @Override
-    public Object requestData(int requestCode, String data) throws ApiException {
+    public Object doInBackground(int requestCode, String data) throws ApiException {
 
         if (requestCode == wxPayRequestCode) {
 
@@ -698,12 +698,12 @@ public class PayFragment extends BaseFragment {
 
         }
 
-        return super.requestData(requestCode, data);
+        return super.doInBackground(requestCode, data);
     }
 
 
     @Override
-    public void onRequestError(int requestCode, int errorCode, Object result) {
+    public void onError(int requestCode, int errorCode, Object result) {
         if (requestCode == commodityRequestCode) {
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);
@@ -712,12 +712,12 @@ public class PayFragment extends BaseFragment {
             return;
         }
 
-        super.onRequestError(requestCode, errorCode, result);
+        super.onError(requestCode, errorCode, result);
     }
 
 
     @Override
-    public void onRequestResult(int requestCode, Object result) {
+    public void onSuccess(int requestCode, Object result) {
 
         if (requestCode == wxPayRequestCode) {
 
@@ -814,7 +814,7 @@ public class PayFragment extends BaseFragment {
 
 
         }
-        super.onRequestResult(requestCode, result);
+        super.onSuccess(requestCode, result);
     }
 
 

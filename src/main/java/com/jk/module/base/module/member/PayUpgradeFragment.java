@@ -1,6 +1,6 @@
 package com.jk.module.base.module.member;
 
-import source.VipSource;
+import app.vip.VipSource;
 
 import app.user.UserSession;
 
@@ -165,12 +165,12 @@ public class PayUpgradeFragment extends BaseFragment
         }
         else if (requestCode == c_forWxPay) {
             // pay type 1: WeChat Pay
-            return PayApi.getPayActionByCommodity(1, selectedCommodity, "", authInfo.getSource(),
+            return PayApi.getPayActionByCommodity(1, selectedCommodity, "", authInfo.getKey(),
                     null, WXPayResponse.class);
         }
         else if (requestCode == c_forAliPayOrder) {
             // pay type 2: Alipay
-            return PayApi.getPayActionByCommodity(2, selectedCommodity, "", authInfo.getSource(),
+            return PayApi.getPayActionByCommodity(2, selectedCommodity, "", authInfo.getKey(),
                     null, DataStringResponse.class);
         }
         else if (requestCode == c_forAliPay) {
@@ -184,11 +184,11 @@ public class PayUpgradeFragment extends BaseFragment
     }
 
     @Override
-    public void onFailure(int requestCode, int errTypeId, Object errTag) {
+    public void onError(int requestCode, int errTypeId, Object errTag) {
         if (requestCode == c_forHetCommodity) {
             return;
         }
-        super.onFailure(requestCode, errTypeId, errTag);
+        super.onError(requestCode, errTypeId, errTag);
     }
 
     @Override

@@ -377,7 +377,7 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
             return;
         }
 
-        AppSettings.saveCity(name);
+        AppSettings.setCity(name);
         final CityDialog cityDialog = new CityDialog(this);
         cityDialog.setCity(name);
         // The picker finishes only when the dialog is dismissed. Event 101 then carries the picked
@@ -522,22 +522,22 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
     }
 
     @Override
-    public Object loadData(int actionId, String action) throws ApiException {
+    public Object doInBackground(int actionId, String action) throws ApiException {
         if (actionId == locateRequestCode) {
             return OssAction.getLocateCity(null);
         }
 
-        return super.loadData(actionId, action);
+        return super.doInBackground(actionId, action);
     }
 
     @Override
-    public void onFail(int actionId, int apiCode, Object message) {
+    public void onError(int actionId, int apiCode, Object message) {
         if (actionId == locateRequestCode) {
             locateState = 1;
             locatedCity = "";
             adapter.notifyDataSetChanged();
         } else {
-            super.onFail(actionId, apiCode, message);
+            super.onError(actionId, apiCode, message);
         }
     }
 

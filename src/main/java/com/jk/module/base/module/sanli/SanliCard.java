@@ -1,6 +1,6 @@
 package com.jk.module.base.module.sanli;
 
-import learn.LearnType;
+import app.learn.LearnType;
 
 import app.navigation.PageRoute;
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import learn.LearnType;
+import app.learn.LearnType;
 
 import app.prefs.UserPrefs;
 

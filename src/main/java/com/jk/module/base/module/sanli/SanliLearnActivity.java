@@ -49,13 +49,13 @@ import app.util2.BusEvent;
 import app.util2.AppUtils;
 import app.util2.Logger;
 
-import audio.AudioPlayer;
+import app.util2.AudioPlayer;
 
-import vip.VipSource;
+import app.vip.VipSource;
 
 import app.api.AppConfig;
 
-import learn.LearnType;
+import app.learn.LearnType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.http.TaskRunner;
-import http.ErrorMessages;
+import app.http.ErrorMessages;
 import app.http.TaskCallback;
 
 import org.greenrobot.eventbus.EventBus;
@@ -280,10 +280,10 @@ public class SanliLearnActivity extends AppCompatActivity {
 			answeredRightIds.add(learnEntity.getId());
 			adapter.putSelectedAnswer(learnEntity.getId(), selectedIndex);
 
-			if (AppSettings.isRightSoundEnabled()) {
+			if (AppSettings.isAudioRight()) {
 				AudioUtils.playSound(context, R.raw.answer_right);
 			}
-			if (AppSettings.isAutoNextEnabled()) {
+			if (AppSettings.isAutoNext()) {
 				// The 650 ms delay leaves time for the sound and animation. goToNextPage reads the
 				// pager's current item when it runs, not the item at the time of answering.
 				new Handler().postDelayed(this::goToNextPage,650);
@@ -304,10 +304,10 @@ public class SanliLearnActivity extends AppCompatActivity {
 			}
 
 			// 震动/技巧
-			if (AppSettings.isVibrateEnabled()) {
+			if (AppSettings.isVibrateOnWrong()) {
 				AppUtils.vibrate(80L);
 			}
-			if (AppSettings.isAutoSkillEnabled()) {
+			if (AppSettings.isAutoPlaySkill()) {
 				// false means no VIP dialog opens when free skills have run out after a wrong
 				// answer.
 				playSkill(false);
@@ -354,7 +354,7 @@ public class SanliLearnActivity extends AppCompatActivity {
 			          }
 
 			          @Override
-			          public void onFail(int taskId, int resultCode, Object result) {
+			          public void onError(int taskId, int resultCode, Object result) {
 				          // On failure only the dialog is closed; the question list is never set
 				          // up.
 				          PLDialogLoad.dismiss(context);
@@ -375,7 +375,7 @@ public class SanliLearnActivity extends AppCompatActivity {
 				if (TextUtils.isEmpty(learnKey)) {
 					// The key is built once per activity and reused for both saving and reading
 					// the position.
-					learnKey = ErrorMessages.buildKey(TAG + "_" + showType.getValue());
+					learnKey = ErrorMessages.digest(TAG + "_" + showType.getValue());
 				}
 				int index = AppSettings.getLearnPosition(learnKey);
 				if (index > 0) {
@@ -437,12 +437,12 @@ public class SanliLearnActivity extends AppCompatActivity {
 			if (audioPlayer != null) audioPlayer.stop();
 			LearnSkillPlayDialog.launch(false, learn, true, 0);
 		} else {
-			if (AppSettings.getFreeSkillCount() > 0) {
+			if (AppSettings.getFreeTrialCount() > 0) {
 				if (audioPlayer != null) audioPlayer.stop();
 
 				LearnSkillPlayDialog.launch(false, learn, true, 0);
 				// The question is marked in the adapter only when a free use was actually taken.
-				if (AppSettings.useFreeSkill(learn.getId())) {
+				if (AppSettings.useFreeTrial(learn.getId())) {
 					adapter.addAnswered(learn.getId());
 					refreshItemsFrom();
 				}
@@ -469,8 +469,8 @@ public class SanliLearnActivity extends AppCompatActivity {
 		}
 		// The audio is fetched through the proxy cache server using the question id.
 		String proxyUrl = BaseApp.getProxyCacheServer(context).getProxyUrl(AppConfig.getOssPathReadSanli(learn.getId()));
-		audioPlayer.setUrl(proxyUrl);
-		audioPlayer.setPlaybackListener(new AudioPlayer.PlaybackListener() {
+		audioPlayer.setSource(proxyUrl);
+		audioPlayer.setListener(new AudioPlayer.PlaybackListener() {
 			@Override
 			public void onStateChanged(int state) {
 				switch (state) {
@@ -597,7 +597,7 @@ public class SanliLearnActivity extends AppCompatActivity {
 	private void updateProgress() {
 		int correctCount;
 		int wrongCount;
-		if (AppSettings.isShowHistoryProgress()) {
+		if (AppSettings.isShowHistory()) {
 			// With history shown, stored records and this session's answers are summed.
 			correctCount = correctRecordIds.size() + answeredRightIds.size();
 			wrongCount = wrongRecordIds.size() + answeredWrongIds.size();

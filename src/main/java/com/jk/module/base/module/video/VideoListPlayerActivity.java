@@ -9,9 +9,9 @@ import app.util2.BusEvent;
 import app.util2.Logger;
 import app.api.PayApi;
 import app.api.VideoApi;
-import config.DebugConfig;
+import app.config.DebugConfig;
 import app.http.ApiException;
-import task.ErrorMessages;
+import app.http.ErrorMessages;
 import app.http.TaskCallback;
 import app.http.TaskRunner;
 import app.prefs.AppPrefs;
@@ -140,7 +140,7 @@ public class VideoListPlayerActivity extends AppCompatActivity{
     }
 
     public final void loadVideoList() {
-        TaskRunner.get(this).execute(1, new TaskCallback() {
+        TaskRunner.getInstance(this).execute(1, new TaskCallback() {
             @Override
             public Object doInBackground(int taskId, String params) throws ApiException {
                 return VideoApi.getVideoList(LearnPrefs.getKmType(), page,
@@ -295,7 +295,7 @@ public class VideoListPlayerActivity extends AppCompatActivity{
      * 从4G切换至WIFI
      */
     public final void showWifiSwitchTip() {
-        if (DebugConfig.enabled) {
+        if (DebugConfig.DEBUG) {
             PLToast.show(this, "从4G切换至WIFI");
         }
     }
@@ -308,7 +308,7 @@ public class VideoListPlayerActivity extends AppCompatActivity{
      * 网络断开
      */
     public final void showNetDisconnectedTip() {
-        if (DebugConfig.enabled) {
+        if (DebugConfig.DEBUG) {
             PLToast.show(this, "onNetDisconnected");
         }
     }
@@ -324,7 +324,7 @@ public class VideoListPlayerActivity extends AppCompatActivity{
      * 掉网后重连
      */
     public final void showNetworkReconnectedTip(boolean wifi) {
-        if (DebugConfig.enabled) {
+        if (DebugConfig.DEBUG) {
             PLToast.show(this, "网络重连：" + wifi);
         }
     }
@@ -333,7 +333,7 @@ public class VideoListPlayerActivity extends AppCompatActivity{
      * 普通支付方式
      */
     public final void startPayment(int taskId, String orderInfo, BeanCoupon coupon){
-        TaskRunner.get(hostActivity).execute(taskId, new TaskCallback() {
+        TaskRunner.getInstance(hostActivity).execute(taskId, new TaskCallback() {
             @Override
             public Object doInBackground(int taskId, String params) throws ApiException {
                 if (taskId == 1){
@@ -385,7 +385,7 @@ public class VideoListPlayerActivity extends AppCompatActivity{
      * 微信支付
      */
     public final void startWechatPay(BeanCoupon coupon){
-        TaskRunner.get(this).execute(1, new TaskCallback() {
+        TaskRunner.getInstance(this).execute(1, new TaskCallback() {
             @Override
             public Object doInBackground(int taskId, String params) throws ApiException {
                 return PayApi.getPayActionByCommodity(1, commodity, "", tag, coupon, WXPayResponse.class);

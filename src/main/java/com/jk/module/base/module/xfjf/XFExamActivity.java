@@ -40,9 +40,9 @@ import java.util.ArrayList;
 import app.http.TaskRunner;
 import app.http.TaskCallback;
 
-import learn.LearnType;
+import app.learn.LearnType;
 
-import debug.DebugConfig;
+import app.config.DebugConfig;
 
 /**
  * 考试页面
@@ -118,8 +118,8 @@ public class XFExamActivity extends AppCompatActivity {
 
     private void loadQuestions() {
         PLDialogLoad.show(this, true);
-        TaskRunner.with(this)
-                .run(1, false, new TaskCallback() {
+        TaskRunner.getInstance(this)
+                .execute(1, false, new TaskCallback() {
                     @Override
                     public Object doInBackground(int id, String input) {
                         // Runs off the main thread. The list is only read after onSuccess calls
@@ -135,7 +135,7 @@ public class XFExamActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailed(int id, int errorCode, Object what) {
+                    public void onError(int id, int errorCode, Object what) {
                         // On failure the dialog is closed and no exam starts.
                         PLDialogLoad.dismiss(context);
                     }
@@ -165,7 +165,7 @@ public class XFExamActivity extends AppCompatActivity {
 
         String questionText = "（" + learn.getOptionTypeString() + "）\n" + (currentIndex + 1) + "、" + learn.getQuestion();
         //显示答案
-        if (DebugConfig.showAnswer) {
+        if (DebugConfig.DEBUG) {
             questionText += "【" + learn.getAnswerReal() + "】";
         }
         this.questionText.setText(questionText);

@@ -22,7 +22,7 @@ import app.prefs.AppPrefs;
 import java.util.ArrayList;
 
 import app.http.ApiException;
-import net.ErrorMessages;
+import app.http.ErrorMessages;
 
 /**
  * 驾考资讯
@@ -33,9 +33,9 @@ public class ARListActivity extends BaseActivity {
    * startActivity to be allowed.
    */
   public static void start() {
-    Intent intent = new Intent(BaseApp.getContext(), ARListActivity.class);
+    Intent intent = new Intent(BaseApp.getAppContext(), ARListActivity.class);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    BaseApp.getContext().startActivity(intent);
+    BaseApp.getAppContext().startActivity(intent);
   }
 
   public AdapterArticleList adapter;
@@ -55,18 +55,18 @@ public class ARListActivity extends BaseActivity {
   }
 
   @Override
-  public void onFailure(int requestCode, int exception, Object error) {
+  public void onError(int requestCode, int exception, Object error) {
     if (requestCode == this.requestCode) {
       // A failure on the first page replaces the list with an error view. A failure on a later
       // page only marks load-more failed, so rows already shown stay.
       if (page == 1) {
-        adapter.showError(ErrorMessages.getMessage(exception, error));
+        adapter.showError(ErrorMessages.getErrorMessage(exception, error));
       } else {
         adapter.loadMoreFailed();
       }
       return;
     }
-    super.onFailure(requestCode, exception, error);
+    super.onError(requestCode, exception, error);
   }
 
   @Override

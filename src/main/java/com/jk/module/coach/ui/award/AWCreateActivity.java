@@ -180,7 +180,7 @@ public class AWCreateActivity extends BaseActivity implements View.OnClickListen
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) viewActionBar.getLayoutParams();
         layoutParams.topMargin = AppPrefs.getStatusBarHeight();
         initViews();
-        request(loadTemplatesCode);
+        requestData(loadTemplatesCode);
         // Preloads the QR image into tmpBitmap so it is ready when the award is drawn. If it has
         // not arrived, drawTemplate generates a code instead.
         loadBackgroundBitmap();
@@ -328,7 +328,7 @@ public class AWCreateActivity extends BaseActivity implements View.OnClickListen
                 BitmapUtils.savePng(canvasBitmap, 90, BaseApp.getAwardDir().getPath(), imageFileName);
                 // The upload branch of requestData returns no result of its own; the uploaded path
                 // arrives as bus event 1900.
-                request(uploadCode);
+                requestData(uploadCode);
             }
         });
 
@@ -490,10 +490,10 @@ public class AWCreateActivity extends BaseActivity implements View.OnClickListen
             return CertificateApi.createCertificate(COUCH_TYPE, selectedTemplate.getId_(), uploadedPath, studentName);
         }
         // The upload branch also ends here, after ossUploadOne.
-        return super.requestData(request, param);
+        return super.doInBackground(request, param);
     }
     @Override
-    public void onRequestSuccess(int request, Object result) {
+    public void onSuccess(int request, Object result) {
         if (request == loadTemplatesCode) {
             CertGetTemplateResponse response = (CertGetTemplateResponse) result;
             // A failed template load leaves templates null. The style picker then shows its alert
@@ -526,7 +526,7 @@ public class AWCreateActivity extends BaseActivity implements View.OnClickListen
                 PLToast.showErr(context, response.getErrInfo());
             }
         }
-        super.onRequestSuccess(request, result);
+        super.onSuccess(request, result);
     }
 
     @Override
@@ -590,7 +590,7 @@ public class AWCreateActivity extends BaseActivity implements View.OnClickListen
                 runOnUiThread(()->PLToast.showErr(context, "上传失败，请重试"));
             }else {
                 PLDialogLoadTxt.dismiss(context);
-                request(submitCode);
+                requestData(submitCode);
             }
         }
         super.onMessageEventPosting(busEvent);

@@ -76,27 +76,27 @@ public class CertHistoryActivity extends BaseActivity {
     }
 
     @Override
-    public Object requestData(int requestCode, String method) throws ApiException {
+    public Object doInBackground(int requestCode, String method) throws ApiException {
         if (requestCode == historyRequestCode)
             return CertificateApi.queryCertHistory(certType, page);
         else if (requestCode == deleteRequestCode)
             return CertificateApi.deleteCertificate(selectedTemplate);
-        return super.requestData(requestCode, method);
+        return super.doInBackground(requestCode, method);
     }
 
     @Override
-    public void onRequestFailed(int requestCode, int errCode, Object errInfo) {
+    public void onError(int requestCode, int errCode, Object errInfo) {
         if (requestCode == historyRequestCode) {
             if (viewMode == 0)
-                adapterType0.showError(ErrorMessages.getMessage(errCode, errInfo));
+                adapterType0.showError(ErrorMessages.getErrorMessage(errCode, errInfo));
             else
-                adapterType1.showError(ErrorMessages.getMessage(errCode, errInfo));
+                adapterType1.showError(ErrorMessages.getErrorMessage(errCode, errInfo));
         } else
-            super.onRequestFailed(requestCode, errCode, errInfo);
+            super.onError(requestCode, errCode, errInfo);
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, Object model) {
+    public void onSuccess(int requestCode, Object model) {
         if (requestCode == historyRequestCode) {
             CertHistoryResponse res = (CertHistoryResponse) model;
             if (res.isSucc()) {
@@ -165,7 +165,7 @@ public class CertHistoryActivity extends BaseActivity {
             }
         }
         // Reached for every request code, including the two handled above.
-        super.onRequestSuccess(requestCode, model);
+        super.onSuccess(requestCode, model);
     }
 
     @Override

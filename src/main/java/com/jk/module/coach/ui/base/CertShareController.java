@@ -1,5 +1,13 @@
 package com.jk.module.coach.ui.base;
 
+import app.util2.ShareHelper;
+
+import app.util2.MediaSaver;
+
+import app.util2.Logger;
+
+import app.util2.AppUtils;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -8,13 +16,9 @@ import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.target.Target;
 import com.jk.module.coach.model.BeanCertificateHis;
 import com.jk.module.library.BaseApp;
-import com.jk.module.library.common.utils.Common;
-import com.jk.module.library.common.utils.NLog;
-import com.jk.module.library.common.utils.SaveFileToGallery;
-import com.jk.module.library.common.utils.UtilWXShare;
-import com.jk.module.library.http.network.AsyncTaskManager;
-import com.jk.module.library.http.network.HttpUtils;
-import com.jk.module.library.http.network.OnDataListener;
+import app.http.TaskRunner;
+import app.http.ErrorMessages;
+import app.http.TaskCallback;
 import com.welrotro.pldialog.PLToast;
 
 import java.io.File;
@@ -55,7 +59,7 @@ public class CertShareController {
         if (TextUtils.isEmpty(photo.getLocalSavePath())) {
             downloadFromOSSPath(photo, 2);
         } else {
-            UtilWXShare.shareImageChat(mContext, photo.getLocalSavePath());
+            ShareHelper.shareToWeChat(mContext, photo.getLocalSavePath());
         }
     }
 
@@ -66,7 +70,7 @@ public class CertShareController {
         if (TextUtils.isEmpty(photo.getLocalSavePath())) {
             downloadFromOSSPath(photo, 3);
         } else {
-            UtilWXShare.shareImagePyq(mContext, photo.getLocalSavePath());
+            ShareHelper.shareToMoments(mContext, photo.getLocalSavePath());
         }
     }
 
@@ -87,7 +91,7 @@ public class CertShareController {
     private void downloadFromOSSPath(final BeanCertificateHis photo, final int type) {
         // Glide's get() blocks, so the download runs in doInBackground. Request id 1 is not read
         // by any callback.
-        AsyncTaskManager.getInstance(mContext).request(1, new OnDataListener() {
+        TaskRunner.getInstance(mContext).execute(1, new TaskCallback() {
             @Override
             public Object doInBackground(int requestId, String url) {
                 FutureTarget<File> imgTarget = Glide
@@ -115,22 +119,22 @@ public class CertShareController {
                     // becomes getCertPathDC()/42.png. Types other than 1 to 3 stop here with
                     // "暂不支持".
                     if(photo.getType_() == 1){
-                        dest = new File(BaseApp.getCertPathEN(), photo.getId_()+".png");
+                        dest = new File(BaseApp.getEntryNoticeDir(), photo.getId_()+".png");
                     }else if(photo.getType_() == 2){
-                        dest = new File(BaseApp.getCertPathDC(), photo.getId_()+".png");
+                        dest = new File(BaseApp.getDiplomaDir(), photo.getId_()+".png");
                     }else if(photo.getType_()==3){
-                        dest = new File(BaseApp.getCertPathAW(), photo.getId_()+".png");
+                        dest = new File(BaseApp.getAwardDir(), photo.getId_()+".png");
                     }
                     if(dest==null){
                         PLToast.showErr(mContext, "暂不支持");
                         return;
                     }
 
-                    NLog.d("info", "Glide存储的路径：" + file.getAbsolutePath());
+                    Logger.logDebug("info", "Glide存储的路径：" + file.getAbsolutePath());
                     // Glide's cached file is copied into the per-type folder. That path is stored
                     // on the bean, so later calls on the same bean skip the download.
-                    Common.copyFileToFile(file.getAbsolutePath(), dest.getAbsolutePath());
-                    NLog.i("info", "已下载，本地地址：---》" + dest.getAbsolutePath());
+                    AppUtils.copyFile(file.getAbsolutePath(), dest.getAbsolutePath());
+                    Logger.logInfo("info", "已下载，本地地址：---》" + dest.getAbsolutePath());
                     photo.setLocalSavePath(dest.getAbsolutePath());
 
                     // type is the mode chosen by the caller: 1 saves to the gallery, 2 shares to
@@ -138,9 +142,9 @@ public class CertShareController {
                     if (type == 1) {
                         SaveFileToGallery(photo);
                     } else if (type == 2) {
-                        UtilWXShare.shareImageChat(mContext, photo.getLocalSavePath());
+                        ShareHelper.shareToWeChat(mContext, photo.getLocalSavePath());
                     } else if (type == 3) {
-                        UtilWXShare.shareImagePyq(mContext, photo.getLocalSavePath());
+                        ShareHelper.shareToMoments(mContext, photo.getLocalSavePath());
                     }
                 } else {
                     PLToast.showErr(mContext, "保存失败");
@@ -148,8 +152,8 @@ public class CertShareController {
             }
 
             @Override
-            public void onFailure(int requestId, int errCode, Object errMsg) {
-                PLToast.show(mContext, HttpUtils.getFailureDesc(errCode, errMsg));
+            public void onError(int requestId, int errCode, Object errMsg) {
+                PLToast.show(mContext, ErrorMessages.getErrorMessage(errCode, errMsg));
             }
         });
     }
@@ -172,7 +176,7 @@ public class CertShareController {
         }else{
             return;
         }
-        SaveFileToGallery.save(title+name+"-"
+        MediaSaver.saveFileInBackground(title+name+"-"
                 +System.currentTimeMillis() + ".png", new File(photo.getLocalSavePath()));
         PLToast.showSucc(mContext, "已保存至相册");
     }

@@ -42,7 +42,7 @@ import imaging.ViewBitmapUtils;
 import java.io.File;
 
 import app.http.ApiException;
-import network.ErrorMessages;
+import app.http.ErrorMessages;
 
 /**
  * Builds a graduation certificate by drawing the chosen template's text, seal and code layers onto
@@ -59,7 +59,7 @@ public class DCCreateActivity extends CertCreateActivityBase {
     }
 
     @Override
-    public Object requestData(int whichReq, String extField) throws ApiException {
+    public Object doInBackground(int whichReq, String extField) throws ApiException {
         switch (whichReq){
             case 18:
                 return CertificateApi.getTemplate2();
@@ -78,11 +78,11 @@ public class DCCreateActivity extends CertCreateActivityBase {
                 // Uses uploadedUrl, so this must run only after the upload has set it.
                 return CertificateApi.createCertificate(2, selectedTemplate.getId_(), uploadedUrl, nameInput.getText().toString());
         }
-        return super.requestData(whichReq, extField);
+        return super.doInBackground(whichReq, extField);
     }
 
     @Override
-    public void onResponse(int whichReq, Object resp) {
+    public void onSuccess(int whichReq, Object resp) {
         if(whichReq == 18){
             CertGetTemplateResponse resp2 = (CertGetTemplateResponse) resp;
             if(resp2.isSucc()){
@@ -104,7 +104,7 @@ public class DCCreateActivity extends CertCreateActivityBase {
                     viewPager.setCurrentItem(jumpToPos);
                 }
             }else{
-                PLToast.showErr(context, ErrorMessages.format(resp2.getErrInfo()));
+                PLToast.showErr(context, ErrorMessages.getErrorMessage(resp2.getErrInfo()));
             }
         }else if(whichReq == 28){
             PLDialogLoadTxt.dismiss(context);
@@ -128,7 +128,7 @@ public class DCCreateActivity extends CertCreateActivityBase {
             }
         }
         // Always runs, for these and all other request codes.
-        super.onResponse(whichReq, resp);
+        super.onSuccess(whichReq, resp);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class DCCreateActivity extends CertCreateActivityBase {
             }
         });
 
-        request(18);
+        requestData(18);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class DCCreateActivity extends CertCreateActivityBase {
                 // PNG is lossless, so the quality value of 90 has no effect on the output.
                 BitmapUtils.savePng(bmpTmpl, 90, BaseApp.getDiplomaDir().getPath(), pendingText);
                 // The upload starts only after the file is written.
-                request(38);
+                requestData(38);
             }
         });
     }

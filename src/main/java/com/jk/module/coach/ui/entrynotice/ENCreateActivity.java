@@ -46,7 +46,7 @@ import app.api.AppConfig;
 import java.io.File;
 
 import app.http.ApiException;
-import net.ErrorMessages;
+import app.http.ErrorMessages;
 
 /**
  * Entry-notice editor. The composed image is saved in the entry notice directory under a temporary

@@ -23,7 +23,7 @@ import app.util2.PermissionHelper;
 
 import app.http.TaskRunner;
 import app.http.ApiException;
-import task.ErrorMessages;
+import app.http.ErrorMessages;
 import app.http.TaskCallback;
 
 import org.greenrobot.eventbus.EventBus;
@@ -106,17 +106,17 @@ public class BaseActivity extends AppCompatActivity implements TaskCallback {
 	public void requestData(int requestCode, boolean canCache) {
 		// presenter is set in onCreate; before that the request is dropped silently.
 		if (presenter != null) {
-			presenter.startRequest(requestCode, canCache, this);
+			presenter.execute(requestCode, canCache, this);
 		}
 	}
 
 	@Override
-	public Object onParse(int requestCode, String rawResult) throws ApiException {
+	public Object doInBackground(int requestCode, String rawResult) throws ApiException {
 		return null;
 	}
 
 	@Override
-	public void onFailure(int requestCode, int errorCode, Object raw) {
+	public void onError(int requestCode, int errorCode, Object raw) {
 		// The loading dialog is dismissed before the error toast is shown.
 		PLDialogLoadTxt.dismiss(context);
 		PLToast.show(context, ErrorMessages.getErrorMessage(errorCode, raw));

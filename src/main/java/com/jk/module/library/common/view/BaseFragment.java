@@ -11,7 +11,7 @@ import com.welrotro.pldialog.PLDialogLoadTxt;
 import com.welrotro.pldialog.PLToast;
 
 import app.http.ApiException;
-import task.ErrorMessages;
+import app.http.ErrorMessages;
 import app.http.TaskCallback;
 import app.http.TaskRunner;
 
@@ -28,12 +28,12 @@ public abstract class BaseFragment extends Fragment implements TaskCallback {
 	public TaskRunner presenter;
 
 	@Override
-	public Object onParse(int requestCode, String rawResult) throws ApiException {
+	public Object doInBackground(int requestCode, String rawResult) throws ApiException {
 		return null;
 	}
 
 	@Override
-	public void onFailure(int requestCode, int errorCode, Object raw) {
+	public void onError(int requestCode, int errorCode, Object raw) {
 		// context is null until onViewCreated.
 		PLDialogLoadTxt.dismiss(context);
 		PLToast.show(context, ErrorMessages.getErrorMessage(errorCode, raw));
@@ -53,13 +53,13 @@ public abstract class BaseFragment extends Fragment implements TaskCallback {
 	public void loadData(int requestCode) {
 		// presenter is set in onViewCreated; earlier calls do nothing.
 		if (presenter != null) {
-			presenter.startRequest(requestCode, this);
+			presenter.execute(requestCode, this);
 		}
 	}
 
 	public void loadData(int requestCode, boolean canClearCache) {
 		if (presenter != null) {
-			presenter.startRequest(requestCode, canClearCache, this);
+			presenter.execute(requestCode, canClearCache, this);
 		}
 	}
 

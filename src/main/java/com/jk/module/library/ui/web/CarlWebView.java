@@ -37,7 +37,7 @@ import app.util2.AppUtils;
 import app.util2.BusEvent;
 import app.util2.Logger;
 
-import d1.DebugConfig;
+import app.config.DebugConfig;
 
 import h1.WebViewListener;
 
@@ -45,7 +45,7 @@ import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.Objects;
 
-import k1.ErrorMessages;
+import app.http.ErrorMessages;
 import app.http.RequestParams;
 
 @SuppressWarnings("unused")
@@ -125,7 +125,7 @@ public class CarlWebView extends ConstraintLayout {
 	public void loadUrl(final String url) {
 		this.url = url;
 
-		if (!ErrorMessages.isNetworkAvailable(this.activity, true)) {
+		if (!ErrorMessages.checkNetwork(this.activity, true)) {
 			this.errorButton.setVisibility(VISIBLE);
 			return;
 		}
@@ -147,7 +147,7 @@ public class CarlWebView extends ConstraintLayout {
 		final WebSettings settings = webView.getSettings();
 
 		// Enable debugging in debug builds only
-		if (DebugConfig.isDebug)
+		if (DebugConfig.DEBUG)
 			WebView.setWebContentsDebuggingEnabled(true);
 
 		settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
@@ -388,7 +388,7 @@ public class CarlWebView extends ConstraintLayout {
 				}
 
 				if (path != null && path.length() > 1) {
-					for (Map.Entry<String, String> param : RequestParams.parseParams(url).entrySet()) {
+					for (Map.Entry<String, String> param : RequestParams.parseQueryParams(url).entrySet()) {
 						Logger.logDebug(logTag, "参数 " + param.getKey() + " = " + param.getValue());
 					}
 

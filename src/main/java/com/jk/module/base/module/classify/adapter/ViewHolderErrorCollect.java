@@ -13,7 +13,7 @@ import com.welrotro.recyclerview.AbstractViewHolder;
 
 import item.ErrorCollectItem;
 
-import learn.LearnType;
+import app.learn.LearnType;
 
 /**
  * Row for the wrong-answer or collected-question list. mode decides both the colour and which

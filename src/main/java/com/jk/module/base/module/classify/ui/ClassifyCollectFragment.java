@@ -42,7 +42,7 @@ import java.util.TreeMap;
 
 import app.http.ApiException;
 
-import learn.LearnType;
+import app.learn.LearnType;
 
 /**
  * Favourites tab. It groups favourited questions by chapter and tracks the ones favourited today.

@@ -47,9 +47,9 @@ import java.util.TreeMap;
 
 import app.http.ApiException;
 
-import constant.LearnType;
+import app.learn.LearnType;
 
-import vip.VipSource;
+import app.vip.VipSource;
 
 /**
  * Lists the saved wrong answers grouped by chapter. A header shows the all and today counts, and a

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.http.ApiException;
-import net.ErrorMessages;
+import app.http.ErrorMessages;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -45,9 +45,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.util2.BusEvent;
 
-import constant.LearnType;
+import app.learn.LearnType;
 
-import vip.VipSource;
+import app.vip.VipSource;
 
 /**
  * Lists the skill categories. Members can open every one, while non-members can open only free
@@ -158,7 +158,7 @@ public class ClassifyLotSkillFragment extends BaseFragment {
          */
         private void onItemClick(BeanClassifyShow classifyShow, View v) {
             if (isVipUser) {
-                LearnActivity.startLearnFull(LearnType.TYPE_NORMAL_IDENTICAL_SKILL, classifyShow.getTitle(), true, TAG + ErrorMessages.encode(classifyShow.getTitle() + "_" + classifyShow.getCount()), true);
+                LearnActivity.startLearnFull(LearnType.TYPE_NORMAL_IDENTICAL_SKILL, classifyShow.getTitle(), true, TAG + ErrorMessages.digest(classifyShow.getTitle() + "_" + classifyShow.getCount()), true);
             } else if (classifyShow.isFreeClassify()) {
                 // selectedClassify must be set before loadData because doInBackground reads it.
                 // The loading dialog is dismissed in the learnRequest success branch.
@@ -238,7 +238,7 @@ public class ClassifyLotSkillFragment extends BaseFragment {
 
     @SuppressWarnings({"unchecked"})
     @Override
-    public void onFail(int requestCode, int errorCode, @Nullable Object resultObj) {
+    public void onError(int requestCode, int errorCode, @Nullable Object resultObj) {
         // A failed local query shows the error text. A failed fetch falls back to the local query
         // with no server list and returns before super.onFail.
         if (requestCode == classifyListRequest) {
@@ -252,7 +252,7 @@ public class ClassifyLotSkillFragment extends BaseFragment {
             return;
         }
 
-        super.onFail(requestCode, errorCode, resultObj);
+        super.onError(requestCode, errorCode, resultObj);
     }
 
     @SuppressWarnings({"unchecked"})
@@ -290,7 +290,7 @@ public class ClassifyLotSkillFragment extends BaseFragment {
                 }
                 // The empty check above guarantees at least one "id," pair, so trimming the last
                 // comma is always valid.
-                LearnActivity.startLearnFull(LearnType.TYPE_EXPERIENCE, ids.substring(0, ids.length() - 1), true, TAG + ErrorMessages.encode(selectedClassify.getTitle() + "_" + selectedClassify.getCount()), true);
+                LearnActivity.startLearnFull(LearnType.TYPE_EXPERIENCE, ids.substring(0, ids.length() - 1), true, TAG + ErrorMessages.digest(selectedClassify.getTitle() + "_" + selectedClassify.getCount()), true);
             }
         }
         super.onSuccess(requestCode, resultObj);

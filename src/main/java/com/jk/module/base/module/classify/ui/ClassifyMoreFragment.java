@@ -37,12 +37,12 @@ import app.prefs.LearnPrefs;
 
 import app.user.UserSession;
 
-import vip.VipSource;
+import app.vip.VipSource;
 
 import app.http.ApiException;
-import error.ErrorMessages;
+import app.http.ErrorMessages;
 
-import learn.LearnType;
+import app.learn.LearnType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -239,14 +239,14 @@ public class ClassifyMoreFragment extends BaseFragment {
     }
 
     @Override
-    public void onFailure(int requestId, int aCode, Object aErrObj) {
+    public void onError(int requestId, int aCode, Object aErrObj) {
         if (requestId == classifyRequestId) {
             loadingView.setVisibility(View.GONE);
             setListVisibility(View.GONE);
-            errorView.setText(ErrorMessages.fromCode(aCode, aErrObj));
+            errorView.setText(ErrorMessages.getErrorMessage(aCode, aErrObj));
             errorView.setVisibility(View.VISIBLE);
         }
-        super.onFailure(requestId, aCode, aErrObj);
+        super.onError(requestId, aCode, aErrObj);
     }
 
     @Override

@@ -31,7 +31,7 @@ import java.util.Map;
 
 import app.http.ApiException;
 
-import learn.LearnType;
+import app.learn.LearnType;
 
 import adapter.ClassifyGridAdapter;
 
@@ -75,12 +75,12 @@ public class ClassifyNewQuestionFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onFailure(int requestId, int aCode, Object aErrObj) {
+    public void onError(int requestId, int aCode, Object aErrObj) {
         // A classify failure is dropped quietly, so that section keeps its layout defaults.
         if (requestId == classifyRequestId) {
             return;
         }
-        super.onFailure(requestId, aCode, aErrObj);
+        super.onError(requestId, aCode, aErrObj);
     }
 
     @Override

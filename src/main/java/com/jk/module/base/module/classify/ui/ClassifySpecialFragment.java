@@ -25,7 +25,7 @@ import app.http.ApiException;
 
 import app.prefs.LearnPrefs;
 
-import learn.LearnType;
+import app.learn.LearnType;
 
 /**
  * Entry page for special practice. The city entry is filled in only after the city question ids
@@ -56,16 +56,16 @@ public class ClassifySpecialFragment extends BaseFragment {
 
     @Nullable
     @Override
-    public Object loadData(int requestId, String action) throws ApiException {
+    public Object doInBackground(int requestId, String action) throws ApiException {
         if (requestId == requestType) {
             return QuestionDatabase.getInstance(context).selectCityQuestionIds(LearnPrefs.getKmType(), LearnPrefs.getCarTypeEnum());
         } else {
-            return super.loadData(requestId, action);
+            return super.doInBackground(requestId, action);
         }
     }
 
     @Override
-    public void onDataLoaded(int requestId, Object data) {
+    public void onSuccess(int requestId, Object data) {
         if (requestId == requestType) {
             // Data is a comma-separated id string. When it is null or empty the city layout keeps
             // its inflated state and selectedIds stays empty, so clicks on it do nothing.
@@ -80,7 +80,7 @@ public class ClassifySpecialFragment extends BaseFragment {
             }
         }
         // The base class is called for every request id, after this class's own handling.
-        super.onDataLoaded(requestId, data);
+        super.onSuccess(requestId, data);
     }
 
     @Override

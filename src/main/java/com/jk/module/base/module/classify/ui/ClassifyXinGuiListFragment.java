@@ -22,7 +22,7 @@ import adapter.ClassifyGridAdapter;
 import java.util.ArrayList;
 
 import app.http.ApiException;
-import request.ErrorMessages;
+import app.http.ErrorMessages;
 
 /**
  * Shows the new-rule category list. It uses a list passed in the arguments when one is given, and
@@ -54,11 +54,11 @@ public class ClassifyXinGuiListFragment extends BaseFragment {
 
     @Nullable
     @Override
-    public Object loadData(int requestId, String action) throws ApiException {
+    public Object doInBackground(int requestId, String action) throws ApiException {
         if (requestId == requestType) {
             return BankApi.getClassify("7");
         }
-        return super.loadData(requestId, action);
+        return super.doInBackground(requestId, action);
     }
 
     /**
@@ -68,7 +68,7 @@ public class ClassifyXinGuiListFragment extends BaseFragment {
     @Override
     public void onError(int requestId, int errCode, Object errData) {
         if (requestId == requestType) {
-            tipsView.setText(ErrorMessages.formatError(errCode, errData));
+            tipsView.setText(ErrorMessages.getErrorMessage(errCode, errData));
             tipsView.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
         } else {
@@ -77,7 +77,7 @@ public class ClassifyXinGuiListFragment extends BaseFragment {
     }
 
     @Override
-    public void onDataLoaded(int requestId, Object data) {
+    public void onSuccess(int requestId, Object data) {
         if (requestId == requestType) {
             GetClassifyResponse response = ((GetClassifyResponse) data);
             if (response.isSucc()) {
@@ -102,7 +102,7 @@ public class ClassifyXinGuiListFragment extends BaseFragment {
             }
         }
         // The base class is called for every request id, including this one.
-        super.onDataLoaded(requestId, data);
+        super.onSuccess(requestId, data);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.jk.module.base.module.learn.LearnActivity;
 import app.http.TaskRunner;
 import app.http.TaskCallback;
 
-import learn.LearnType;
+import app.learn.LearnType;
 
 /**
  * Two cards: questions already studied, and questions not yet done. Both counts come from the
@@ -61,10 +61,10 @@ public class ViewClassifySpecial1 extends LinearLayout {
 
     private void getCount() {
         // Errors are ignored, so on failure both cards keep the counts they were inflated with.
-        TaskRunner.getInstance(getContext()).run(1, false, new TaskCallback() {
+        TaskRunner.getInstance(getContext()).execute(1, false, new TaskCallback() {
             @Nullable
             @Override
-            public Object loadData(int requestId, String paramString) {
+            public Object doInBackground(int requestId, String paramString) {
                 return LearnRepository.getInstance(getContext()).getLearnRecordIdString();
             }
 
@@ -73,7 +73,7 @@ public class ViewClassifySpecial1 extends LinearLayout {
             }
 
             @Override
-            public void onDataLoaded(int requestId, Object data) {
+            public void onSuccess(int requestId, Object data) {
                 cachedIds = (String) data;
 
                 int learnCount = 0;

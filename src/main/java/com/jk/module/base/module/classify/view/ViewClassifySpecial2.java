@@ -1,6 +1,6 @@
 package com.jk.module.base.module.classify.view;
 
-import vip.VipSource;
+import app.vip.VipSource;
 
 import app.user.UserSession;
 
@@ -26,7 +26,7 @@ import java.util.List;
 import app.http.TaskRunner;
 import app.http.TaskCallback;
 
-import learn.LearnType;
+import app.learn.LearnType;
 
 /**
  * Five cards keyed "1" to "5". Their id lists come from queryQuestionByDifficulty.
@@ -127,10 +127,10 @@ public class ViewClassifySpecial2 extends LinearLayout {
     }
 
     private void getCount() {
-        TaskRunner.getInstance(getContext()).run(1, false, new TaskCallback() {
+        TaskRunner.getInstance(getContext()).execute(1, false, new TaskCallback() {
             @Nullable
             @Override
-            public Object loadData(int requestId, String paramString) {
+            public Object doInBackground(int requestId, String paramString) {
                 return QuestionDatabase.getInstance(getContext()).queryQuestionByDifficulty();
             }
 
@@ -142,7 +142,7 @@ public class ViewClassifySpecial2 extends LinearLayout {
             }
 
             @Override
-            public void onDataLoaded(int requestId, Object data) {
+            public void onSuccess(int requestId, Object data) {
                 // A null result makes listsByKey null, and openList then treats every key as not
                 // yet loaded.
                 listsByKey = (LinkedHashMap<String, List<String>>) data;

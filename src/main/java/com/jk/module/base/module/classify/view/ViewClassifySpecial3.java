@@ -21,7 +21,7 @@ import java.util.List;
 import app.http.TaskRunner;
 import app.http.TaskCallback;
 
-import learn.LearnType;
+import app.learn.LearnType;
 
 /**
  * Three cards keyed "0", "1" and "2". Their id lists come from queryQuestionByOptionType.
@@ -94,10 +94,10 @@ public class ViewClassifySpecial3 extends LinearLayout {
     }
 
     private void getCount() {
-        TaskRunner.getInstance(getContext()).run(1, false, new TaskCallback() {
+        TaskRunner.getInstance(getContext()).execute(1, false, new TaskCallback() {
             @Nullable
             @Override
-            public Object loadData(int requestId, String paramString) {
+            public Object doInBackground(int requestId, String paramString) {
                 return QuestionDatabase.getInstance(getContext()).queryQuestionByOptionType();
             }
 
@@ -108,7 +108,7 @@ public class ViewClassifySpecial3 extends LinearLayout {
             }
 
             @Override
-            public void onDataLoaded(int requestId, Object data) {
+            public void onSuccess(int requestId, Object data) {
                 // A null result makes every later openList call show the wait toast.
                 listsByKey = (LinkedHashMap<String, List<String>>) data;
 

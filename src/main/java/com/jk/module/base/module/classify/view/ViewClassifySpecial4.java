@@ -21,7 +21,7 @@ import java.util.List;
 import app.http.TaskRunner;
 import app.http.TaskCallback;
 
-import learn.LearnType;
+import app.learn.LearnType;
 
 /**
  * Two cards keyed "0" and "1". Their id lists come from queryQuestionByMediaUrl.
@@ -87,10 +87,10 @@ public class ViewClassifySpecial4 extends LinearLayout {
     }
 
     private void getCount() {
-        TaskRunner.getInstance(getContext()).run(1, false, new TaskCallback() {
+        TaskRunner.getInstance(getContext()).execute(1, false, new TaskCallback() {
             @Nullable
             @Override
-            public Object loadData(int requestId, String paramString) {
+            public Object doInBackground(int requestId, String paramString) {
                 return QuestionDatabase.getInstance(getContext()).queryQuestionByMediaUrl();
             }
 
@@ -101,7 +101,7 @@ public class ViewClassifySpecial4 extends LinearLayout {
             }
 
             @Override
-            public void onDataLoaded(int requestId, Object data) {
+            public void onSuccess(int requestId, Object data) {
                 // A null result makes every later openList call show the wait toast.
                 listsByKey = (LinkedHashMap<String, List<String>>) data;
 

@@ -15,7 +15,7 @@ import com.welrotro.pldialog.PLToast;
 import app.http.TaskCallback;
 import app.http.TaskRunner;
 
-import learn.LearnType;
+import app.learn.LearnType;
 
 /**
  * Six buttons map to fixed classify types 0 to 5, which go() passes to the question lookup
@@ -82,7 +82,7 @@ public class ViewClassifySpecial5 extends LinearLayout {
             }
 
             @Override
-            public void onFailure(int taskId, int errorCode, Object error) {
+            public void onError(int taskId, int errorCode, Object error) {
                 PLDialogLoadTxt.dismiss(getContext());
             }
 

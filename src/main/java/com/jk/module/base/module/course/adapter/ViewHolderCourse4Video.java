@@ -2,8 +2,8 @@ package com.jk.module.base.module.course.adapter;
 
 import app.navigation.PageRoute;
 
-import vip.VipFeature;
-import vip.VipSource;
+import app.vip.VipFeature;
+import app.vip.VipSource;
 
 import app.user.UserSession;
 

@@ -30,7 +30,7 @@ import com.jk.module.library.model.BeanCourseComment;
 
 import app.post.PostType;
 
-import learn.LearnType;
+import app.learn.LearnType;
 
 /**
  * Bottom action bar of a course row with question, like, comment and favourite controls. Toggles

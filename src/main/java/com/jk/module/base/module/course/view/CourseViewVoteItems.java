@@ -203,7 +203,7 @@ public class CourseViewVoteItems extends ConstraintLayout {
     public final void sendVote(String answer, int pick) {
         TaskRunner.getInstance(getContext()).execute(1, new TaskCallback() {
             @Override
-            public Object run(int requestCode, String token) throws ApiException {
+            public Object doInBackground(int requestCode, String token) throws ApiException {
                 return CourseApi.addCommentVote(course.getId_(), answer, pick);
             }
 

@@ -1,5 +1,7 @@
 package com.jk.module.base.module.exam.view;
 
+import app.util2.AppHelper;
+
 import app.api.AppConfig;
 import app.user.AppSettings;
 
@@ -118,7 +120,7 @@ public class ViewExamHisScore extends ConstraintLayout {
         // Sample mode builds entries from the chart's sample arrays, so the list and the chart
         // show the same scores. Good-only uses the 16-entry array and the full view uses the
         // 19-entry one. Durations are random, between 15 and 25 minutes given in seconds.
-        if (sampleMode || AppConfig.isSampleMode()) {
+        if (sampleMode || AppHelper.needsStoreUpdate()) {
             scores = new ArrayList<>();
             EntityExam sample;
             int[] scoreArr = goodOnly ? ViewExamLineChart.sampleScoresRecent : ViewExamLineChart.sampleScoresFull;

@@ -1,5 +1,7 @@
 package com.jk.module.base.module.exam.view;
 
+import app.util2.AppHelper;
+
 import app.navigation.PageRoute;
 
 import app.api.AppConfig;
@@ -106,12 +108,12 @@ public class ViewExamLearnCount extends ConstraintLayout {
             loadCounts(1);
             findViewById(R.id.btn_start_learn).setOnClickListener(v ->
                     CommLayoutActivityBase.startWithTitle(PageRoute.LEARN_READY,
-                            LearnPrefs.getCarTypeName() + " " + LearnPrefs.getKmName() + " 顺序练习"));
+                            LearnPrefs.getCarTypeName() + " " + LearnPrefs.getKmTypeName() + " 顺序练习"));
         }
     }
 
     public void setTitle(String title) {
-        titleView.setText(AppUtils.formatTitle(title));
+        titleView.setText(AppUtils.nullToEmpty(title));
     }
 
     public void setTitleTips(String tips) {
@@ -134,11 +136,11 @@ public class ViewExamLearnCount extends ConstraintLayout {
             }
 
             @Override
-            public void onProgress(int progress, int total, Object data) {
+            public void onError(int progress, int total, Object data) {
             }
 
             @Override
-            public void onResult(int commType, Object data) {
+            public void onSuccess(int commType, Object data) {
                 // When no ids come back, every count is reset to 0 and the bar shows empty on a
                 // 0–100 scale.
                 if (data == null) {
@@ -155,7 +157,7 @@ public class ViewExamLearnCount extends ConstraintLayout {
                 int finishCount = 0;
                 int errorCount = 0;
 
-                if (sampleMode || AppConfig.isSampleMode()) {
+                if (sampleMode || AppHelper.needsStoreUpdate()) {
                     // Fixed ratios, truncated. Example: 1000 ids give 700 answered and 91 wrong.
                     finishCount = (int) (allIds.length * 0.7);
                     errorCount = (int) (finishCount * 0.13);

@@ -1,5 +1,7 @@
 package com.jk.module.base.module.exam.view;
 
+import app.util2.AppHelper;
+
 import app.api.AppConfig;
 import app.user.AppSettings;
 
@@ -116,7 +118,7 @@ public class ViewExamLineChart extends ConstraintLayout {
         int c = 0;
 
         // 默认显示最近 3 次 考试成绩
-        if (sampleMode || AppConfig.isSampleMode()) {
+        if (sampleMode || AppHelper.needsStoreUpdate()) {
             int[] scoreArr = goodOnly ? sampleScoresRecent : sampleScoresFull;
             mCount = scoreArr.length;
 
@@ -194,14 +196,14 @@ public class ViewExamLineChart extends ConstraintLayout {
                 .setSmooth(true)
                 .setThickness(3f)
                 .setEnableDrawValue(true)
-                .setValueTextSize(AppUtils.spToPx(10))
+                .setValueTextSize(AppUtils.dipToPx(10))
                 .setValueColor(getResources().getColor(R.color.colorAccent, null));
 
         chartView.addData(dataset);
         chartView.setYLabels(AxisRenderer.LabelPosition.OUTSIDE)
                 .setXLabels(AxisRenderer.LabelPosition.OUTSIDE)
                 .setLabelsColor(getResources().getColor(R.color.text_aaa, null))
-                .setFontSize(AppUtils.spToPx(9))
+                .setFontSize(AppUtils.dipToPx(9))
                 .setAxisBorderValues(0, 100, 20)
                 .setGrid(5, dataset.size() - 1, gridPaint)
                 .setValueThreshold(90, 90, thresholdPaint)

@@ -32,8 +32,8 @@ import app.util2.AppHelper;
 
 import app.bank.sync.RemoteApi;
 import app.api.BaseApi;
-import vip.VipSource;
-import learn.LearnType;
+import app.vip.VipSource;
+import app.learn.LearnType;
 import app.coupon.CouponReceiveDialog;
 
 import java.io.File;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 
 import app.http.TaskRunner;
 import app.http.ApiException;
-import task.ErrorMessages;
+import app.http.ErrorMessages;
 import app.http.TaskCallback;
 
 /**
@@ -156,7 +156,7 @@ public class ViewHolderChatLeftMsg extends RecyclerView.ViewHolder implements Ta
     }
 
     @Override
-    public Object loadData(int requestCode, String taskExtraData) throws ApiException {
+    public Object doInBackground(int requestCode, String taskExtraData) throws ApiException {
         // Any other request code returns null.
         if (requestCode == advertisingRequestCode) {
             return BaseApi.getUserAdvertising();
@@ -169,7 +169,7 @@ public class ViewHolderChatLeftMsg extends RecyclerView.ViewHolder implements Ta
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, Object result) {
+    public void onSuccess(int requestCode, Object result) {
         // Every branch closes the loading dialog that was opened before its request.
         if (requestCode == advertisingRequestCode) {
             PLDialogLoadTxt.dismiss(itemView.getContext());
@@ -227,10 +227,10 @@ public class ViewHolderChatLeftMsg extends RecyclerView.ViewHolder implements Ta
     }
 
     @Override
-    public void onRequestError(int requestCode, int initiative, Object result) {
+    public void onError(int requestCode, int initiative, Object result) {
         // An error on any request code closes the loading dialog and shows the mapped message.
         PLDialogLoadTxt.dismiss(itemView.getContext());
-        PLToast.show(itemView.getContext(), ErrorMessages.getMessage(initiative, result));
+        PLToast.show(itemView.getContext(), ErrorMessages.getErrorMessage(initiative, result));
     }
 
     /**
@@ -238,7 +238,7 @@ public class ViewHolderChatLeftMsg extends RecyclerView.ViewHolder implements Ta
      */
     public void requestData(int requestCode, boolean isManualRefresh) {
         if (requester == null) {
-            requester = TaskRunner.create(itemView.getContext());
+            requester = TaskRunner.getInstance(itemView.getContext());
         }
         requester.request(requestCode, isManualRefresh, this);
     }

@@ -1,5 +1,7 @@
 package com.jk.module.base.module.feedback.view;
 
+import app.api.AppConfig;
+
 import app.navigation.PageRoute;
 
 import android.content.Context;
@@ -93,7 +95,7 @@ public class ViewMineQuestion extends ConstraintLayout {
                 if (bean.hasNewReply()) {
                     // 请求更新点击消息
                     RemoteApi.getInstance().fetchDetail(bean.getId_());
-                    UserPrefs.setUnreadFeedbackCount(UserPrefs.getUnreadFeedbackCount() - 1);
+                    AppConfig.saveReplyCount(AppConfig.getReplyCount() - 1);
                 }
 
                 // The key is built from the tag and the entry id, so reopening the same entry

@@ -1,7 +1,7 @@
 package com.jk.module.base.module.learn.adapter;
 
 import app.user.AppSettings;
-import user.DeviceSettings;
+import app.util2.AppUtils;
 import app.user.UserSession;
 
 import app.questiondb.LearnRepository;
@@ -12,7 +12,7 @@ import app.util2.ImageLoader;
 
 import app.api.AppConfig;
 
-import types.LearnType;
+import app.learn.LearnType;
 
 import holder.LearnViewHolder;
 
@@ -71,7 +71,7 @@ public class LearnAdapter extends RecyclerView.Adapter<LearnViewHolder> {
     public LearnAdapter(final Activity activity, final LearnType learnType) {
         this.activity = activity;
         inflater = LayoutInflater.from(activity);
-        isPad = DeviceSettings.isPad();
+        isPad = AppUtils.isTablet();
         this.learnType = learnType;
         learnedIds = AppSettings.getLearnedIds();
         cachedSkills = LearnRepository.getInstance(activity).getAllEssenceLikeIds();

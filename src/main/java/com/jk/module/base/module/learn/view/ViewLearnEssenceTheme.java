@@ -4,7 +4,7 @@ import app.bank.sync.RemoteApi;
 import app.questiondb.EssenceDatabase;
 import app.questiondb.LearnRepository;
 import app.user.AppSettings;
-import vip.VipSource;
+import app.vip.VipSource;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -101,7 +101,7 @@ public class ViewLearnEssenceTheme extends ViewLearnEssence {
         // learnId.
         this.locked = locked;
         if (!locked) {
-            this.locked = AppSettings.isEssenceUnlocked(learnId);
+            this.locked = AppSettings.isSkillUnlocked(learnId);
         }
         ArrayList resultList = new ArrayList();
 

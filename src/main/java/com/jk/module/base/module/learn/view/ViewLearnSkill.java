@@ -26,9 +26,9 @@ import com.jk.module.base.module.member.OpenVipDialog;
 import com.jk.module.base.module.sanli.SanliViewLearnSkill;
 import com.jk.module.library.model.BeanLearn;
 
-import vip.VipSource;
+import app.vip.VipSource;
 
-import types.LearnType;
+import app.learn.LearnType;
 
 /**
  * Card showing the answer skill for one question. bindData must run before show() or the click
@@ -38,7 +38,7 @@ public class ViewLearnSkill extends ConstraintLayout {
 
     public AppCompatTextView tips2;
     public AppCompatTextView title;
-    public final boolean nightMode = AppConfig.isNightMode();
+    public final boolean nightMode = LearnPrefs.isNightTheme();
     public final boolean sanliStyle;
     public boolean freeTrial;
     public AppCompatTextView tips1;
@@ -216,7 +216,7 @@ public class ViewLearnSkill extends ConstraintLayout {
         // trial.
         skillOpened = false;
         if (!purchased && !isFreeTrial) {
-            skillOpened = AppSettings.isSkillOpened(learn.getId());
+            skillOpened = AppSettings.isSkillUnlocked(learn.getId());
         }
         // 关键字
         if (sanliStyle) {

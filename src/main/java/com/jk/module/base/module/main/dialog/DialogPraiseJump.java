@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.jk.module.base.R;
 import com.jk.module.base.module.main.CommLayoutActivityBase;
-import com.jk.module.base.module.main.EnumLayoutType;
+import app.navigation.PageRoute;
 
 public class DialogPraiseJump extends Dialog {
     public DialogPraiseJump(Context context, DialogInterface.OnClickListener onClickListener) {
@@ -22,7 +22,7 @@ public class DialogPraiseJump extends Dialog {
         });
         findViewById(R.id.btn_feedback).setOnClickListener(v -> {
             // The button's own label is passed on as the feedback parameter.
-            CommLayoutActivityBase.start(EnumLayoutType.FEEDBACK_INPUT,((AppCompatButton)v).getText().toString());
+            CommLayoutActivityBase.startWithTitle(PageRoute.FEEDBACK_INPUT,((AppCompatButton)v).getText().toString());
             dismiss();
         });
     }

@@ -121,7 +121,7 @@ public class ViewHomeShare extends ConstraintLayout {
         if (BaseApp.isJksklApp()) {
             return AppHelper.getServerUrl();
         }
-        return "https://sj.qq.com/appdetail/" + BaseApp.getAppPackageName();
+        return "https://sj.qq.com/appdetail/" + BaseApp.getAppContext().getPackageName();
     }
 
     /**

@@ -117,25 +117,25 @@ public class CouponReceiveFragment extends BaseFragment {
     }
 
     @Override
-    public Object requestData(int requestCode, String key) throws ApiException {
+    public Object doInBackground(int requestCode, String key) throws ApiException {
         if (requestCode == this.requestCode) {
             return BaseApi.getCoupon(true);
         } else {
-            return super.requestData(requestCode, key);
+            return super.doInBackground(requestCode, key);
         }
     }
 
     @Override
-    public void onRequestFailed(int requestCode, int retCut, Object result) {
+    public void onError(int requestCode, int retCut, Object result) {
         if (requestCode == this.requestCode) {
             updateResult(true);
         } else {
-            super.onRequestFailed(requestCode, retCut, result);
+            super.onError(requestCode, retCut, result);
         }
     }
 
     @Override
-    public void onRequestSucceeded(int requestCode, Object result) {
+    public void onSuccess(int requestCode, Object result) {
         if (requestCode == this.requestCode) {
             GetCouponResponse commentResponse = (GetCouponResponse) result;
             boolean isError = true;
@@ -155,7 +155,7 @@ public class CouponReceiveFragment extends BaseFragment {
                 updateResult(true);
             }
         }
-        super.onRequestSucceeded(requestCode, result);
+        super.onSuccess(requestCode, result);
     }
 
     @Override

@@ -32,7 +32,7 @@ import app.post.PostType;
 import app.prefs.LearnPrefs;
 
 import learn.ListenQuestionDialog;
-import learn.LearnType;
+import app.learn.LearnType;
 
 /**
  * Member service grid. Every item shares one click listener, and onItemClick tells the items apart

@@ -28,7 +28,7 @@ public class OssAction extends AppConfig {
 			// 只有百度自身IP定位
 			url = "http://api.map.baidu.com/location/ip?ak=YOUR_BAIDU_AK";
 		}
-		GetBaiduCityResponse response = OssUploader.getInstance().get(url, GetBaiduCityResponse.class);
+		GetBaiduCityResponse response = OssUploader.getInstance().fetchJson(url, GetBaiduCityResponse.class);
 		// The coordinates are saved only when content, point and both x and y are present. Note
 		// that y is passed first and x second.
 		if (null != response.getContent() && null != response.getContent().getPoint()) {

@@ -1,5 +1,7 @@
 package com.jk.module.base.module.video.adapter;
 
+import app.util2.AppHelper;
+
 import app.api.AppConfig;
 
 import android.view.View;
@@ -54,7 +56,7 @@ public class ViewHolderVideoPay extends RecyclerView.ViewHolder {
         payTypeView = itemView.findViewById(R.id.mViewPayType);
 
         couponView.setOnClickCouponListener(beanCoupon -> onCouponChanged(beanCoupon));
-        payTypeView.setUsePayType(!AppConfig.isPayTypeHidden());
+        payTypeView.setUsePayType(!AppHelper.needsStoreUpdate());
         // Loading starts in the constructor, so every new pay holder either reads the cache or
         // starts its own request.
         loadCommodities();
@@ -74,7 +76,7 @@ public class ViewHolderVideoPay extends RecyclerView.ViewHolder {
         }
         // A failure or an unsuccessful response shows an empty list, which falls back to the
         // three-price view.
-        TaskRunner.with(BaseApp.getAppContext()).request(1,
+        TaskRunner.getInstance(BaseApp.getAppContext()).execute(1,
                 new TaskCallback() {
                     @Override
                     public Object doInBackground(final int what, final String tag) throws ApiException {
@@ -82,7 +84,7 @@ public class ViewHolderVideoPay extends RecyclerView.ViewHolder {
                     }
 
                     @Override
-                    public void onFailure(int what, int resultCode, Object result) {
+                    public void onError(int what, int resultCode, Object result) {
                         setCommodityList(ViewHolderVideoPay.this, new ArrayList<>());
                     }
 

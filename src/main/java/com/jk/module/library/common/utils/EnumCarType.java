@@ -1,0 +1,8 @@
+package com.jk.module.library.common.utils;
+
+/**
+ * Vehicle kinds, stored by ordinal.
+ */
+public enum EnumCarType {
+    car, truck, bus, motor
+}
