@@ -193,7 +193,8 @@ public abstract class AppConfig {
         if (server == null || server.isEmpty()) {
             return url;
         }
-        return server + url.substring(url.indexOf('/', url.indexOf("//") + 2));
+        int path = url.indexOf('/', url.indexOf("//") + 2);
+        return path < 0 ? server : server + url.substring(path);
     }
 
     /**

@@ -19,6 +19,7 @@ import com.jk.module.library.http.response.GetOssTokenResponse;
 import app.api.AliyunApi;
 import app.prefs.AppPrefs;
 import app.util2.BusEvent;
+import app.api.AppConfig;
 import app.util2.Logger;
 
 import java.io.File;
@@ -96,7 +97,7 @@ public class OssUploader {
 
     public final void initClient(String ak, String sk, String token) {
         OSSStsTokenCredentialProvider stsProvider = new OSSStsTokenCredentialProvider(ak, sk, token);
-        client = new OSSClient(BaseApp.getAppContext(), "https://oss-cn-shenzhen.aliyuncs.com", stsProvider);
+        client = new OSSClient(BaseApp.getAppContext(), AppConfig.localServer(AppConfig.OSS_ENDPOINT), stsProvider);
     }
 
     public final void fetchCredentials() throws ApiException {

@@ -26,7 +26,7 @@ public class EssenceDatabase {
     private final Context context;
     private final String tag = EssenceDatabase.class.getSimpleName();
 
-    private static String databaseName = "essence";
+    public static String databaseName = "essence";
 
     private static volatile EssenceDatabase instance;
 
@@ -67,7 +67,7 @@ public class EssenceDatabase {
     /**
      * 复制到data/data目录
      */
-    void copyDatabaseFromAssets() {
+    public void copyDatabaseFromAssets() {
         // "essence" is both the asset name and the local file name.
         String outputFile = context.getDatabasePath(databaseName).getPath();
         Logger.logInfo(tag + "-copyAssetsToFilesystem", "复制 " + databaseName + " 到 " + outputFile);

@@ -96,7 +96,7 @@ public class LearnRepository {
         query.close();
         Set ids = new HashSet();
         for (EntityEssenceLike like : dbResult) {
-            ids.add(like.a());
+            ids.add(like.getEssenceId());
         }
         return ids;
     }
@@ -132,14 +132,14 @@ public class LearnRepository {
             // The id list keeps its trailing comma, for example "12,15,".
             StringBuilder builder = new StringBuilder();
             for (EntityEssenceMine note : notes) {
-                builder.append(note.f()).append(",");
+                builder.append(note.getQuestionId()).append(",");
             }
             final HashMap<String, BeanLearn> result = questionDatabase.selectToMap(builder.toString());
             for (EntityEssenceMine note : notes) {
                 // selectToMap keys are the question id in string form, hence the "" + conversion.
-                final BeanLearn learn = result.get("" + note.f());
+                final BeanLearn learn = result.get("" + note.getQuestionId());
                 if (learn != null) {
-                    note.k(learn);
+                    note.setQuestion(learn);
                     mList.add(note);
                 }
             }
@@ -281,7 +281,7 @@ public class LearnRepository {
         } else {
             final Set ids = new HashSet();
             for (Object collect : collects) {
-                ids.add((int) ((EntityLearnCollect) collect).d());
+                ids.add((int) ((EntityLearnCollect) collect).getQuestionId());
             }
             return ids;
         }
@@ -385,7 +385,7 @@ public class LearnRepository {
         query.close();
         int isTrue = 0, isFalse = 0;
         for (Object record : dbResult) {
-            if (((EntityLearnRecord) record).h()) {
+            if (((EntityLearnRecord) record).isCorrect()) {
                 isTrue++;
             } else {
                 isFalse++;
@@ -413,14 +413,14 @@ public class LearnRepository {
         } else {
             final StringBuilder builder = new StringBuilder();
             for (EntityLearnRecord record : records) {
-                builder.append(record.f()).append(",");
+                builder.append(record.getQuestionId()).append(",");
             }
             String x = builder.substring(0, builder.length() - 1);
             return x;
         }
     }
 
-    public List getSanliLearnRecords() {
+    public List<EntitySanliLearnRecord> getSanliLearnRecords() {
         final Box<EntitySanliLearnRecord> box = ObjectBoxManager.getBoxStore().u(EntitySanliLearnRecord.class);
         final Query query = box.m().k(
                 EntitySanliLearnRecordInfo.userIdColumn, AppPrefs.getUserId(),
@@ -459,9 +459,9 @@ public class LearnRepository {
         query.close();
         if (like != null) return;
         like = new EntityEssenceLike();
-        like.f(userId);
-        like.d(likedId);
-        like.e(questionId);
+        like.setUserId(userId);
+        like.setEssenceId(likedId);
+        like.setQuestionId(questionId);
         ObjectBoxManager.getBoxStore().u(EntityEssenceLike.class).k(like);
     }
 
@@ -481,12 +481,12 @@ public class LearnRepository {
 
     public EntityEssenceMine addEssenceMine(int questionId, String note) {
         EntityEssenceMine entity = new EntityEssenceMine();
-        entity.m(AppPrefs.getUserId());
-        entity.l(questionId);
-        entity.h(note);
-        entity.i(System.currentTimeMillis());
+        entity.setUserId(AppPrefs.getUserId());
+        entity.setQuestionId(questionId);
+        entity.setContent(note);
+        entity.setCreateTime(System.currentTimeMillis());
         final Box<EntityEssenceMine> box = ObjectBoxManager.getBoxStore().u(EntityEssenceMine.class);
-        entity.j(box.k(entity));
+        entity.setId(box.k(entity));
         return entity;
     }
 
@@ -539,7 +539,7 @@ public class LearnRepository {
         query5.close();
 
         Box<EntityCourseRecord> box6 = ObjectBoxManager.getBoxStore().u(EntityCourseRecord.class);
-        Query query6 = box6.m().k(EntityCourseRecordInfo.userIdColumn, userId, QueryBuilder.StringOrder.CASE_INSENSITIVE).b();
+        Query query6 = box6.m().k(EntityCourseRecordInfo.userIdProperty, userId, QueryBuilder.StringOrder.CASE_INSENSITIVE).b();
         query6.Y();
         query6.close();
 
@@ -615,11 +615,11 @@ public class LearnRepository {
         EntityLearnError result = (EntityLearnError) query.V();
         query.close();
         if (result == null) return true;
-        if (result.e() <= 1 || forceRemove) {
+        if (result.getNumber() <= 1 || forceRemove) {
             box.s(result);
             return true;
         } else {
-            result.l(result.e() - 1);
+            result.setNumber(result.getNumber() - 1);
             box.k(result);
             return false;
         }
@@ -633,9 +633,9 @@ public class LearnRepository {
         final List questions = getExamQuestions(oldExamId, false);
         for (Object seBeanQuestion : questions) {
             EntityExamQuestion examQuestion = (EntityExamQuestion) seBeanQuestion;
-            examQuestion.e(newExamId);
-            examQuestion.h(0);
-            examQuestion.g(false);
+            examQuestion.setExamId(newExamId);
+            examQuestion.setUserPick(0);
+            examQuestion.setIsTrue(false);
         }
         ObjectBoxManager.getBoxStore().u(EntityExamQuestion.class).l(questions);
     }
@@ -651,13 +651,13 @@ public class LearnRepository {
         for (int i = 0; i < notes_ids.length; i++) {
             final String aString = notes_ids[i];
             EntityEssenceMine note = new EntityEssenceMine();
-            note.m(userId);
-            note.l(Integer.parseInt(aString));
-            note.h("这是笔记内容【" + i + "】");
+            note.setUserId(userId);
+            note.setQuestionId(Integer.parseInt(aString));
+            note.setContent("这是笔记内容【" + i + "】");
             // The offset is up to 86400 * 365 = 31,536,000 seconds. The 1000L keeps the
             // millisecond product, up to 31,536,000,000, in long arithmetic. That product is past
             // Integer.MAX_VALUE (2,147,483,647), so int math would overflow.
-            note.i(System.currentTimeMillis() - AppUtils.randomInt(0, 86400 * 365) * 1000L);
+            note.setCreateTime(System.currentTimeMillis() - AppUtils.randomInt(0, 86400 * 365) * 1000L);
             mList.add(note);
         }
         final Box<EntityEssenceMine> box = ObjectBoxManager.getBoxStore().u(EntityEssenceMine.class);
@@ -680,14 +680,14 @@ public class LearnRepository {
         final EntityExam entity = box.c(examId);
         if (entity == null) return;
         if (isCompleted) {
-            entity.n(0);
-            entity.o(totalQuestions);
+            entity.setLenOver(0);
+            entity.setLenUse(totalQuestions);
         } else {
-            entity.n(totalQuestions);
-            entity.o(0);
+            entity.setLenOver(totalQuestions);
+            entity.setLenUse(0);
         }
-        entity.p(correctCount);
-        entity.l(TimeUtils.formatNow("yyyyMMddHHmmss"));
+        entity.setScore(correctCount);
+        entity.setCreateTime(TimeUtils.formatNow("yyyyMMddHHmmss"));
         ObjectBoxManager.getBoxStore().u(EntityExam.class).k(entity);
     }
 
@@ -711,12 +711,12 @@ public class LearnRepository {
         query.close();
         if (result == null) {
             result = new EntityLearnCollect();
-            result.j(AppPrefs.getUserId());
-            result.i(questionId);
-            result.h(LearnPrefs.getKmType());
-            result.f(LearnPrefs.getCarTypeNumber());
+            result.setUserId(AppPrefs.getUserId());
+            result.setQuestionId(questionId);
+            result.setKmType(LearnPrefs.getKmType());
+            result.setCarType(LearnPrefs.getCarTypeNumber());
         }
-        result.g(TimeUtils.formatNow("yyyyMMddHHmmss"));
+        result.setCreateTime(TimeUtils.formatNow("yyyyMMddHHmmss"));
         box.k(result);
     }
 
@@ -741,18 +741,18 @@ public class LearnRepository {
         query.close();
         if (result == null) {
             result = new EntityLearnError();
-            result.n(AppPrefs.getUserId());
-            result.m(questionId);
-            result.i(TimeUtils.formatNow("yyyyMMddHHmmss"));
-            result.k(LearnPrefs.getKmType());
-            result.h(LearnPrefs.getCarTypeNumber());
-            result.l(1);
-            result.j(pickValue);
+            result.setUserId(AppPrefs.getUserId());
+            result.setQuestionId(questionId);
+            result.setCreateTime(TimeUtils.formatNow("yyyyMMddHHmmss"));
+            result.setKmType(LearnPrefs.getKmType());
+            result.setCarType(LearnPrefs.getCarTypeNumber());
+            result.setNumber(1);
+            result.setItemPick(pickValue);
             box.k(result);
         } else {
-            result.l(result.e() + 1);
-            result.i(TimeUtils.formatNow("yyyyMMddHHmmss"));
-            result.j(pickValue);
+            result.setNumber(result.getNumber() + 1);
+            result.setCreateTime(TimeUtils.formatNow("yyyyMMddHHmmss"));
+            result.setItemPick(pickValue);
             box.k(result);
         }
     }
@@ -766,23 +766,23 @@ public class LearnRepository {
         final String userId = AppPrefs.getUserId();
         final Box<EntityCourseRecord> box = ObjectBoxManager.getBoxStore().u(EntityCourseRecord.class);
         final QueryBuilder<EntityCourseRecord> builder = box.m();
-        builder.k(EntityCourseRecordInfo.userIdColumn, userId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
-        builder.j(EntityCourseRecordInfo.typeColumn, recordType);
-        builder.j(EntityCourseRecordInfo.courseIdColumn, courseId);
+        builder.k(EntityCourseRecordInfo.userIdProperty, userId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+        builder.j(EntityCourseRecordInfo.typeProperty, recordType);
+        builder.j(EntityCourseRecordInfo.courseIdProperty, courseId);
         // With courseCommendId 0 or less, rows with any commend id count as a match.
         if (courseCommendId > 0) {
-            builder.j(EntityCourseRecordInfo.courseCommendIdColumn, courseCommendId);
+            builder.j(EntityCourseRecordInfo.courseCommendIdProperty, courseCommendId);
         }
         Query query = builder.b();
         EntityCourseRecord result = (EntityCourseRecord) query.V();
         query.close();
         if (result != null) return;
         result = new EntityCourseRecord();
-        result.j(userId);
-        result.h(courseId);
-        result.i(recordType);
-        result.g(courseCommendId);
-        result.f(flagValue);
+        result.setUserId(userId);
+        result.setCourseId(courseId);
+        result.setType(recordType);
+        result.setCourseCommendId(courseCommendId);
+        result.setAnswer(flagValue);
         ObjectBoxManager.getBoxStore().u(EntityCourseRecord.class).k(result);
     }
 
@@ -805,28 +805,28 @@ public class LearnRepository {
         query.close();
         if (result == null) {
             result = new EntityLearnRecord();
-            result.j(TimeUtils.formatNow("yyyyMMddHHmmss"));
-            result.o(AppPrefs.getUserId());
-            result.m(questionId);
-            result.l(LearnPrefs.getKmType());
-            result.i(LearnPrefs.getCarTypeNumber());
-            result.n(isTrue);
-            result.k(pickValue);
+            result.setCreateTime(TimeUtils.formatNow("yyyyMMddHHmmss"));
+            result.setUserId(AppPrefs.getUserId());
+            result.setQuestionId(questionId);
+            result.setKmType(LearnPrefs.getKmType());
+            result.setCarType(LearnPrefs.getCarTypeNumber());
+            result.setRight(isTrue);
+            result.setItemPick(pickValue);
             box.k(result);
         } else {
-            result.j(TimeUtils.formatNow("yyyyMMddHHmmss"));
-            if (result.c()) {
+            result.setCreateTime(TimeUtils.formatNow("yyyyMMddHHmmss"));
+            if (result.isRight()) {
                 if (isTrue) {
                     // 保持正确
                 } else {
-                    result.n(false);
-                    result.k(pickValue);
+                    result.setRight(false);
+                    result.setItemPick(pickValue);
                 }
             } else {
                 if (isTrue) {
-                    result.n(true);
+                    result.setRight(true);
                 } else {
-                    result.k(pickValue);
+                    result.setItemPick(pickValue);
                 }
             }
             box.k(result);
@@ -856,7 +856,7 @@ public class LearnRepository {
         query.close();
         StringBuilder builder = new StringBuilder();
         for (EntityLearnRecord item : dbResult) {
-            builder.append(item.f()).append(",");
+            builder.append(item.getQuestionId()).append(",");
         }
         // "9999" keeps the SQL valid when there are no records yet, because "id not in ()" is a
         // syntax error.
@@ -882,15 +882,15 @@ public class LearnRepository {
             for (int i = 0; i < expectedCount; i++) {
                 final BeanLearn mBean = mList.get(i);
                 EntityLearnRecord record = new EntityLearnRecord();
-                record.j(TimeUtils.formatNow("yyyyMMddHHmmss"));
-                record.o(userId);
-                record.m(mBean.getId());
-                record.l(kmType);
-                record.i(carType);
+                record.setCreateTime(TimeUtils.formatNow("yyyyMMddHHmmss"));
+                record.setUserId(userId);
+                record.setQuestionId(mBean.getId());
+                record.setKmType(kmType);
+                record.setCarType(carType);
                 // Each generated record stores pick 16 and takes its h() state from whether the
                 // question's answer equals 16.
-                record.n(mBean.getAnswer() == 16);
-                record.k(16);
+                record.setRight(mBean.getAnswer() == 16);
+                record.setItemPick(16);
                 mBeans.add(record);
             }
             box.l(mBeans);
@@ -904,28 +904,28 @@ public class LearnRepository {
     public Set getCourseRecordIds(long courseId) {
         final Box<EntityCourseRecord> box = ObjectBoxManager.getBoxStore().u(EntityCourseRecord.class);
         final Query query = box.m().k(
-                EntityCourseRecordInfo.userIdColumn, AppPrefs.getUserId(),
+                EntityCourseRecordInfo.userIdProperty, AppPrefs.getUserId(),
                 QueryBuilder.StringOrder.CASE_INSENSITIVE
-        ).j(EntityCourseRecordInfo.typeColumn, 2).j(EntityCourseRecordInfo.courseIdColumn, courseId).b();
+        ).j(EntityCourseRecordInfo.typeProperty, 2).j(EntityCourseRecordInfo.courseIdProperty, courseId).b();
         List courses = query.T();
         query.close();
         Set ids = new HashSet<>();
         for (Object record : courses) {
             EntityCourseRecord courseRecord = (EntityCourseRecord) record;
-            ids.add(courseRecord.b());
+            ids.add(courseRecord.getCourseCommendId());
         }
         return ids;
     }
 
     public long createExam(int values, int carType) {
         final EntityExam entity = new EntityExam();
-        entity.l(TimeUtils.formatNow("yyyyMMddHHmmss"));
-        entity.q(AppPrefs.getUserId());
-        entity.m(0);
-        entity.k(100);
-        entity.o(0);
-        entity.n(values);
-        entity.p(carType);
+        entity.setCreateTime(TimeUtils.formatNow("yyyyMMddHHmmss"));
+        entity.setUserId(AppPrefs.getUserId());
+        entity.setKmType(0);
+        entity.setCarType(100);
+        entity.setLenUse(0);
+        entity.setLenOver(values);
+        entity.setScore(carType);
         return ObjectBoxManager.getBoxStore().u(EntityExam.class).k(entity);
     }
 
@@ -936,9 +936,9 @@ public class LearnRepository {
     public Set getCourseRecordIdsByFlag(boolean flag) {
         final Box<EntityCourseRecord> box = ObjectBoxManager.getBoxStore().u(EntityCourseRecord.class);
         final Query query = box.m().k(
-                EntityCourseRecordInfo.userIdColumn, AppPrefs.getUserId(),
+                EntityCourseRecordInfo.userIdProperty, AppPrefs.getUserId(),
                 QueryBuilder.StringOrder.CASE_INSENSITIVE
-        ).j(EntityCourseRecordInfo.typeColumn, (flag ? 0 : 1)).b();
+        ).j(EntityCourseRecordInfo.typeProperty, (flag ? 0 : 1)).b();
         List mList = query.T();
         query.close();
         if (mList.isEmpty()) {
@@ -946,7 +946,7 @@ public class LearnRepository {
         } else {
             final Set ids = new HashSet<>();
             for (Object record : mList) {
-                ids.add(((EntityCourseRecord) record).c());
+                ids.add(((EntityCourseRecord) record).getCourseId());
             }
             return ids;
         }
@@ -966,26 +966,26 @@ public class LearnRepository {
         query.close();
         if (result == null) {
             result = new EntitySanliLearnRecord();
-            result.g(TimeUtils.formatNow("yyyyMMddHHmmss"));
-            result.k(AppPrefs.getUserId());
-            result.i(questionId);
-            result.j(isTrue);
-            result.h(pickValue);
+            result.setCreateTime(TimeUtils.formatNow("yyyyMMddHHmmss"));
+            result.setUserId(AppPrefs.getUserId());
+            result.setQuestionId(questionId);
+            result.setIsRight(isTrue);
+            result.setItemPick(pickValue);
             box.k(result);
         } else {
-            result.g(TimeUtils.formatNow("yyyyMMddHHmmss"));
-            if (result.b()) {
+            result.setCreateTime(TimeUtils.formatNow("yyyyMMddHHmmss"));
+            if (result.getIsRight()) {
                 if (isTrue) {
                     // 保持正确
                 } else {
-                    result.j(false);
-                    result.h(pickValue);
+                    result.setIsRight(false);
+                    result.setItemPick(pickValue);
                 }
             } else {
                 if (isTrue) {
-                    result.j(true);
+                    result.setIsRight(true);
                 } else {
-                    result.h(pickValue);
+                    result.setItemPick(pickValue);
                 }
             }
             box.k(result);
@@ -998,13 +998,13 @@ public class LearnRepository {
      */
     public HashMap getCourseRecordMap() {
         final Box<EntityCourseRecord> box = ObjectBoxManager.getBoxStore().u(EntityCourseRecord.class);
-        final Query query = box.m().k(EntityCourseRecordInfo.userIdColumn, AppPrefs.getUserId(), QueryBuilder.StringOrder.CASE_INSENSITIVE).j(EntityCourseRecordInfo.typeColumn, 3).b();
+        final Query query = box.m().k(EntityCourseRecordInfo.userIdProperty, AppPrefs.getUserId(), QueryBuilder.StringOrder.CASE_INSENSITIVE).j(EntityCourseRecordInfo.typeProperty, 3).b();
         List records = query.T();
         query.close();
         HashMap ids = new HashMap<>();
         for (Object record : records) {
             EntityCourseRecord courseRecord = (EntityCourseRecord) record;
-            ids.put(courseRecord.c(), courseRecord.a());
+            ids.put(courseRecord.getCourseId(), courseRecord.getAnswer());
         }
         return ids;
     }
@@ -1039,7 +1039,7 @@ public class LearnRepository {
         List<EntityCourseVoteProgress> progresses = query.T();
         query.close();
         for (EntityCourseVoteProgress progress : progresses) {
-            builder.append(progress.a()).append(",");
+            builder.append(progress.getCourseId()).append(",");
         }
         Logger.logDebug("艹艹艹", "获取已投票的课程id：" + builder);
         String ids = null;
@@ -1061,14 +1061,14 @@ public class LearnRepository {
         query.close();
         if (examQuestion == null) {
             examQuestion = new EntityExamQuestion();
-            examQuestion.e(examId);
-            examQuestion.f((int) questionId);
-            examQuestion.h(pick);
-            examQuestion.g(result);
+            examQuestion.setExamId(examId);
+            examQuestion.setQuestionId((int) questionId);
+            examQuestion.setUserPick(pick);
+            examQuestion.setIsTrue(result);
             box.k(examQuestion);
         } else {
-            examQuestion.g(result);
-            examQuestion.h(pick);
+            examQuestion.setIsTrue(result);
+            examQuestion.setUserPick(pick);
             box.k(examQuestion);
         }
     }
@@ -1081,11 +1081,11 @@ public class LearnRepository {
     public ArrayList getVoteCounts(long courseId) {
         final ArrayList votes = new ArrayList();
         final Box<EntityCourseVoteProgress> box = ObjectBoxManager.getBoxStore().u(EntityCourseVoteProgress.class);
-        final Query query = box.m().j(EntityCourseVoteProgressInfo.courseIdColumn, courseId).b();
+        final Query query = box.m().j(EntityCourseVoteProgressInfo.courseIdProperty, courseId).b();
         EntityCourseVoteProgress progress = (EntityCourseVoteProgress) query.V();
         query.close();
         if (progress != null) {
-            final String[] mStrings = progress.c().split("\\|");
+            final String[] mStrings = progress.getPickCount().split("\\|");
             for (String mString : mStrings) {
                 final String[] mItems = mString.split("=");
                 int pick = 0, count = 0;
@@ -1124,11 +1124,11 @@ public class LearnRepository {
     public final void deleteCourseRecord(int recordType, long startId, long courseCommendId) {
         final Box<EntityCourseRecord> box = ObjectBoxManager.getBoxStore().u(EntityCourseRecord.class);
         final QueryBuilder<EntityCourseRecord> builder = box.m();
-        builder.k(EntityCourseRecordInfo.userIdColumn, AppPrefs.getUserId(), QueryBuilder.StringOrder.CASE_INSENSITIVE);
-        builder.j(EntityCourseRecordInfo.typeColumn, recordType);
-        builder.j(EntityCourseRecordInfo.courseIdColumn, startId);
+        builder.k(EntityCourseRecordInfo.userIdProperty, AppPrefs.getUserId(), QueryBuilder.StringOrder.CASE_INSENSITIVE);
+        builder.j(EntityCourseRecordInfo.typeProperty, recordType);
+        builder.j(EntityCourseRecordInfo.courseIdProperty, startId);
         if (recordType == 2) {
-            builder.j(EntityCourseRecordInfo.courseCommendIdColumn, courseCommendId);
+            builder.j(EntityCourseRecordInfo.courseCommendIdProperty, courseCommendId);
         }
         Query query = builder.b();
         query.Y();
@@ -1143,7 +1143,7 @@ public class LearnRepository {
         if (votes != null && votes.size() > 0) {
             final Box<EntityCourseVoteProgress> box = ObjectBoxManager.getBoxStore().u(EntityCourseVoteProgress.class);
             final Query query = box.m().j(
-                    EntityCourseVoteProgressInfo.courseIdColumn, startId
+                    EntityCourseVoteProgressInfo.courseIdProperty, startId
             ).b();
             query.Y();
             query.close();
@@ -1191,7 +1191,7 @@ public class LearnRepository {
             }
             final Box<EntityCourseVoteProgress> box = ObjectBoxManager.getBoxStore().u(EntityCourseVoteProgress.class);
             final Query query = box.m().q(
-                    EntityCourseVoteProgressInfo.courseIdColumn, ids
+                    EntityCourseVoteProgressInfo.courseIdProperty, ids
             ).b();
             query.Y();
             query.close();
@@ -1209,11 +1209,11 @@ public class LearnRepository {
      */
     public void saveEssenceFromComment(BeanCommentEssence comment) {
         EntityEssenceMine entity = new EntityEssenceMine();
-        entity.j(comment.getId_());
-        entity.h(comment.getContent_());
-        entity.m(AppPrefs.getUserId());
-        entity.l(comment.getQuestion_id_());
-        entity.i(comment.getTime_());
+        entity.setId(comment.getId_());
+        entity.setContent(comment.getContent_());
+        entity.setUserId(AppPrefs.getUserId());
+        entity.setQuestionId(comment.getQuestion_id_());
+        entity.setCreateTime(comment.getTime_());
         ObjectBoxManager.getBoxStore().u(EntityEssenceMine.class).k(entity);
     }
 

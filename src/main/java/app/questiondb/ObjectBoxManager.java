@@ -6,8 +6,6 @@ import android.preference.PreferenceManager;
 
 import app.schema.LearnDbSchema;
 
-import debug.DatabaseBrowser;
-
 import io.objectbox.BoxStore;
 
 import java.io.File;

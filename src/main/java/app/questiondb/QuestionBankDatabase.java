@@ -27,7 +27,7 @@ public class QuestionBankDatabase {
     private final Context context;
     private final String tag = QuestionBankDatabase.class.getSimpleName();
 
-    private static String databaseName = "slcs";
+    public static String databaseName = "slcs";
 
     /**
      * Holds at most one connection, under databaseName. Every public query closes it in finally,
@@ -70,7 +70,7 @@ public class QuestionBankDatabase {
      * Overwrites the local file. Unlike the essence copy, this records no app version, and a
      * failed copy is only logged.
      */
-    void copyDatabaseFromAssets() {
+    public void copyDatabaseFromAssets() {
         String outputFile = context.getDatabasePath(databaseName).getPath();
         Logger.logInfo(tag + "-copyAssetsToFilesystem", "Copy " + databaseName + " to " + outputFile);
         long startTime = System.currentTimeMillis();

@@ -109,7 +109,7 @@ public class QuestionDatabase {
             ids.append(learn.getId()).append(",");
         }
         String cids = ids.substring(0, ids.length() - 1);
-        DeviceUtils.getInstance(instance.context).onQuestionsAdded(cids);
+        EssenceDatabase.getInstance(instance.context).deleteEssences(cids);
         Logger.logInfo("[DB]", "[addQuestion]", ">>>>>>>-----------总消耗时长：" + (System.currentTimeMillis() - ts) + "ms");
         return cids;
     }
@@ -702,7 +702,7 @@ public class QuestionDatabase {
         exam.setUserId(AppPrefs.getUserId());
         exam.setKmType(kmType);
         exam.setCarType(vType.ordinal() + 1);
-        long examId = DbProvider.getStore().u(EntityExam.class).k(exam);
+        long examId = ObjectBoxManager.getBoxStore().u(EntityExam.class).k(exam);
 
         List<EntityExamQuestion> examQuestions = new ArrayList<>();
         int allCount = 0;
@@ -725,7 +725,7 @@ public class QuestionDatabase {
                 }
             }
         }
-        DbProvider.getStore().u(EntityExamQuestion.class).l(examQuestions);
+        ObjectBoxManager.getBoxStore().u(EntityExamQuestion.class).l(examQuestions);
 
         //打印已做题的数量
         if (DebugConfig.DEBUG) {
@@ -802,12 +802,12 @@ public class QuestionDatabase {
             kmType = 4;
         }
 
-        Query<EntityLearnError> errorProneQuery = DbProvider.getStore().u(EntityLearnError.class)
-                .n(EntityLearnErrorInfo.userId.c(AppPrefs.getUserId(), QueryBuilder.StringOrder.CASE_INSENSITIVE)
-                        .a(EntityLearnErrorInfo.kmType.a(kmType))
-                        .a(EntityLearnErrorInfo.carType.a(LearnPrefs.getCarTypeNumber()))
+        Query<EntityLearnError> errorProneQuery = ObjectBoxManager.getBoxStore().u(EntityLearnError.class)
+                .n(EntityLearnErrorInfo.userIdColumn.c(AppPrefs.getUserId(), QueryBuilder.StringOrder.CASE_INSENSITIVE)
+                        .a(EntityLearnErrorInfo.kmTypeColumn.a(kmType))
+                        .a(EntityLearnErrorInfo.carTypeColumn.a(LearnPrefs.getCarTypeNumber()))
                 )
-                .C(EntityLearnErrorInfo.orderKey)
+                .C(EntityLearnErrorInfo.numberColumn)
                 .b();
         int insertCount;
         int limitCount;
@@ -906,10 +906,10 @@ public class QuestionDatabase {
 
         HashSet<Long> questionIdSet = new HashSet<>();
 
-        Query<EntityLearnError> errorQuery = DbProvider.getStore().u(EntityLearnError.class)
-                .n(EntityLearnErrorInfo.userId.c(AppPrefs.getUserId(), QueryBuilder.StringOrder.CASE_INSENSITIVE)
-                        .a(EntityLearnErrorInfo.kmType.a(kmType))
-                        .a(EntityLearnErrorInfo.carType.a(carType))
+        Query<EntityLearnError> errorQuery = ObjectBoxManager.getBoxStore().u(EntityLearnError.class)
+                .n(EntityLearnErrorInfo.userIdColumn.c(AppPrefs.getUserId(), QueryBuilder.StringOrder.CASE_INSENSITIVE)
+                        .a(EntityLearnErrorInfo.kmTypeColumn.a(kmType))
+                        .a(EntityLearnErrorInfo.carTypeColumn.a(carType))
                 )
                 .b();
         List<EntityLearnError> errors = errorQuery.T();
@@ -927,11 +927,11 @@ public class QuestionDatabase {
             }
         }
 
-        Query<EntityLearnCollect> collectQuery = DbProvider.getStore().u(EntityLearnCollect.class)
+        Query<EntityLearnCollect> collectQuery = ObjectBoxManager.getBoxStore().u(EntityLearnCollect.class)
 
-                .n(EntityLearnCollectInfo.userId.c(AppPrefs.getUserId(), QueryBuilder.StringOrder.CASE_INSENSITIVE)
-                        .a(EntityLearnCollectInfo.kmType.a(kmType))
-                        .a(EntityLearnCollectInfo.carType.a(carType))
+                .n(EntityLearnCollectInfo.userIdColumn.c(AppPrefs.getUserId(), QueryBuilder.StringOrder.CASE_INSENSITIVE)
+                        .a(EntityLearnCollectInfo.kmTypeColumn.a(kmType))
+                        .a(EntityLearnCollectInfo.carTypeColumn.a(carType))
                 )
                 .b();
         List<EntityLearnCollect> collects = collectQuery.T();
@@ -1088,14 +1088,14 @@ public class QuestionDatabase {
         File file = this.context.getDatabasePath(dbName);
         if (!file.exists()) {
             copyAssetsToFilesystem();
-            LearnDataManager.getInstance(context).onBankReplaced();
+            QuestionBankDatabase.getInstance(context).copyDatabaseFromAssets();
             return;
         }
 
         BeanBankVersion version = BankCountStore.loadBankVersion();
         if (!android.text.TextUtils.equals(BankCountStore.getDatabaseVersion(), version.getDate() + "_" + version.getCode())) {//数据库版本号不一致
             copyAssetsToFilesystem();
-            LearnDataManager.getInstance(context).onBankReplaced();
+            QuestionBankDatabase.getInstance(context).copyDatabaseFromAssets();
         }
     }
 

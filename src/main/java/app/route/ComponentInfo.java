@@ -1,5 +1,6 @@
 package app.route;
 
+import io.objectbox.Property;
 import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.internal.IdGetter;

@@ -3,6 +3,7 @@ package com.jk.module.db.entity;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Writes EntityCourseRecord objects. The column ids are read once from EntityCourseRecordInfo when
@@ -54,7 +55,7 @@ public final class EntityCourseRecordCursor extends Cursor<EntityCourseRecord> {
         return id;
     }
 
-    public static final class EntityCourseRecordCursorFactory implements J1.b_2 {
+    public static final class EntityCourseRecordCursorFactory implements CursorFactory {
         @Override
         public Cursor a(Transaction tx, long cursor, BoxStore boxStore) {
             return new EntityCourseRecordCursor(tx, cursor, boxStore);

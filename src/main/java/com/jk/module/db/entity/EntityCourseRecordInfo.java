@@ -1,13 +1,18 @@
 package com.jk.module.db.entity;
 
-public final class EntityCourseRecordInfo implements F1.d {
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
+
+public final class EntityCourseRecordInfo implements EntityInfo {
     public static final Class entityClass = EntityCourseRecord.class;
 
-    public static final J1.b_2 cursorFactory = new EntityCourseRecordCursor.EntityCourseRecordCursorFactory();
+    public static final CursorFactory cursorFactory = new EntityCourseRecordCursor.EntityCourseRecordCursorFactory();
 
     public static final EntityCourseRecordIdGetter idGetter = new EntityCourseRecordIdGetter();
 
-    public static final class EntityCourseRecordIdGetter implements J1.c_2 {
+    public static final class EntityCourseRecordIdGetter implements IdGetter<EntityCourseRecord> {
         /**
          * Reads the public id field directly.
          */
@@ -26,14 +31,14 @@ public final class EntityCourseRecordInfo implements F1.d {
      * The second number counts 0 to 5 in the same order as allProperties. Only the id property
      * carries the extra true flag and name. Cursor column ids come from each property's c field.
      */
-    public static final F1.h_2
-            idProperty = new F1.h_2(instance, 0, 1, long.class, "id", true,
+    public static final Property
+            idProperty = new Property(instance, 0, 1, long.class, "id", true,
             "id"),
-            userIdProperty = new F1.h_2(instance, 1, 2, String.class, "userId"),
-            typeProperty = new F1.h_2(instance, 2, 3, int.class, "type"),
-            courseIdProperty = new F1.h_2(instance, 3, 4, long.class, "courseId"),
-            courseCommendIdProperty = new F1.h_2(instance, 4, 5, long.class, "courseCommendId"),
-            answerProperty = new F1.h_2(instance, 5, 6, int.class, "answer")
+            userIdProperty = new Property(instance, 1, 2, String.class, "userId"),
+            typeProperty = new Property(instance, 2, 3, int.class, "type"),
+            courseIdProperty = new Property(instance, 3, 4, long.class, "courseId"),
+            courseCommendIdProperty = new Property(instance, 4, 5, long.class, "courseCommendId"),
+            answerProperty = new Property(instance, 5, 6, int.class, "answer")
             ;
 
     @Override
@@ -47,14 +52,14 @@ public final class EntityCourseRecordInfo implements F1.d {
     }
 
     @Override
-    public F1.h_2[] V() {
+    public Property[] V() {
         return allProperties;
     }
 
     /**
      * Declared after the property fields, so it holds them rather than nulls.
      */
-    public final static F1.h_2[] allProperties = {
+    public final static Property[] allProperties = {
             idProperty,
             userIdProperty,
             typeProperty,
@@ -64,15 +69,15 @@ public final class EntityCourseRecordInfo implements F1.d {
     };
 
     // The id property, also exposed as the primary key
-    public static final F1.h_2 primaryKeyProperty = idProperty;
+    public static final Property primaryKeyProperty = idProperty;
 
     @Override
-    public J1.c_2 T() {
+    public IdGetter T() {
         return idGetter;
     }
 
     @Override
-    public J1.b_2 Z() {
+    public CursorFactory Z() {
         return cursorFactory;
     }
 

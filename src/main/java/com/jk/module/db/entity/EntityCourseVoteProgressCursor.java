@@ -3,6 +3,7 @@ package com.jk.module.db.entity;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
 
 public final class EntityCourseVoteProgressCursor extends Cursor<EntityCourseVoteProgress> {
     public static final EntityCourseVoteProgressInfo.EntityCourseVoteProgressIdGetter idGetter = EntityCourseVoteProgressInfo.idGetter;
@@ -47,7 +48,7 @@ public final class EntityCourseVoteProgressCursor extends Cursor<EntityCourseVot
         return id;
     }
 
-    public static final class EntityCourseVoteProgressCursorFactory implements J1.b_2 {
+    public static final class EntityCourseVoteProgressCursorFactory implements CursorFactory {
         @Override
         public Cursor a(Transaction tx, long cursor, BoxStore boxStore) {
             return new EntityCourseVoteProgressCursor(tx, cursor, boxStore);

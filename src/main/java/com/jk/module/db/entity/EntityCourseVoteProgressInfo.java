@@ -1,13 +1,18 @@
 package com.jk.module.db.entity;
 
-public final class EntityCourseVoteProgressInfo implements F1.d {
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
+
+public final class EntityCourseVoteProgressInfo implements EntityInfo {
     public static final Class entityClass = EntityCourseVoteProgress.class;
 
-    public static final J1.b_2 cursorFactory = new EntityCourseVoteProgressCursor.EntityCourseVoteProgressCursorFactory();
+    public static final CursorFactory cursorFactory = new EntityCourseVoteProgressCursor.EntityCourseVoteProgressCursorFactory();
 
     public static final EntityCourseVoteProgressIdGetter idGetter = new EntityCourseVoteProgressIdGetter();
 
-    public static final class EntityCourseVoteProgressIdGetter implements J1.c_2 {
+    public static final class EntityCourseVoteProgressIdGetter implements IdGetter<EntityCourseVoteProgress> {
         public long a(EntityCourseVoteProgress entity) {
             // Goes through getId because the field is private.
             return entity.getId();
@@ -24,12 +29,12 @@ public final class EntityCourseVoteProgressInfo implements F1.d {
      * The second number follows allProperties order, 0 to 3. The third does not follow that order
      * (id is 3, courseId is 1), so neither number may be derived from the other.
      */
-    public static final F1.h_2
-            idProperty = new F1.h_2(instance, 0, 3, long.class, "id", true,
+    public static final Property
+            idProperty = new Property(instance, 0, 3, long.class, "id", true,
             "id"),
-            courseIdProperty = new F1.h_2(instance, 1, 1, long.class, "courseId"),
-            pickCountProperty = new F1.h_2(instance, 2, 2, String.class, "pickCount"),
-            updateTimeProperty = new F1.h_2(instance, 3, 4, long.class, "updateTime")
+            courseIdProperty = new Property(instance, 1, 1, long.class, "courseId"),
+            pickCountProperty = new Property(instance, 2, 2, String.class, "pickCount"),
+            updateTimeProperty = new Property(instance, 3, 4, long.class, "updateTime")
             ;
 
     @Override
@@ -43,14 +48,14 @@ public final class EntityCourseVoteProgressInfo implements F1.d {
     }
 
     @Override
-    public F1.h_2[] V() {
+    public Property[] V() {
         return allProperties;
     }
 
     /**
      * Declared after the property fields, so its entries are set rather than null.
      */
-    public final static F1.h_2[] allProperties = {
+    public final static Property[] allProperties = {
             idProperty,
             courseIdProperty,
             pickCountProperty,
@@ -58,15 +63,15 @@ public final class EntityCourseVoteProgressInfo implements F1.d {
     };
 
     // The id property, also exposed as the primary key
-    public static final F1.h_2 primaryKeyProperty = idProperty;
+    public static final Property primaryKeyProperty = idProperty;
 
     @Override
-    public J1.c_2 T() {
+    public IdGetter T() {
         return idGetter;
     }
 
     @Override
-    public J1.b_2 Z() {
+    public CursorFactory Z() {
         return cursorFactory;
     }
 

@@ -3,9 +3,10 @@ package com.jk.module.db.entity;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
 
 public final class EntityEssenceLikeCursor extends Cursor<EntityEssenceLike> {
-    public static final EntityEssenceLikeInfo.EntityEssenceLikeIdGetter idGetter = EntityEssenceLikeInfo.idGetter;
+    public static final EntityEssenceLikeInfo.IdGetter idGetter = EntityEssenceLikeInfo.idGetter;
 
     public final static int textColumn = EntityEssenceLikeInfo.userIdColumn.c;
     public final static int essenceIdColumn = EntityEssenceLikeInfo.essenceIdColumn.c;
@@ -46,7 +47,7 @@ public final class EntityEssenceLikeCursor extends Cursor<EntityEssenceLike> {
         return id;
     }
 
-    public static final class EntityEssenceLikeCursorFactory implements J1.b_2 {
+    public static final class EntityEssenceLikeCursorFactory implements CursorFactory {
         @Override
         public Cursor a(Transaction tx, long cursor, BoxStore boxStore) {
             return new EntityEssenceLikeCursor(tx, cursor, boxStore);

@@ -3,9 +3,10 @@ package com.jk.module.db.entity;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
 
 public final class EntityEssenceMineCursor extends Cursor<EntityEssenceMine> {
-    public static final EntityEssenceMineInfo.EntityEssenceMineIdGetter idGetter = EntityEssenceMineInfo.idGetter;
+    public static final EntityEssenceMineInfo.IdGetter idGetter = EntityEssenceMineInfo.idGetter;
 
     public final static int userIdColumn = EntityEssenceMineInfo.userIdColumn.c;
     public final static int essenceIdColumn = EntityEssenceMineInfo.questionIdColumn.c;
@@ -51,7 +52,7 @@ public final class EntityEssenceMineCursor extends Cursor<EntityEssenceMine> {
         return id;
     }
 
-    public static final class EntityEssenceMineCursorFactory implements J1.b_2 {
+    public static final class EntityEssenceMineCursorFactory implements CursorFactory {
 
         @Override
         public Cursor a(Transaction tx, long cursor, BoxStore boxStore) {

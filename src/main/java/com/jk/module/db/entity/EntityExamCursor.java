@@ -3,9 +3,10 @@ package com.jk.module.db.entity;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
 
 public final class EntityExamCursor extends Cursor<EntityExam> {
-    public static final EntityExamInfo.EntityExamIdGetter idGetter = EntityExamInfo.idGetter;
+    public static final EntityExamInfo.IdGetter idGetter = EntityExamInfo.idGetter;
 
     public final static int userIdColumn = EntityExamInfo.userIdColumn.c;
     public final static int createTimeColumn = EntityExamInfo.createTimeColumn.c;
@@ -53,7 +54,7 @@ public final class EntityExamCursor extends Cursor<EntityExam> {
         return id;
     }
 
-    public static final class EntityExamCursorFactory implements J1.b_2 {
+    public static final class EntityExamCursorFactory implements CursorFactory {
 
         @Override
         public Cursor a(Transaction tx, long cursor, BoxStore boxStore) {

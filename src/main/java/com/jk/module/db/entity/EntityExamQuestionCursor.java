@@ -3,9 +3,10 @@ package com.jk.module.db.entity;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
 
 public final class EntityExamQuestionCursor extends Cursor<EntityExamQuestion> {
-    public static final EntityExamQuestionInfo.EntityExamQuestionIdGetter idGetter = EntityExamQuestionInfo.idGetter;
+    public static final EntityExamQuestionInfo.IdGetter idGetter = EntityExamQuestionInfo.idGetter;
 
     public final static int textColumn = EntityExamQuestionInfo.examIdColumn.c;
     public final static int optionsColumn = EntityExamQuestionInfo.questionIdColumn.c;
@@ -37,7 +38,7 @@ public final class EntityExamQuestionCursor extends Cursor<EntityExamQuestion> {
         return id;
     }
 
-    public static final class EntityExamQuestionCursorFactory implements J1.b_2 {
+    public static final class EntityExamQuestionCursorFactory implements CursorFactory {
 
         @Override
         public Cursor a(Transaction tx, long cursor, BoxStore boxStore) {

@@ -1,28 +1,32 @@
 package com.jk.module.db.entity;
 
-public final class EntityExamQuestionInfo implements F1.d {
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+
+public final class EntityExamQuestionInfo implements EntityInfo {
     public static final Class entityClass = EntityExamQuestion.class;
-    public static final J1.b_2 cursorFactory = new EntityExamQuestionCursor.EntityExamQuestionCursorFactory();
+    public static final CursorFactory cursorFactory = new EntityExamQuestionCursor.EntityExamQuestionCursorFactory();
     public static final IdGetter idGetter = new IdGetter();
     /**
      * This is declared before the static block so the columns below capture a non-null instance.
      */
     public static final EntityExamQuestionInfo instance = new EntityExamQuestionInfo();
-    public static final F1.h_2 idColumn;
-    public static final F1.h_2 examIdColumn;
-    public static final F1.h_2 questionIdColumn;
-    public static final F1.h_2 userPickColumn;
-    public static final F1.h_2 isTrueColumn;
-    public static final F1.h_2[] allColumns;
-    public static final F1.h_2 primaryKeyColumn;
+    public static final Property idColumn;
+    public static final Property examIdColumn;
+    public static final Property questionIdColumn;
+    public static final Property userPickColumn;
+    public static final Property isTrueColumn;
+    public static final Property[] allColumns;
+    public static final Property primaryKeyColumn;
 
     @Override
-    public J1.c_2 T() {
+    public IdGetter T() {
         return idGetter;
     }
 
     @Override
-    public F1.h_2[] V() {
+    public Property[] V() {
         return allColumns;
     }
 
@@ -37,24 +41,24 @@ public final class EntityExamQuestionInfo implements F1.d {
     }
 
     @Override
-    public J1.b_2 Z() {
+    public CursorFactory Z() {
         return cursorFactory;
     }
 
     static {
-        idColumn = new F1.h_2(instance, 0, 1, Long.TYPE, "id", true, "id");
-        examIdColumn = new F1.h_2(instance, 1, 2, Long.TYPE, "examId");
-        questionIdColumn = new F1.h_2(instance, 2, 3, Integer.TYPE, "questionId");
-        userPickColumn = new F1.h_2(instance, 3, 4, Integer.TYPE, "userPick");
+        idColumn = new Property(instance, 0, 1, Long.TYPE, "id", true, "id");
+        examIdColumn = new Property(instance, 1, 2, Long.TYPE, "examId");
+        questionIdColumn = new Property(instance, 2, 3, Integer.TYPE, "questionId");
+        userPickColumn = new Property(instance, 3, 4, Integer.TYPE, "userPick");
         // isTrue is the only boolean column here. userPick and questionId are int, and examId is
         // long like the id.
-        isTrueColumn = new F1.h_2(instance, 4, 5, Boolean.TYPE, "isTrue");
+        isTrueColumn = new Property(instance, 4, 5, Boolean.TYPE, "isTrue");
         // Array position must match each column's first int, 0 through 4.
-        allColumns = new F1.h_2[]{idColumn, examIdColumn, questionIdColumn, userPickColumn, isTrueColumn};
+        allColumns = new Property[]{idColumn, examIdColumn, questionIdColumn, userPickColumn, isTrueColumn};
         primaryKeyColumn = idColumn;
     }
 
-    public static final class IdGetter implements J1.c_2 {
+    public static final class IdGetter implements io.objectbox.internal.IdGetter<EntityExamQuestion> {
         public long a(EntityExamQuestion question) {
             return question.id;
         }

@@ -3,9 +3,10 @@ package com.jk.module.db.entity;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
 
 public final class EntityLearnCollectCursor extends Cursor<EntityLearnCollect> {
-    public static final EntityLearnCollectInfo.EntityLearnCollectIdGetter idGetter = EntityLearnCollectInfo.idGetter;
+    public static final EntityLearnCollectInfo.IdGetter idGetter = EntityLearnCollectInfo.idGetter;
 
     public final static int userIdColumn = EntityLearnCollectInfo.userIdColumn.c;
     public final static int questionIdColumn = EntityLearnCollectInfo.questionIdColumn.c;
@@ -50,7 +51,7 @@ public final class EntityLearnCollectCursor extends Cursor<EntityLearnCollect> {
         return id;
     }
 
-    public static final class EntityLearnCollectCursorFactory implements J1.b_2 {
+    public static final class EntityLearnCollectCursorFactory implements CursorFactory {
 
         @Override
         public Cursor a(Transaction tx, long cursor, BoxStore boxStore) {

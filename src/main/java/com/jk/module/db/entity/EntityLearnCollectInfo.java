@@ -1,30 +1,34 @@
 package com.jk.module.db.entity;
 
-public final class EntityLearnCollectInfo implements F1.d {
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+
+public final class EntityLearnCollectInfo implements EntityInfo {
    public static final Class entityClass = EntityLearnCollect.class;
-   public static final J1.b_2 cursorFactory = new EntityLearnCollectCursor.EntityLearnCollectCursorFactory();
+   public static final CursorFactory cursorFactory = new EntityLearnCollectCursor.EntityLearnCollectCursorFactory();
    public static final IdGetter idGetter = new IdGetter();
    /**
     * This is created before the static block runs, so each column below gets this instance rather
     * than null.
     */
    public static final EntityLearnCollectInfo instance = new EntityLearnCollectInfo();
-   public static final F1.h_2 idColumn;
-   public static final F1.h_2 userIdColumn;
-   public static final F1.h_2 questionIdColumn;
-   public static final F1.h_2 createTimeColumn;
-   public static final F1.h_2 kmTypeColumn;
-   public static final F1.h_2 carTypeColumn;
-   public static final F1.h_2[] allColumns;
-   public static final F1.h_2 primaryKeyColumn;
+   public static final Property idColumn;
+   public static final Property userIdColumn;
+   public static final Property questionIdColumn;
+   public static final Property createTimeColumn;
+   public static final Property kmTypeColumn;
+   public static final Property carTypeColumn;
+   public static final Property[] allColumns;
+   public static final Property primaryKeyColumn;
 
    @Override
-   public J1.c_2 T() {
+   public IdGetter T() {
       return idGetter;
    }
 
    @Override
-   public F1.h_2[] V() {
+   public Property[] V() {
       return allColumns;
    }
 
@@ -39,25 +43,25 @@ public final class EntityLearnCollectInfo implements F1.d {
    }
 
    @Override
-   public J1.b_2 Z() {
+   public CursorFactory Z() {
       return cursorFactory;
    }
 
    static {
-      idColumn = new F1.h_2(instance, 0, 1, Long.TYPE, "id", true, "id");
-      userIdColumn = new F1.h_2(instance, 1, 2, String.class, "userId");
+      idColumn = new Property(instance, 0, 1, Long.TYPE, "id", true, "id");
+      userIdColumn = new Property(instance, 1, 2, String.class, "userId");
       // questionId is a long in this entity but an int in the essence and exam-question entities.
-      questionIdColumn = new F1.h_2(instance, 2, 3, Long.TYPE, "questionId");
-      createTimeColumn = new F1.h_2(instance, 3, 4, String.class, "createTime");
-      kmTypeColumn = new F1.h_2(instance, 4, 5, Integer.TYPE, "kmType");
-      carTypeColumn = new F1.h_2(instance, 5, 6, Integer.TYPE, "carType");
+      questionIdColumn = new Property(instance, 2, 3, Long.TYPE, "questionId");
+      createTimeColumn = new Property(instance, 3, 4, String.class, "createTime");
+      kmTypeColumn = new Property(instance, 4, 5, Integer.TYPE, "kmType");
+      carTypeColumn = new Property(instance, 5, 6, Integer.TYPE, "carType");
       // This order fixes each column's slot: every column's first int equals its index here, 0
       // through 5.
-      allColumns = new F1.h_2[]{idColumn, userIdColumn, questionIdColumn, createTimeColumn, kmTypeColumn, carTypeColumn};
+      allColumns = new Property[]{idColumn, userIdColumn, questionIdColumn, createTimeColumn, kmTypeColumn, carTypeColumn};
       primaryKeyColumn = idColumn;
    }
 
-   public static final class IdGetter implements J1.c_2 {
+   public static final class IdGetter implements io.objectbox.internal.IdGetter<EntityLearnCollect> {
       public long a(EntityLearnCollect collect) {
          return collect.id;
       }

@@ -3,9 +3,10 @@ package com.jk.module.db.entity;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
 
 public final class EntityLearnErrorCursor extends Cursor<EntityLearnError> {
-    public static final EntityLearnErrorInfo.EntityLearnErrorIdGetter idGetter = EntityLearnErrorInfo.idGetter;
+    public static final EntityLearnErrorInfo.IdGetter idGetter = EntityLearnErrorInfo.idGetter;
 
     public final static int userIdColumn = EntityLearnErrorInfo.userIdColumn.c;
     public final static int questionIdColumn = EntityLearnErrorInfo.questionIdColumn.c;
@@ -52,7 +53,7 @@ public final class EntityLearnErrorCursor extends Cursor<EntityLearnError> {
         return id;
     }
 
-    public static final class EntityLearnErrorCursorFactory implements J1.b_2 {
+    public static final class EntityLearnErrorCursorFactory implements CursorFactory {
 
         @Override
         public Cursor a(Transaction tx, long cursor, BoxStore boxStore) {

@@ -3,9 +3,10 @@ package com.jk.module.db.entity;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
 
 public final class EntityLearnRecordCursor extends Cursor<EntityLearnRecord> {
-    public static final EntityLearnRecordInfo.EntityLearnRecordIdGetter idGetter = EntityLearnRecordInfo.idGetter;
+    public static final EntityLearnRecordInfo.IdGetter idGetter = EntityLearnRecordInfo.idGetter;
 
     public final static int userIdColumn = EntityLearnRecordInfo.userIdColumn.c;
     public final static int questionIdColumn = EntityLearnRecordInfo.questionIdColumn.c;
@@ -54,7 +55,7 @@ public final class EntityLearnRecordCursor extends Cursor<EntityLearnRecord> {
         return id;
     }
 
-    public static final class EntityLearnRecordCursorFactory implements J1.b_2 {
+    public static final class EntityLearnRecordCursorFactory implements CursorFactory {
 
         @Override
         public Cursor a(Transaction tx, long cursor, BoxStore boxStore) {

@@ -3,9 +3,10 @@ package com.jk.module.db.entity;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
 
 public final class EntitySanliLearnRecordCursor extends Cursor<EntitySanliLearnRecord> {
-    public static final EntitySanliLearnRecordInfo.EntitySanliLearnRecordIdGetter idGetter = EntitySanliLearnRecordInfo.idGetter;
+    public static final EntitySanliLearnRecordInfo.IdGetter idGetter = EntitySanliLearnRecordInfo.idGetter;
 
     public final static int userIdColumn = EntitySanliLearnRecordInfo.userIdColumn.c;
     public final static int questionIdColumn = EntitySanliLearnRecordInfo.questionIdColumn.c;
@@ -51,7 +52,7 @@ public final class EntitySanliLearnRecordCursor extends Cursor<EntitySanliLearnR
         return id;
     }
 
-    public static final class EntitySanliLearnRecordCursorFactory implements J1.b_2 {
+    public static final class EntitySanliLearnRecordCursorFactory implements CursorFactory {
 
         @Override
         public Cursor a(Transaction tx, long cursor, BoxStore boxStore) {

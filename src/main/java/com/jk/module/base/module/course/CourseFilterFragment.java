@@ -125,7 +125,7 @@ public class CourseFilterFragment extends BaseFragment {
         if (isFav) {
             logoView.setImageResource(R.mipmap.ic_course_title_fav);
 
-            favIds = LearnRepository.getInstance(context).getCourseIds(true);
+            favIds = LearnRepository.getInstance(context).getCourseRecordIdsByFlag(true);
 
             if (!favIds.isEmpty()) {
                 // Joins the favourite ids with commas and drops the trailing comma; {3, 7} gives
@@ -160,12 +160,12 @@ public class CourseFilterFragment extends BaseFragment {
             // votes are re-read on every request so the marks stay current. favIdsParam is only
             // assigned in favourite mode.
             if (!isFav) {
-                favIds = LearnRepository.getInstance(context).getCourseIds(true);
-                myVotes = LearnRepository.getInstance(context).getCourseVotes();
+                favIds = LearnRepository.getInstance(context).getCourseRecordIdsByFlag(true);
+                myVotes = LearnRepository.getInstance(context).getCourseRecordMap();
             }
 
             // likedIds is filled here before any result arrives, so onSuccess can read it.
-            likedIds = LearnRepository.getInstance(context).getCourseIds(false);
+            likedIds = LearnRepository.getInstance(context).getCourseRecordIdsByFlag(false);
 
             return CourseApi.getCourseList(courseType, page, favIdsParam);
         }

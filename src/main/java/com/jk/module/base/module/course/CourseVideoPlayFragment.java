@@ -234,7 +234,7 @@ public class CourseVideoPlayFragment extends BaseFragment {
         if (course.isLike()) {
             course.setLike(false);
 
-            LearnRepository.getInstance(getContext()).removeCourseLike(course.getId_());
+            LearnRepository.getInstance(getContext()).removeCourseEnd(course.getId_());
 
             likeView.setImageResource(R.drawable.ic_course_like);
 

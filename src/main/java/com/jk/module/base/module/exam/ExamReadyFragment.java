@@ -133,7 +133,7 @@ public class ExamReadyFragment extends BaseFragment {
             TaskRunner.getInstance(activity).execute(1, false, new TaskCallback() {
                 @Override
                 public Object doInBackground(int taskCode, String param) {
-                    return QuestionDatabase.getInstance(activity).createExam(isFirstUndo);
+                    return QuestionDatabase.getInstance(activity).selectExamRandom(isFirstUndo);
                 }
 
                 @Override

@@ -174,10 +174,10 @@ public class ExamScoreFragment extends BaseFragment implements View.OnClickListe
         for (EntityExamQuestion item : questions) {
             // Questions with an answer of 0 or less are neither mistakes nor posted, but they
             // still count in readQuestionIds.
-            if (item.getAnswer() > 0 && !item.isCorrect()) {
+            if (item.getUserPick() > 0 && !item.isTrue()) {
                 errIds.append(item.getQuestionId()).append(",");
                 builder.append(carKmStr).append(item.getQuestionId()).append(",")
-                        .append(item.getAnswer()).append("|");
+                        .append(item.getUserPick()).append("|");
                 errCount++;
             }
             ids.append(item.getQuestionId()).append(",");

@@ -944,9 +944,9 @@ public class ExamSimulationActivity extends BaseActivity {
 
         if (type == requestExamIds) {
 
-            return QuestionDatabase.getInstance(context).createExam(false);
+            return QuestionDatabase.getInstance(context).selectExamRandom(false);
         } else if (type == 19) {
-            return QuestionDatabase.getInstance(context).getQuestionsByIds(questionIds);
+            return QuestionDatabase.getInstance(context).selectByIds(questionIds);
         }
 
         return super.doInBackground(type, data);

@@ -16,7 +16,7 @@ import com.jk.module.library.ui.web.CarlWebView;
 import app.user.UserSession;
 import app.vip.VipSource;
 import app.api.AppConfig;
-import player.PlayerConfig;
+import com.aliyun.player.nativeclass.PlayerConfig;
 
 public class Km23VideoPlayActivity extends BaseAliyunPlayerActivity {
 

@@ -409,7 +409,7 @@ public class SanliLearnActivity extends AppCompatActivity {
 			// The database file is reopened only if it existed and was deleted; otherwise the tip
 			// below is the only action.
 			if (dbFile.exists() && dbFile.delete()) {
-				QuestionBankDatabase.getInstance(BaseApp.getAppContext()).openDatabases();
+				QuestionBankDatabase.getInstance(BaseApp.getAppContext()).copyDatabaseFromAssets();
 			}
 
 			PLDialogTips dialogTips = new PLDialogTips(context, "没有题目？请退出再重试一下，如果仍不行，请咨询客服");

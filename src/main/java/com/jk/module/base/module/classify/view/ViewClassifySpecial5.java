@@ -78,7 +78,7 @@ public class ViewClassifySpecial5 extends LinearLayout {
         TaskRunner.getInstance(getContext()).execute(1, false, new TaskCallback() {
             @Override
             public Object doInBackground(int taskId, String params) {
-                return QuestionDatabase.getInstance(getContext()).getClassifyQuestionIds(type);
+                return QuestionDatabase.getInstance(getContext()).queryQuestionByAnswer(type);
             }
 
             @Override

@@ -1,0 +1,68 @@
+package com.welrotro.pldialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+/**
+ * One loading dialog with a line of text, shown over an activity until dismissed. Showing again
+ * replaces the one shown before. A context that is no activity (or a finishing one) shows nothing.
+ */
+public final class PLDialogLoadTxt {
+    private static Dialog dialog;
+
+    private PLDialogLoadTxt() {
+    }
+
+    public static void show(Context context) {
+        show(context, null, true);
+    }
+
+    public static void show(Context context, String msg) {
+        show(context, msg, true);
+    }
+
+    public static void show(Context context, String msg, boolean cancelable) {
+        Activity activity = findActivity(context);
+        if (activity == null || activity.isFinishing()) return;
+        dismissCurrent();
+        Dialog d = new Dialog(activity, R.style.PLAppDialog_TransBg);
+        d.setContentView(R.layout.pl_dialog_loading_txt);
+        TextView msgView = d.findViewById(R.id.tv_msg);
+        msgView.setText(TextUtils.isEmpty(msg) ? "加载中…" : msg);
+        d.setCancelable(cancelable);
+        d.setCanceledOnTouchOutside(false);
+        d.setOwnerActivity(activity);
+        dialog = d;
+        d.show();
+    }
+
+    /**
+     * Closes the dialog shown over the given context's activity (any dialog, when the context is
+     * no activity).
+     */
+    public static void dismiss(Context context) {
+        if (dialog == null) return;
+        Activity activity = findActivity(context);
+        if (activity == null || dialog.getOwnerActivity() == activity) dismissCurrent();
+    }
+
+    private static void dismissCurrent() {
+        Dialog d = dialog;
+        dialog = null;
+        if (d == null || !d.isShowing()) return;
+        Activity owner = d.getOwnerActivity();
+        if (owner == null || !owner.isDestroyed()) d.dismiss();
+    }
+
+    static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) return (Activity) context;
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+}
