@@ -80,7 +80,7 @@ public class BankCountStore extends BasePrefs {
     }
 
     public static BeanBankVersion loadBankVersion() {
-        return AppUtils.parseJsonAsset("bankVersion.json", BeanBankVersion.class);
+        return (BeanBankVersion) AppUtils.parseJsonAsset("bankVersion.json", BeanBankVersion.class);
     }
 
     public static String getDatabaseVersion() {

@@ -4,7 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import app.image.options.Options;
+import com.bumptech.glide.load.Options;
+
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
@@ -30,18 +32,18 @@ public final class DrawableResourceTranscoder implements ResourceTranscoder {
    }
 
    @Override
-   public Resource transform(Resource resource, Options options) {
+   public Resource transcode(Resource resource, Options options) {
       // This cast is unchecked, so a resource that does not hold a Drawable throws
       // ClassCastException.
       Drawable drawable = (Drawable)resource.get();
       if (drawable instanceof BitmapDrawable) {
          Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
          // The bitmap is rewrapped with the pool before it goes to the bitmap transcoder.
-         return bitmapTranscoder.transform(BitmapResource.obtain(bitmap, bitmapPool), options);
+         return bitmapTranscoder.transcode(BitmapResource.obtain(bitmap, bitmapPool), options);
       } else {
          if (drawable instanceof GifDrawable) {
             // passThrough returns the same resource, so the GIF transcoder gets the original.
-            return gifTranscoder.transform(passThrough(resource), options);
+            return gifTranscoder.transcode(passThrough(resource), options);
          }
 
          // Any other Drawable type gives null, and callers must handle that.

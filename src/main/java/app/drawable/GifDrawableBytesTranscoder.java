@@ -1,6 +1,8 @@
 package app.drawable;
 
-import app.image.options.Options;
+import com.bumptech.glide.load.Options;
+
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
@@ -14,10 +16,10 @@ import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 public class GifDrawableBytesTranscoder implements ResourceTranscoder {
    @Override
-   public Resource transform(Resource resource, Options options) {
+   public Resource transcode(Resource resource, Options options) {
       // This cast is unchecked, so only GifDrawable resources may reach this transcoder. Options
       // are ignored.
-      ByteBuffer buffer = ((GifDrawable)resource.get()).c();
+      ByteBuffer buffer = ((GifDrawable)resource.get()).getBuffer();
       return new BytesResource(ByteBufferUtil.toBytes(buffer));
    }
 }

@@ -4,7 +4,9 @@ import com.bumptech.glide.util.Preconditions;
 
 import android.content.res.Resources;
 
-import app.image.options.Options;
+import com.bumptech.glide.load.Options;
+
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import com.bumptech.glide.load.engine.Resource;
 
@@ -14,13 +16,13 @@ public class ResourceDrawableDecoder implements ResourceTranscoder {
    public final Resources resources;
 
    public ResourceDrawableDecoder(Resources resources) {
-      // A null Resources is passed to the checker here, so transform never sees it.
+      // A null Resources is passed to the checker here, so transcode never sees it.
       this.resources = (Resources)Preconditions.checkNotNull(resources);
    }
 
    @Override
-   public Resource transform(Resource resource, Options options) {
+   public Resource transcode(Resource resource, Options options) {
       // Options are ignored. The result depends only on the Resources and the given resource.
-      return LazyBitmapDrawableResource.create(resources, resource);
+      return LazyBitmapDrawableResource.obtain(resources, resource);
    }
 }

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import com.jk.module.base.common.view.CardFunction;
 import app.learn.LearnType;
 import com.jk.module.base.module.learn.LearnActivity;
-import com.jk.module.base.module.login.dialog.DialogSucc;
+import app.dialog.MessageDialog;
 import com.jk.module.base.module.main.CommLayoutActivityBase;
 import app.navigation.PageRoute;
 import app.vip.VipFeature;
@@ -138,7 +138,7 @@ public class V2CardFunctionHome extends CardFunction {
                 if (count > 0) {
                     getCityQuestion();
                 } else {
-                    new DialogSucc(getContext(), "你的地区\n没有地方题库", "若地区选择不正确\n请重新选择").show();
+                    new MessageDialog(getContext(), "你的地区\n没有地方题库", "若地区选择不正确\n请重新选择").show();
                 }
                 break;
             // Reached only by positions outside 0 to 10. With the current 11 items this happens

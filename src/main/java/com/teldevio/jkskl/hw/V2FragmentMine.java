@@ -22,7 +22,7 @@ import com.jk.module.base.module.exam.view.ViewExamLearnCount;
 import com.jk.module.base.module.exam.view.ViewExamLineChart;
 import app.learn.LearnType;
 import com.jk.module.base.module.learn.LearnActivity;
-import com.jk.module.base.module.login.dialog.DialogSucc;
+import app.dialog.MessageDialog;
 import com.jk.module.base.module.main.CommLayoutActivityBase;
 import app.navigation.PageRoute;
 import com.jk.module.base.storage.GuidePreferences;
@@ -128,7 +128,7 @@ public class V2FragmentMine extends BaseFragment implements View.OnClickListener
             // "检查题库更新" and only reports the bank as current. Text containing "体验" opens the fixed
             // experience set. Any other text does nothing.
             if (TextUtils.equals(btn_bank_update.getText(), "检查题库更新")) {
-                new DialogSucc(getContext(), "已经最新题库了", "快去刷题吧~").show();
+                new MessageDialog(getContext(), "已经最新题库了", "快去刷题吧~").show();
             } else if (btn_bank_update.getText().contains("体验")) {
                 // Fixed comma-separated question ids, passed unchanged to the experience session.
                 String ids = "18162,32933,18160,85271,85139,85277,85191,85192,17753,18446,17752,17713," +
@@ -139,7 +139,7 @@ public class V2FragmentMine extends BaseFragment implements View.OnClickListener
                 LearnActivity.start(LearnType.TYPE_EXPERIENCE, ids);
             }
         } else if (v.getId() == R.id.btn_app_update) {
-            new DialogSucc(getContext(), "已经是最新版本啦~", "").show();
+            new MessageDialog(getContext(), "已经是最新版本啦~", "").show();
         } else if (v.getId() == R.id.btn_about) {
             CommLayoutActivity.launch(PageRoute.ABOUT, "");
         } else if (v.getId() == R.id.btn_feedback) {

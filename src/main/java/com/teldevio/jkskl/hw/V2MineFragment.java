@@ -43,7 +43,7 @@ import app.prefs.UserPrefs;
 
 import app.config.DebugConfig;
 
-import dialog.MessageDialog;
+import app.dialog.MessageDialog;
 
 import app.learn.LearnType;
 

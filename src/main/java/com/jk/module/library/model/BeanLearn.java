@@ -14,7 +14,7 @@ import com.jk.module.library.R;
 
 import app.util2.AppUtils;
 
-import com.jk.module.db.entity.EntityEssenceMineInfo;
+import android.text.style.ImageSpan;
 
 import app.api.AppConfig;
 
@@ -217,17 +217,17 @@ public class BeanLearn implements Serializable {
     /**
      * Any option type other than 1 or 2 falls back to the true/false icon.
      */
-    private EntityEssenceMineInfo getTypeToImageSpan() {
+    private ImageSpan getTypeToImageSpan() {
         if (optionType == 1) {
-            return new EntityEssenceMineInfo(BaseApp.getAppContext(), R.mipmap.ic_question_type_1);
+            return new ImageSpan(BaseApp.getAppContext(), R.mipmap.ic_question_type_1);
         } else if (optionType == 2) {
-            return new EntityEssenceMineInfo(BaseApp.getAppContext(), R.mipmap.ic_question_type_2);
+            return new ImageSpan(BaseApp.getAppContext(), R.mipmap.ic_question_type_2);
         }
-        return new EntityEssenceMineInfo(BaseApp.getAppContext(), R.mipmap.ic_question_type_0);
+        return new ImageSpan(BaseApp.getAppContext(), R.mipmap.ic_question_type_0);
     }
 
-    private EntityEssenceMineInfo getCityToImageSpan() {
-        return new EntityEssenceMineInfo(BaseApp.getAppContext(), R.mipmap.ic_question_type_city);
+    private ImageSpan getCityToImageSpan() {
+        return new ImageSpan(BaseApp.getAppContext(), R.mipmap.ic_question_type_city);
     }
 
     public int getChapterId() {

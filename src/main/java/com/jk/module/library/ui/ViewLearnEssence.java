@@ -27,7 +27,7 @@ import com.welrotro.pldialog.PLDialogInput;
 
 import app.util2.ImageLoader;
 
-import like.LikeListener;
+import com.jk.module.library.common.view.like.LikeListener;
 
 import java.util.ArrayList;
 

@@ -18,7 +18,7 @@ import com.teldevio.jkskl.R;
 
 import app.util2.AppHelper;
 
-import dialog.InfoDialog;
+import app.dialog.InfoDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.teldevio.jkskl.proxy.ui;
 
-import dialogs.MessageDialog;
+import app.dialog.MessageDialog;
 
 import android.content.DialogInterface;
 import android.os.Bundle;

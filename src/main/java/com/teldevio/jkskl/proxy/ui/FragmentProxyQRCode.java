@@ -26,7 +26,7 @@ import app.util2.AppHelper;
 import app.util2.PermissionHelper;
 import app.util2.MediaSaver;
 
-import imaging.ViewSnapshot;
+import app.util2.ViewBitmapUtils;
 
 /**
  * 提供保存二维码图片
@@ -178,7 +178,7 @@ public class FragmentProxyQRCode extends BaseFragment {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Rect rect = new Rect(0, 0, width, height);
-        Bitmap bg = ViewSnapshot.capture(binding.contentLayout, width, height);
+        Bitmap bg = ViewBitmapUtils.fromView(binding.contentLayout, width, height);
         // If no snapshot is returned, the blank bitmap is still saved.
         if (bg != null) {
             canvas.drawBitmap(bg, rect, rect, null);

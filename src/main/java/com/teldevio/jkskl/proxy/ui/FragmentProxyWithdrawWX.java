@@ -40,7 +40,7 @@ import com.teldevio.jkskl.proxy.http.ProxyAction;
 
 import app.http.ApiException;
 
-import dialog.MessageDialog;
+import app.dialog.MessageDialog;
 
 /**
  * 提现到微信

@@ -42,7 +42,7 @@ import app.certificate.CoachPrefs;
 
 import app.http.ErrorMessages;
 
-import render.ViewRenderer;
+import app.util2.ViewBitmapUtils;
 
 /**
  * Share panel. It shows a switchable, copyable recommendation text, and builds a poster from the
@@ -126,7 +126,7 @@ public class ViewSpread extends ConstraintLayout implements View.OnClickListener
                                 return;
                             }
                             //把用户信息栏绘制到海报上
-                            Bitmap userBitmap = ViewRenderer.toBitmap(bPoser);
+                            Bitmap userBitmap = ViewBitmapUtils.fromView(bPoser);
                             if (userBitmap != null) {//保存海报到本地
                                 // The offset is in template pixels and is not scaled to the loaded
                                 // bitmap's size.

@@ -1,8 +1,8 @@
 package com.jk.module.base.module.course;
 
-import imageload.ImageListener;
-import imageload.ImageOptions;
-import imageload.ImageRequest;
+import app.image.ImageListener;
+import app.image.ImageOptions;
+import app.image.ImageRequest;
 
 import app.questiondb.LearnRepository;
 

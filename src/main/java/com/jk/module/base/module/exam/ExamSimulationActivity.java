@@ -42,7 +42,7 @@ import com.welrotro.pldialog.PLDialogTips;
 
 import app.http.ApiException;
 
-import dialog.LearnDialog;
+import app.dialog.LearnDialog;
 
 import java.io.File;
 import java.util.ArrayList;

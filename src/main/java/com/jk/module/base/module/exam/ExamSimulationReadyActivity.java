@@ -17,7 +17,7 @@ import com.jk.module.library.common.view.BaseActivity;
 import app.vip.VipSource;
 import app.prefs.LearnPrefs;
 
-import dialog.VipPromptDialog;
+import app.dialog.VipPromptDialog;
 
 //模拟考试准备页
 public class ExamSimulationReadyActivity extends BaseActivity {

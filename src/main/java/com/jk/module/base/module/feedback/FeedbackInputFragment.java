@@ -40,7 +40,7 @@ import app.util2.PermissionHelper;
 import app.util2.TimeUtils;
 import app.util2.UriUtils;
 
-import dialog.MessageDialog;
+import app.dialog.MessageDialog;
 
 import java.io.File;
 import java.util.Arrays;

@@ -32,7 +32,7 @@ import com.welrotro.pldialog.PLDialogLoadTxt;
 import com.welrotro.pldialog.PLDialogPhotoPreview;
 import com.welrotro.pldialog.PLToast;
 
-import dialog.MessageDialog;
+import app.dialog.MessageDialog;
 
 import app.navigation.PageRoute;
 

@@ -1,6 +1,6 @@
 package com.jk.module.base.module.learn;
 
-import dialog.LearnGuideDialog;
+import app.dialog.LearnGuideDialog;
 
 import app.questiondb.LearnRepository;
 import app.user.AppSettings;

@@ -318,14 +318,14 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
         likeButton.setOnLikeListener(new LikeListener() {
 
             @Override
-            public void onUnLike(LikeButton likeButton) {
+            public void unliked(LikeButton likeButton) {
                 // Unlike only adjusts the local count. Nothing is sent to the chat server.
                 liveRoom.setDz_count_(liveRoom.getDz_count_() - 1);
                 likeCount.setText(String.valueOf(liveRoom.getDz_count_()));
             }
 
             @Override
-            public void onLike(LikeButton likeButton) {
+            public void liked(LikeButton likeButton) {
                 RemoteApi.getInstance().deleteById(liveRoom.getLiveId());
                 liveRoom.setDz_count_(liveRoom.getDz_count_() + 1);
                 likeCount.setText(String.valueOf(liveRoom.getDz_count_()));

@@ -17,7 +17,7 @@ import app.bank.update.QuestionBankDialog;
 import app.bank.sync.QuestionBankSync;
 import app.http.ErrorMessages;
 import app.http.TaskRunner;
-import dialog.MessageDialog;
+import app.dialog.MessageDialog;
 
 import android.Manifest;
 import android.content.pm.PackageManager;

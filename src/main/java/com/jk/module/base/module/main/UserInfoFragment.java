@@ -48,7 +48,7 @@ import com.welrotro.pldialog.PLDialogTips;
 import com.welrotro.pldialog.PLDialogTipsSucc;
 import com.welrotro.pldialog.PLToast;
 
-import dialog.DialogBuilder;
+import app.dialog.DialogBuilder;
 
 import app.http.ApiException;
 

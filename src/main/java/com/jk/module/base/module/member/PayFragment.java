@@ -73,7 +73,7 @@ import app.bank.sync.RemoteApi;
 import app.api.BaseApi;
 import app.api.PayApi;
 
-import dialog.MessageDialog;
+import app.dialog.MessageDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -44,7 +44,7 @@ import app.bank.sync.RemoteApi;
 
 import app.prefs.AppPrefs;
 
-import dialog.MessageDialog;
+import app.dialog.MessageDialog;
 
 import java.util.ArrayList;
 import java.util.List;

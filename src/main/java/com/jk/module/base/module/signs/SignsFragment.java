@@ -141,7 +141,7 @@ public class SignsFragment extends BaseFragment {
         loadSigns();
     }
 
-    class SignsAdapter extends AbstractAdapter<SignsViewHolder> {
+    class SignsAdapter extends AbstractAdapter<SignItem, SignsViewHolder> {
         @Override
         public void onNewBindViewHolder(SignsViewHolder holder, int position) {
             SignItem item = (SignItem) get(position);

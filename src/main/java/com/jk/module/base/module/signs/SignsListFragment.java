@@ -138,7 +138,7 @@ public class SignsListFragment extends BaseFragment {
         loadItems();
     }
 
-    class SignsListAdapter extends AbstractAdapter<SignsListViewHolder> {
+    class SignsListAdapter extends AbstractAdapter<SignItem, SignsListViewHolder> {
 
         private void onItemClick(SignItem item, int idx, View view) {
             String[] strs = item.getInfo().split("\\|");

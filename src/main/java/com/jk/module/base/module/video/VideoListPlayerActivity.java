@@ -3,7 +3,7 @@ package com.jk.module.base.module.video;
 import app.user.CacheCleaner;
 import app.user.UserSession;
 import app.util.NetworkReceiver;
-import dialog.MessageDialog;
+import app.dialog.MessageDialog;
 import app.util2.AppUtils;
 import app.util2.BusEvent;
 import app.util2.Logger;

@@ -3,7 +3,7 @@ package com.jk.module.coach.ui.award;
 import com.jk.module.db.entity.EntityEssenceLikeInfo;
 
 import com.jk.module.coach.utils.QRCodeUtils;
-import graphics.PayPageType;
+import app.util2.ViewBitmapUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -285,7 +285,7 @@ public class AWCreateActivity extends BaseActivity implements View.OnClickListen
                     stuInfoView.setName(studentName);
                     stuInfoView.setContent(contentStr+complimentLine.getTextDesc()+"，特此授予您：");
                     stuInfoView.setAwarded(awardedLine.getTextDesc());
-                    Bitmap studentBitmap = PayPageType.fromView(stuInfoView);
+                    Bitmap studentBitmap = ViewBitmapUtils.fromView(stuInfoView);
                     // A missing student block aborts the whole award. Missing coach or QR blocks
                     // are just skipped.
                     if (studentBitmap == null) {
@@ -300,7 +300,7 @@ public class AWCreateActivity extends BaseActivity implements View.OnClickListen
                 if (attrCoachNameBean != null) {
                     //存在教练姓名属性
                     AWViewCoachInfo coachInfoView = new AWViewCoachInfo(context, selectedTemplate);
-                    Bitmap coachBitmap = PayPageType.fromView(coachInfoView);
+                    Bitmap coachBitmap = ViewBitmapUtils.fromView(coachInfoView);
                     if (coachBitmap != null) {
                         canvas.drawBitmap(coachBitmap, attrCoachNameBean.getAxisX(), attrCoachNameBean.getAxisY(), null);
                     }

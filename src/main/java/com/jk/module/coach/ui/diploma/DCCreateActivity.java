@@ -37,7 +37,7 @@ import com.welrotro.pldialog.PLDialogLoadTxt;
 import com.welrotro.pldialog.PLToast;
 
 import com.jk.module.coach.utils.QRCodeUtils;
-import imaging.ViewBitmapUtils;
+import app.util2.ViewBitmapUtils;
 
 import java.io.File;
 

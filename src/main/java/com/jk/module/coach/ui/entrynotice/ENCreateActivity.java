@@ -33,7 +33,7 @@ import com.welrotro.pldialog.PLDialogLoadTxt;
 import com.welrotro.pldialog.PLToast;
 
 import com.jk.module.coach.utils.QRCodeUtils;
-import image.ViewBitmap;
+import app.util2.ViewBitmapUtils;
 
 import app.util2.AppHelper;
 import app.util2.AppUtils;
@@ -174,7 +174,7 @@ public class ENCreateActivity extends CertCreateActivityBase {
                 if (attr != null) {
                     CertViewStudentInfo viewStudentInfo = new CertViewStudentInfo(context, selectedTemplate);
                     viewStudentInfo.setName(nameInput.getText().toString());
-                    Bitmap bitmap = ViewBitmap.capture(viewStudentInfo);
+                    Bitmap bitmap = ViewBitmapUtils.fromView(viewStudentInfo);
                     if (bitmap != null) {
                         canvas.drawBitmap(bitmap, attr.getAxisX(), attr.getAxisY(), null);
                     }
@@ -203,7 +203,7 @@ public class ENCreateActivity extends CertCreateActivityBase {
                     textView.getPaint().setFakeBoldText(true);
                     textView.setWidth(width);
 
-                    Bitmap bitmap = ViewBitmap.capture(textView);
+                    Bitmap bitmap = ViewBitmapUtils.fromView(textView);
                     if (bitmap != null) {
                         Logger.logInfo("fuck", "-----schoolBitmap不为空，w=" + width);
                         canvas.drawBitmap(bitmap, attr.getAxisX(), attr.getAxisY(), null);
@@ -233,7 +233,7 @@ public class ENCreateActivity extends CertCreateActivityBase {
                     String coachName = coachInput.getText().toString().trim().replace(" ", "");
                     String coachPhone = phoneInput.getText().toString().trim().replace(" ", "");
                     viewCoachInfo.setNameAndPhone(coachName, coachPhone);
-                    Bitmap bitmap = ViewBitmap.capture(viewCoachInfo);
+                    Bitmap bitmap = ViewBitmapUtils.fromView(viewCoachInfo);
                     if (bitmap != null) {
                         canvas.drawBitmap(bitmap, attr.getAxisX(), attr.getAxisY(), null);
                     }

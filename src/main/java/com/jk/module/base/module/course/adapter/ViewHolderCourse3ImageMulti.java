@@ -19,7 +19,7 @@ import com.jk.module.library.common.view.RoundedImageView;
 import com.jk.module.library.model.BeanCourse;
 import com.welrotro.recyclerview.AbstractViewHolder;
 
-import preview.MultiImagePreviewDialog;
+import app.dialog.MultiImagePreviewDialog;
 
 /**
  * Holder for multi-image posts. All images come from one '|'-separated url string.

@@ -25,13 +25,13 @@ import com.welrotro.pldialog.PLDialogTips;
 
 import app.util2.AppHelper;
 
-import dialog.InfoDialog;
+import app.dialog.InfoDialog;
 
 import app.post.PostType;
 
 import app.prefs.LearnPrefs;
 
-import learn.ListenQuestionDialog;
+import app.dialog.ListenQuestionDialog;
 import app.learn.LearnType;
 
 /**

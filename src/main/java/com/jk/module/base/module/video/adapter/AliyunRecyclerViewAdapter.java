@@ -36,7 +36,7 @@ import app.prefs.UserPrefs;
 
 import app.learn.LearnType;
 
-import app.like.LikeListener;
+import com.jk.module.library.common.view.like.LikeListener;
 
 /**
  * Each row is either a video or a pay row. An item whose id is -1 is the pay row, and the item id
@@ -158,14 +158,14 @@ public class AliyunRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
         // currently shows.
         viewHolderVideo.likeButton.setOnLikeListener(new LikeListener() {
             @Override
-            public void onUnliked(LikeButton likeButton) {
+            public void unliked(LikeButton likeButton) {
                 // Only the local count drops; nothing is reported on unlike, and hasDz stays true.
                 beanVideoShort.setCount_dz_(beanVideoShort.getCount_dz_() - 1);
                 ((ViewHolderVideo) holder).likeCount.setText(String.valueOf(beanVideoShort.getCount_dz_()));
             }
 
             @Override
-            public void onLiked(LikeButton likeButton) {
+            public void liked(LikeButton likeButton) {
                 // Type 0 is reported only on the first like of this bean. Because hasDz is never
                 // cleared, a later re-like only changes the local count.
                 if (!beanVideoShort.isHasDz()) {
