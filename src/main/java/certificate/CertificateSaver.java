@@ -111,7 +111,7 @@ public class CertificateSaver {
                 try {
                     // On interruption or failure this returns null, and onSuccess reports a null
                     // result as a save failure.
-                    file = (File) Glide.t(context).n().H0(certificateHis.getOssUrlFull()).L0(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    file = (File) Glide.with(context).downloadOnly().load(certificateHis.getOssUrlFull()).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                 } catch (InterruptedException | ExecutionException e) {
                     Logger.logError("Exception", e);
                 }

@@ -725,7 +725,7 @@ public abstract class AppUtils {
 
     public static int getStaticIntField(String name, Class resClass) {
         try {
-            Field field = resClass.getDeclaredField(name);
+            Field field = resClass.getField(name);
             // For a static field the receiver argument is ignored. A missing or inaccessible field
             // is logged and returns -1.
             return field.getInt(field);

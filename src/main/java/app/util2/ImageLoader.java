@@ -1,5 +1,8 @@
 package app.util2;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import app.api.AppConfig;
 import app.prefs.AppPrefs;
@@ -31,16 +34,16 @@ public abstract class ImageLoader {
         } else {
             Glide.with(imageView.getContext())
                     .load(url)
-                    .i(placeholder)
-                    .g()
-                    .D0(requestListener)
+                    .placeholder(placeholder)
+                    .dontAnimate()
+                    .listener(requestListener)
                     .into(imageView);
         }
     }
 
-    public static final D.g_2 requestListener = new D.g_2() {
+    public static final RequestListener requestListener = new RequestListener() {
         @Override
-        public boolean f(n.q_2 e, Object model, Target target, boolean isFirstResource) {
+        public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
             if(e != null && !TextUtils.isEmpty(e.getMessage())) {
                 boolean connect = ErrorMessages.checkNetwork(BaseApp.getAppContext(), true);
                 boolean useAliyun = AppPrefs.isOssUseAliyun();
@@ -66,11 +69,11 @@ public abstract class ImageLoader {
         }
 
         @Override
-        public boolean d(Object o, Object model, Target target, l.a_2 dataSource, boolean b) {
+        public boolean onResourceReady(Object o, Object model, Target target, DataSource dataSource, boolean b) {
             return resourceReady((Drawable) o,model, target, dataSource, b);
         }
 
-        public boolean resourceReady(Drawable resource, Object model, Target target, l.a_2 dataSource, boolean isFirstResource) {
+        public boolean resourceReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
             return false;
         }
     };
@@ -80,8 +83,8 @@ public abstract class ImageLoader {
         Glide.with(imageView.getContext())
                 .load(url)
                 .a(new D.h_2()
-                        .i(placeholder))
-                .D0(requestListener)
+                        .placeholder(placeholder))
+                .listener(requestListener)
                 .into(imageView);
 
     }
@@ -92,8 +95,8 @@ public abstract class ImageLoader {
         Glide.with(imageView.getContext())
                 .load(url)
                 .a(new D.h_2()
-                        .i(placeholder))
-                .D0(requestListener)
+                        .placeholder(placeholder))
+                .listener(requestListener)
                 .into(imageView);
     }
 

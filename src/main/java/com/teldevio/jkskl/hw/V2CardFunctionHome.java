@@ -1,5 +1,9 @@
 package com.teldevio.jkskl.hw;
 
+import app.prefs.LearnPrefs;
+
+import app.questiondb.QuestionDatabase;
+
 import app.util2.AppHelper;
 
 import app.user.UserSession;
@@ -19,7 +23,6 @@ import com.jk.module.base.module.member.OpenVipActivity;
 import com.jk.module.base.module.signs.SignsActivity;
 import com.jk.module.library.storage.BaseLearnPreferences;
 import com.jk.module.library.storage.BaseUserPreferences;
-import com.jk.module.db.DBBankManager;
 import com.jk.module.db.model.BeanBankVersion;
 import app.bank.BankCountStore;
 import app.http.TaskRunner;
@@ -159,7 +162,7 @@ public class V2CardFunctionHome extends CardFunction {
             @Override
             public Object doInBackground(int requestCode, String json) throws HttpException {
 
-                return DBBankManager.getInstance(getContext()).selectCityQuestion();
+                return QuestionDatabase.getInstance(getContext()).selectCityQuestionIds(LearnPrefs.getKmType(), LearnPrefs.getCarTypeEnum());
             }
 
             @Override

@@ -165,7 +165,7 @@ public abstract class HomeBaseFragment extends BaseFragment {
     private void loadBannerImage(BGABanner bgaBanner, RoundedImageView imageView, String url, int which) {
         ((RequestBuilder) ((RequestBuilder) Glide.with(requireActivity())
                 .load(url)
-                .c()).g()).into(imageView);
+                .centerCrop()).dontAnimate()).into(imageView);
     }
 
     private void onBannerClick(List bannerItems, BGABanner banner, View view, Object model, int position) {

@@ -243,7 +243,7 @@ public abstract class ViewLearnEssence extends RelativeLayout {
                 if (essence.getTop_() == 1) {
                     Glide.with(holder.icon.getContext())
                             .load(R.mipmap.ic_avatar_kf2)
-                            .g()
+                            .dontAnimate()
                             .into(holder.icon);
                 } else {
                     ImageLoader.load(holder.icon, essence.getUserHead(), R.mipmap.ic_default_head_empty_me);

@@ -401,7 +401,7 @@ public class FragmentProxyProfit extends BaseFragment {
                 nicknameView.setVisibility(View.VISIBLE);
                 ((RequestBuilder) Glide.with(avatarView.getContext())
                         .load(profitList.getInUserHeadUrl())
-                        .i(R.mipmap.ic_default_head_empty))
+                        .placeholder(R.mipmap.ic_default_head_empty))
                         .into(avatarView);
                 nicknameView.setText(AppUtils.nullToEmpty(profitList.getInUserNickName()));
                 tipsView.setText("");

@@ -1,5 +1,7 @@
 package com.teldevio.jkskl.main.view;
 
+import app.questiondb.LearnRepository;
+
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -9,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.jk.module.base.module.exam.ExamSimulationReadyActivity;
 import com.teldevio.jkskl.main.CommLayoutActivity;
 import app.navigation.PageRoute;
-import com.jk.module.db.ModuleDBUtils;
 import com.jk.module.db.entity.EntityExam;
 import com.teldevio.jkskl.R;
 
@@ -47,8 +48,8 @@ public class ViewHomeExam extends ConstraintLayout {
      * Recomputes from the database on every call, on the caller's thread.
      */
     public void showProgress() {
-        ModuleDBUtils dbUtils = ModuleDBUtils.getInstance(getContext());
-        List<EntityExam> list = dbUtils.getExamRecord(false, false);
+        LearnRepository dbUtils = LearnRepository.getInstance(getContext());
+        List<EntityExam> list = dbUtils.queryExamsAll(false, false);
 
         int total = 0;
         int count = 0;

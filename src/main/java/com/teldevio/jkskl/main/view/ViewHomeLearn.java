@@ -1,5 +1,11 @@
 package com.teldevio.jkskl.main.view;
 
+import app.questiondb.LearnRepository;
+
+import app.prefs.LearnPrefs;
+
+import app.questiondb.QuestionDatabase;
+
 import app.util2.AppHelper;
 
 import app.user.UserSession;
@@ -18,8 +24,6 @@ import app.navigation.PageRoute;
 import app.vip.VipFeature;
 import com.jk.module.base.module.member.OpenVipActivity;
 import com.jk.module.library.storage.BaseUserPreferences;
-import com.jk.module.db.DBBankManager;
-import com.jk.module.db.ModuleDBUtils;
 import app.bank.BankCountStore;
 import app.http.TaskRunner;
 import app.http.TaskCallback;
@@ -97,20 +101,20 @@ public class ViewHomeLearn extends ConstraintLayout {
             @Override
             public Object doInBackground(int requestCode, String parameter) {
                 int limitSum = AppHelper.getMaxCount();
-                long[] ids = DBBankManager.getInstance(getContext()).selectAllOnlyQuestionIds(true);
+                long[] ids = QuestionDatabase.getInstance(getContext()).queryQuestionIds(LearnPrefs.getKmType(), true);
                 int learnSum = 0;
                 int learnLimitSum = 0;
                 // With null or no ids, both learned counts stay 0 while the totals are still
                 // reported.
                 if (ids != null && ids.length > 0) {
-                    learnSum = ModuleDBUtils.getInstance(getContext()).getLearnRecord(ids).size();
+                    learnSum = LearnRepository.getInstance(getContext()).getLearnRecordsByIds(ids).size();
                     // The slice is taken only when there are more ids than the limit. Otherwise
                     // copyOfRange would pad with zero ids, so the full count is reused instead.
                     if (ids.length > limitSum) {
                         // Takes the first limitSum ids in the order returned. For example, 1200
                         // ids with a limit of 500 counts learn records for ids[0..499] only.
                         long[] idsLimit = Arrays.copyOfRange(ids, 0, limitSum);
-                        learnLimitSum = ModuleDBUtils.getInstance(getContext()).getLearnRecord(idsLimit).size();
+                        learnLimitSum = LearnRepository.getInstance(getContext()).getLearnRecordsByIds(idsLimit).size();
                     } else {
                         learnLimitSum = learnSum;
                     }

@@ -71,7 +71,7 @@ public class FragmentProxyApplySucc extends BaseFragment {
         // The image URL is the OSS path prefix plus the relative path carried by the application.
         Glide.with(roundedImageView.getContext())
                 .load(AppConfig.getOSSPath() + applyProxy.getHelpImage())
-                .i(R.drawable.ic_nopic_square_gray)
+                .placeholder(R.drawable.ic_nopic_square_gray)
                 .into(roundedImageView);
         roundedImageView.setOnClickListener(this::onHelpImageClick);
 

@@ -88,9 +88,9 @@ public class CreateBitmapPosterUser extends LinearLayout {
     // The callback fires only after the downloaded QR bitmap is set on posterImage, and always
     // with true.
     Glide.with(posterImage.getContext())
-        .f()
-        .H0(AppConfig.getOSSPath() + AppHelper.getQrcodePath())
-        .y0(new CustomTarget<Bitmap>() {
+        .asBitmap()
+        .load(AppConfig.getOSSPath() + AppHelper.getQrcodePath())
+        .into(new CustomTarget<Bitmap>() {
           @Override
           public void onBitmapReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
             //把下载的二维码加载到底部二维码imgeview上

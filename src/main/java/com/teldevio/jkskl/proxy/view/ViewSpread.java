@@ -98,9 +98,9 @@ public class ViewSpread extends ConstraintLayout implements View.OnClickListener
         File posterFile = new File(getContext().getCacheDir(), posterFileName);
 
         Glide.with(this)
-                .f()
-                .H0(fullTemplateUrl)
-                .y0(new CustomTarget<Bitmap>() {
+                .asBitmap()
+                .load(fullTemplateUrl)
+                .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onBitmapReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         // The new ARGB_8888 bitmap is mutable, so the user strip can be drawn over

@@ -223,7 +223,7 @@ public class FeedbackInputFragment extends BaseFragment implements View.OnClickL
                     secondImageView.setImageResource(R.drawable.feedback_ic_addpic);
                     thirdImageView.setVisibility(View.GONE);
 
-                    ((RequestBuilder) Glide.with(firstImageView.getContext()).load(AppConfig.getOSSPath() + firstPicPath).g()).into(firstImageView);
+                    ((RequestBuilder) Glide.with(firstImageView.getContext()).load(AppConfig.getOSSPath() + firstPicPath).dontAnimate()).into(firstImageView);
                 }
             } else {
                 // With three images, the third view stays visible as the empty add slot. Only its
@@ -235,8 +235,8 @@ public class FeedbackInputFragment extends BaseFragment implements View.OnClickL
                 thirdDeleteButton.setVisibility(View.GONE);
                 thirdImageView.setImageResource(R.drawable.feedback_ic_addpic);
 
-                ((RequestBuilder) Glide.with(firstImageView.getContext()).load(AppConfig.getOSSPath() + firstPicPath).g()).into(firstImageView);
-                ((RequestBuilder) Glide.with(secondImageView.getContext()).load(AppConfig.getOSSPath() + secondPicPath).g()).into(secondImageView);
+                ((RequestBuilder) Glide.with(firstImageView.getContext()).load(AppConfig.getOSSPath() + firstPicPath).dontAnimate()).into(firstImageView);
+                ((RequestBuilder) Glide.with(secondImageView.getContext()).load(AppConfig.getOSSPath() + secondPicPath).dontAnimate()).into(secondImageView);
             }
         } else if (id == R.id.btn_img_2_del) {
             if (TextUtils.isEmpty(thirdPicPath)) {
@@ -251,7 +251,7 @@ public class FeedbackInputFragment extends BaseFragment implements View.OnClickL
                 thirdDeleteButton.setVisibility(View.GONE);
                 thirdImageView.setImageResource(R.drawable.feedback_ic_addpic);
 
-                ((RequestBuilder) Glide.with(secondImageView.getContext()).load(AppConfig.getOSSPath() + secondPicPath).g()).into(secondImageView);
+                ((RequestBuilder) Glide.with(secondImageView.getContext()).load(AppConfig.getOSSPath() + secondPicPath).dontAnimate()).into(secondImageView);
             }
         } else if (id == R.id.btn_img_3_del) {
             thirdPicPath = null;
@@ -395,7 +395,7 @@ public class FeedbackInputFragment extends BaseFragment implements View.OnClickL
                 typeGroup.addItems(Arrays.asList(getResources().getStringArray(R.array.feedback_types_correct)));
                 picFilePath = arg.getString("picFilePath");
                 if (!TextUtils.isEmpty(picFilePath)) {
-                    ((RequestBuilder) Glide.with(firstImageView.getContext()).load(picFilePath).g()).into(firstImageView);
+                    ((RequestBuilder) Glide.with(firstImageView.getContext()).load(picFilePath).dontAnimate()).into(firstImageView);
                     uploadFile = new File(picFilePath);
                     loadData(uploadTaskBase + 1); // 提交上传
                 }
@@ -425,11 +425,11 @@ public class FeedbackInputFragment extends BaseFragment implements View.OnClickL
                     return;
                 }
                 if (selectedImageIndex == 1) {
-                    ((RequestBuilder) Glide.with(firstImageView.getContext()).load(uri).g()).into(firstImageView);
+                    ((RequestBuilder) Glide.with(firstImageView.getContext()).load(uri).dontAnimate()).into(firstImageView);
                 } else if (selectedImageIndex == 2) {
-                    ((RequestBuilder) Glide.with(secondImageView.getContext()).load(uri).g()).into(secondImageView);
+                    ((RequestBuilder) Glide.with(secondImageView.getContext()).load(uri).dontAnimate()).into(secondImageView);
                 } else if (selectedImageIndex == 3) {
-                    ((RequestBuilder) Glide.with(thirdImageView.getContext()).load(uri).g()).into(thirdImageView);
+                    ((RequestBuilder) Glide.with(thirdImageView.getContext()).load(uri).dontAnimate()).into(thirdImageView);
                 }
 
                 PLDialogLoadTxt.show(context);

@@ -171,17 +171,17 @@ public class FeedbackRefundFragment extends BaseFragment implements View.OnClick
             if (imageIndex == 1) {
                 Glide.with(imageView1.getContext())
                         .load(uri)
-                        .g()
+                        .dontAnimate()
                         .into(imageView1);
             } else if (imageIndex == 2) {
                 Glide.with(imageView2.getContext())
                         .load(uri)
-                        .g()
+                        .dontAnimate()
                         .into(imageView2);
             } else if (imageIndex == 3) {
                 Glide.with(imageView3.getContext())
                         .load(uri)
-                        .g()
+                        .dontAnimate()
                         .into(imageView3);
             }
             // 获取到了图片，准备压缩

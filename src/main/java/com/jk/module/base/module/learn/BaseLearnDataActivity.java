@@ -85,7 +85,7 @@ public abstract class BaseLearnDataActivity extends AppCompatActivity implements
      * 考试ID，用于获取考试题目
      */
     public long examId;
-    public List examQuestions;
+    public List<EntityExamQuestion> examQuestions;
     public String progressKey;
     /**
      * false：需要重新加载 recordMap

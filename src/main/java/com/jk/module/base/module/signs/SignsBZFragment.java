@@ -175,26 +175,26 @@ public class SignsBZFragment extends BaseFragment {
             final String[] covers = array[4].split(",");
             Glide.with(cover1.getContext())
                     .load("file:///android_asset/signs/signs_jtbz/" + array[1] + "/" + covers[0] + ".webp")
-                    .c()
-                    .g()
+                    .centerCrop()
+                    .dontAnimate()
                     .into(cover1);
 
             Glide.with(cover2.getContext())
                     .load("file:///android_asset/signs/signs_jtbz/" + array[1] + "/" + covers[1] + ".webp")
-                    .c()
-                    .g()
+                    .centerCrop()
+                    .dontAnimate()
                     .into(cover2);
 
             Glide.with(cover3.getContext())
                     .load("file:///android_asset/signs/signs_jtbz/" + array[1] + "/" + covers[2] + ".webp")
-                    .c()
-                    .g()
+                    .centerCrop()
+                    .dontAnimate()
                     .into(cover3);
 
             Glide.with(cover4.getContext())
                     .load("file:///android_asset/signs/signs_jtbz/" + array[1] + "/" + covers[3] + ".webp")
-                    .c()
-                    .g()
+                    .centerCrop()
+                    .dontAnimate()
                     .into(cover4);
         }
 

@@ -179,7 +179,7 @@ public class SignsDetailFragment extends BaseFragment {
 
             Glide.with(holder.iconView.getContext())
                     .load("file:///android_asset/signs/" + (isJtbzAsset ? "signs_jtbz/" : "") + assetName + "/" + array[2] + ".webp")
-                    .g()
+                    .dontAnimate()
                     .into(holder.iconView);
         }
 

@@ -199,19 +199,19 @@ public class SignsFragment extends BaseFragment {
 
             String coversPath = "file:///android_asset/signs/cover/" + covers[0] + ".webp";
             Glide.with(cover1.getContext()).load(coversPath).
-                    c().g().into(cover1);
+                    centerCrop().dontAnimate().into(cover1);
 
             coversPath = "file:///android_asset/signs/cover/" + covers[1] + ".webp";
             Glide.with(cover2.getContext()).load(coversPath).
-                    c().g().into(cover2);
+                    centerCrop().dontAnimate().into(cover2);
 
             coversPath = "file:///android_asset/signs/cover/" + covers[2] + ".webp";
             Glide.with(cover3.getContext()).load(coversPath).
-                    c().g().into(cover3);
+                    centerCrop().dontAnimate().into(cover3);
 
             coversPath = "file:///android_asset/signs/cover/" + covers[3] + ".webp";
             Glide.with(cover4.getContext()).load(coversPath).
-                    c().g().into(cover4);
+                    centerCrop().dontAnimate().into(cover4);
         }
 
         @Override

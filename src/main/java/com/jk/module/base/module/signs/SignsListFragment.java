@@ -190,10 +190,10 @@ public class SignsListFragment extends BaseFragment {
                     + (specialSet ? "signs_jtbz/" : "") + assetName
                     + "/" + strs[2] + ".webp";
             if (strs[0].startsWith("14")) {
-                Glide.with(icon.getContext()).load(coversPath).g().into(icon);
+                Glide.with(icon.getContext()).load(coversPath).dontAnimate().into(icon);
             } else {
                 Glide.with(icon.getContext()).load(coversPath).
-                        c().g().into(icon);
+                        centerCrop().dontAnimate().into(icon);
             }
         }
 

@@ -1,6 +1,6 @@
 package com.jk.module.coach.ui.award;
 
-import com.jk.module.db.entity.EntityEssenceLikeInfo;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import com.jk.module.coach.utils.QRCodeUtils;
 import app.util2.ViewBitmapUtils;
@@ -246,7 +246,7 @@ public class AWCreateActivity extends BaseActivity implements View.OnClickListen
         PLDialogLoadTxt.show(context);
         // The loading dialog stays up through drawing and upload. It is dismissed on each failure
         // path, on onCleared, or when the upload result arrives.
-        Glide.with(context).f().load(selectedTemplate.getUrlFullEmpty()).into(new EntityEssenceLikeInfo() {
+        Glide.with(context).asBitmap().load(selectedTemplate.getUrlFullEmpty()).into(new CustomTarget<Bitmap>() {
             @Override
             public void transition(@NonNull Object o, @Nullable Transition transition) {
                 drawTemplate((Bitmap) o, transition);
@@ -422,9 +422,9 @@ public class AWCreateActivity extends BaseActivity implements View.OnClickListen
      */
     public final void loadBackgroundBitmap(){
         String url = AppConfig.getOSSPath()+AppHelper.getQrcodePath();
-        Glide.with(context).f()
+        Glide.with(context).asBitmap()
                 .load(url)
-                .into(new EntityEssenceLikeInfo() {
+                .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void transition(@NonNull Object o, @Nullable Transition transition) {
                         storeBitmap((Bitmap) o, transition);
@@ -471,8 +471,8 @@ public class AWCreateActivity extends BaseActivity implements View.OnClickListen
         Glide.with(templateBgView.getContext())
                 .load(selectedTemplate.getUrlFull())
                 .override(AppUtils.dipToPx(80), AppUtils.dipToPx(120))
-                .c()
-                .g()
+                .centerCrop()
+                .dontAnimate()
                 .into(templateBgView);
     }
     @Override

@@ -1,5 +1,7 @@
 package com.jk.module.coach.ui.base;
 
+import com.bumptech.glide.request.target.CustomTarget;
+
 import com.bumptech.glide.request.transition.Transition;
 
 import android.annotation.SuppressLint;
@@ -82,14 +84,14 @@ public abstract class CertCreateActivityBase extends BaseActivity implements Vie
     Glide.with(context)
         .asBitmap()
         .load(AppConfig.getOSSPath() + AppHelper.getQrcodePath())
-        .into(new E.c_2<Bitmap>() {
+        .into(new CustomTarget<Bitmap>() {
           @Override
-          public void a(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+          public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
             seal = resource;
           }
 
           @Override
-          public void i(@Nullable Drawable placeholder) {
+          public void onLoadCleared(@Nullable Drawable placeholder) {
           }
         });
   }
@@ -194,14 +196,14 @@ public abstract class CertCreateActivityBase extends BaseActivity implements Vie
     Glide.with(context)
         .asBitmap()
         .load(url)
-        .into(new E.c_2<Bitmap>() {
+        .into(new CustomTarget<Bitmap>() {
           @Override
-          public void a(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+          public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
             background = BitmapUtils.toCircleBitmap(resource);
           }
 
           @Override
-          public void i(@Nullable Drawable placeholder) {
+          public void onLoadCleared(@Nullable Drawable placeholder) {
           }
         });
   }
@@ -244,7 +246,7 @@ public abstract class CertCreateActivityBase extends BaseActivity implements Vie
       Glide.with(holder.photo.getContext())
           .load(temp.getUrlFull())
           .override(temp.getPixelW(), temp.getPixelH())
-          .c().into(holder.photo);
+          .centerCrop().into(holder.photo);
     }
 
     @Override

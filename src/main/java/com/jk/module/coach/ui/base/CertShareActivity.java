@@ -210,9 +210,9 @@ public class CertShareActivity extends BaseActivity implements View.OnClickListe
             // A non-empty local save path is preferred over the remote URL.
             Glide.with(holder.imageView.getContext())
                     .load(TextUtils.isEmpty(certificate.getLocalSavePath()) ? certificate.getOssUrlFull() : certificate.getLocalSavePath())
-                    .g()
+                    .dontAnimate()
                     .override(templateWidth, templateHeight)
-                    .i(R.mipmap.default_img)
+                    .placeholder(R.mipmap.default_img)
                     .into(holder.imageView);
         }
 

@@ -36,9 +36,9 @@ public class ViewHolderHistoryType0 extends AbstractViewHolder<BeanCertificateHi
         templateImage.getLayoutParams().height = templateHeight * (itemWidth) / templateWidth;
         Glide.with(templateImage.getContext())
                 .load(data.getOssUrlFull())
-                .g()
+                .dontAnimate()
                 .override(templateWidth, templateHeight)
-                .i(R.mipmap.default_img)
+                .placeholder(R.mipmap.default_img)
                 .into(templateImage);
     }
 }

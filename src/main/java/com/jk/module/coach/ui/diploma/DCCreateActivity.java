@@ -1,5 +1,9 @@
 package com.jk.module.coach.ui.diploma;
 
+import com.bumptech.glide.request.transition.Transition;
+
+import com.bumptech.glide.request.target.CustomTarget;
+
 import app.api.AppConfig;
 import app.certificate.CertificatePrefs;
 import app.coach.api.CertificateApi;
@@ -152,15 +156,15 @@ public class DCCreateActivity extends CertCreateActivityBase {
     @Override
     public void submit() {
         // Loads the blank template image that every layer below is drawn onto.
-        Glide.with(context).asBitmap().load(selectedTemplate.getUrlFullEmpty()).into(new E.c_2<Bitmap>() {
+        Glide.with(context).asBitmap().load(selectedTemplate.getUrlFullEmpty()).into(new CustomTarget<Bitmap>() {
 
             @Override
-            public void i(Drawable errorDrawable) {
+            public void onLoadCleared(Drawable errorDrawable) {
                 PLDialogLoadTxt.dismiss(context);
             }
 
             @Override
-            public void a(Bitmap resource, F.f_2 transition) {
+            public void onResourceReady(Bitmap resource, Transition transition) {
 
                 // Canvas needs a mutable bitmap, so the image is copied. RGB_565 has no alpha and
                 // uses two bytes per pixel.

@@ -1,5 +1,9 @@
 package com.jk.module.coach.ui.entrynotice;
 
+import com.bumptech.glide.request.transition.Transition;
+
+import com.bumptech.glide.request.target.CustomTarget;
+
 import app.certificate.CertificatePrefs;
 import app.coach.api.CertificateApi;
 
@@ -156,9 +160,9 @@ public class ENCreateActivity extends CertCreateActivityBase {
         // Layers are drawn in order onto a copy of the empty template: background, student,
         // school, coach photo, coach info, then seal or QR code. Later layers paint over earlier
         // ones.
-        Glide.with(context).asBitmap().load(selectedTemplate.getUrlFullEmpty()).into(new E.c_2() {
+        Glide.with(context).asBitmap().load(selectedTemplate.getUrlFullEmpty()).into(new CustomTarget() {
             @Override
-            public void a(Object resource, F.f_2 transition) {
+            public void onResourceReady(Object resource, Transition transition) {
                 Bitmap background = (Bitmap) resource;
                 // Same size as the loaded background, so attribute offsets are applied in this
                 // bitmap's pixels.
@@ -264,7 +268,7 @@ public class ENCreateActivity extends CertCreateActivityBase {
             }
 
             @Override
-            public void i(Drawable errorDrawable) {
+            public void onLoadCleared(Drawable errorDrawable) {
                 PLDialogLoadTxt.dismiss(context);
             }
         });

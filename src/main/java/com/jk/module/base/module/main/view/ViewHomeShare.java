@@ -165,7 +165,7 @@ public class ViewHomeShare extends ConstraintLayout {
     public final void shareToWxPyq() {
         // The image loads asynchronously, and the share is sent only from onResourceReady. No
         // failure callback is handled here, so a failed load sends nothing and shows no message.
-        Glide.with(getContext()).f().load(getImageUrlBig()).into(new CustomTarget<Bitmap>() {
+        Glide.with(getContext()).asBitmap().load(getImageUrlBig()).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, Transition transition) {
                 // The downloaded bitmap is the shared image itself. The launcher icon below is

@@ -100,9 +100,9 @@ public class ViewHomeUpdateAnim extends ConstraintLayout {
         Glide.with(updateImage.getContext())
                 .load(R.mipmap.home_update_db_anim)
                 .apply(new RequestOptions())
-                .c()
+                .centerCrop()
                 .override(1125, 255)
-                .p0(new RequestListener<>() {
+                .listener(new RequestListener<>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         // Assumes the resource is a GIF. Any other drawable type would throw here.
