@@ -3,6 +3,7 @@ package app.util2;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import app.api.AppConfig;
 import app.prefs.AppPrefs;
@@ -82,7 +83,7 @@ public abstract class ImageLoader {
 
         Glide.with(imageView.getContext())
                 .load(url)
-                .a(new D.h_2()
+                .apply(new RequestOptions()
                         .placeholder(placeholder))
                 .listener(requestListener)
                 .into(imageView);
@@ -94,7 +95,7 @@ public abstract class ImageLoader {
 
         Glide.with(imageView.getContext())
                 .load(url)
-                .a(new D.h_2()
+                .apply(new RequestOptions()
                         .placeholder(placeholder))
                 .listener(requestListener)
                 .into(imageView);

@@ -139,6 +139,7 @@ import app.http.TaskRunner;
       */
      public void start(boolean fetch) {
          createTime = QuestionDatabase.getInstance(BaseApp.getAppContext()).getMaxCreateTime();
+         listener.onSyncStart();
          if (fetch) {
              checkNewQuestionCount();
          } else {
@@ -337,6 +338,12 @@ import app.http.TaskRunner;
          void onCountError(int code, String msg);
 
          void onNoNewQuestions();
+
+         /**
+          * 开始检查题库更新时回调
+          */
+         default void onSyncStart() {
+         }
      }
 
      /**

@@ -230,7 +230,7 @@ public class QuestionBankDialog extends Dialog {
         // Each startUpdate call registers a fresh listener that captures its own startTime.
         updater.setProgressListener(new QuestionBankSync.ProgressListener() {
             @Override
-            public void onProgress(QuestionBankSync.SyncStep step) {
+            public void onStep(QuestionBankSync.SyncStep step) {
                 if (QuestionBankSync.SyncStep.get_new_from_api_start == step) {
                     // The updating screen appears only when the sync reports that the API fetch
                     // started, not on the button click itself.

@@ -149,7 +149,6 @@ public class CommLayoutActivity extends BaseActivity {
         }
     }
 
-    @Override
     public ViewActionBar getViewActionBar() {
         return actionBar;
     }

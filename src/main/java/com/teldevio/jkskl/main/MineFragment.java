@@ -438,7 +438,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onUpdateFound(String bankName, ArrayList updateInfo) {
+            public void onCountFetched(String bankName, ArrayList updateInfo) {
                 // These static helpers reach the outer fragment's context and postIfAdded from
                 // inside the anonymous listener.
                 Context ctx = getActivityContext(MineFragment.this);
@@ -449,7 +449,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onCheckFailed(int httpCode, String message) {
+            public void onCountError(int httpCode, String message) {
                 // HTTP code 600 leads to an app version check. Every other failure shows the
                 // latest-bank dialog.
                 if (httpCode == 600) {
@@ -463,7 +463,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onNoUpdate() {
+            public void onNoNewQuestions() {
                 MainActivity activity = (MainActivity) requireActivity();
                 activity.showLatestBankDialogAsync();
             }

@@ -190,15 +190,20 @@ public class LineChartView extends View {
         float spacing = textHeight / 2;
         float maxValueText = 0;
         float maxDot = 0;
+        float rightInset = labelPaint.measureText(format(maxValue)) / 2;
         for (LineSet set : data) {
-            if (set.drawValue) maxValueText = Math.max(maxValueText, set.valueTextSize);
+            if (set.drawValue) {
+                maxValueText = Math.max(maxValueText, set.valueTextSize);
+                valuePaint.setTextSize(set.valueTextSize);
+                rightInset = Math.max(rightInset, valuePaint.measureText(format(maxValue)) / 2);
+            }
             maxDot = Math.max(maxDot, set.dotsRadius);
         }
         float left = getPaddingLeft() + axisPaint.getStrokeWidth();
         if (yLabels == AxisRenderer.LabelPosition.OUTSIDE) {
             left += Math.max(labelPaint.measureText(format(maxValue)), labelPaint.measureText(format(minValue))) + spacing;
         }
-        float right = getWidth() - getPaddingRight() - Math.max(maxDot, labelPaint.measureText("00") / 2);
+        float right = getWidth() - getPaddingRight() - Math.max(maxDot, rightInset);
         float top = getPaddingTop() + Math.max(maxValueText + maxDot + spacing, textHeight / 2);
         float bottom = getHeight() - getPaddingBottom() - axisPaint.getStrokeWidth();
         if (xLabels == AxisRenderer.LabelPosition.OUTSIDE) bottom -= textHeight + spacing;

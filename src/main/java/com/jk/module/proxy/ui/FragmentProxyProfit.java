@@ -87,9 +87,9 @@ public class FragmentProxyProfit extends BaseFragment {
     @Override
     public Object doInBackground(int requestCode, String tag) throws ApiException {
         // Fetches the page named by the current pageIndex, so pageIndex must be set before
-        // doRequestNet is called.
+        // loadData is called.
         if (requestCode == profitRequestCode) {
-            return ProxyAction.getProfitList(coachUserId, pageIndex, pageTag);
+            return ProxyAction.getProfitList(pageIndex, pageTag);
         }
         return super.doInBackground(requestCode, tag);
     }
@@ -161,7 +161,7 @@ public class FragmentProxyProfit extends BaseFragment {
         recyclerview.setAdapterWithLoading(adapter);
         recyclerview.setLoadMoreListener(() -> {
             pageIndex++;
-            doRequestNet(profitRequestCode);
+            loadData(profitRequestCode);
         });
         recyclerview.configureView(new ProfitConfigureAdapter(this));
         return root;
@@ -186,7 +186,7 @@ public class FragmentProxyProfit extends BaseFragment {
             // Code 1202 reloads the list from page 1.
             if (messageEvent.getCode() == 1202) {
                 pageIndex = 1;
-                doRequestNet(profitRequestCode);
+                loadData(profitRequestCode);
             }
         }
     }
@@ -248,7 +248,7 @@ public class FragmentProxyProfit extends BaseFragment {
             adapter.showError("无数据");
         } else {
             pageIndex = 1;
-            doRequestNet(profitRequestCode);
+            loadData(profitRequestCode);
         }
     }
 

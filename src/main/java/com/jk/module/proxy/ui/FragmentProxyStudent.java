@@ -70,7 +70,7 @@ public class FragmentProxyStudent extends BaseFragment {
         if (requestCode == this.requestCode) {
             // Fetches the page named by the current pageIndex with the current sort and filter
             // values.
-            return ProxyAction.getStudentList(coachId, pageIndex, sortKey, filterKey, filterType);
+            return ProxyAction.getStudentList(pageIndex, sortKey, filterKey, filterType);
         }
         return super.doInBackground(requestCode, tag);
     }
@@ -137,7 +137,7 @@ public class FragmentProxyStudent extends BaseFragment {
         recyclerview.setAdapterWithLoading(adapter);
         recyclerview.setLoadMoreListener(() -> {
             pageIndex++;
-            doRequestNet(requestCode);
+            loadData(requestCode);
         });
         recyclerview.configureView(new StudentConfigureAdapter(this));
         return root;
@@ -163,7 +163,7 @@ public class FragmentProxyStudent extends BaseFragment {
             adapter.showError("无数据");
         } else {
             pageIndex = 1;
-            doRequestNet(requestCode);
+            loadData(requestCode);
         }
 
     }

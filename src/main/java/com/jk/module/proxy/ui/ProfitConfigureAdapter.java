@@ -25,7 +25,7 @@ public class ProfitConfigureAdapter extends ConfigureAdapter {
     public void configureErrorView(View errorView) {
         errorView.setOnClickListener(v -> {
             fragment.pageIndex = 1;
-            fragment.doRequestNet(fragment.profitRequestCode);
+            fragment.loadData(fragment.profitRequestCode);
         });
     }
 

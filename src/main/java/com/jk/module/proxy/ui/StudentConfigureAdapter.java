@@ -25,7 +25,7 @@ public class StudentConfigureAdapter extends ConfigureAdapter {
     public void configureErrorView(View errorView) {
         errorView.setOnClickListener(v -> {
             fragment.pageIndex = 1;
-            fragment.doRequestNet(fragment.requestCode);
+            fragment.loadData(fragment.requestCode);
         });
     }
 

@@ -12,11 +12,11 @@ import com.jk.module.library.http.network.HttpRequestV2;
 import com.jk.module.library.http.response.BaseResponse;
 
 import app.http.ErrorMessages;
-import com.teldevio.jkskl.proxy.http.response.ApplyProxyResponse;
-import com.teldevio.jkskl.proxy.http.response.GetPosterResponse;
-import com.teldevio.jkskl.proxy.http.response.GetProfitResponse;
-import com.teldevio.jkskl.proxy.http.response.GetProxyStatisticsResponse;
-import com.teldevio.jkskl.proxy.http.response.GetStudentResponse;
+import com.jk.module.proxy.http.response.ApplyProxyResponse;
+import com.jk.module.proxy.http.response.GetPosterResponse;
+import com.jk.module.proxy.http.response.GetProfitResponse;
+import com.jk.module.proxy.http.response.GetProxyStatisticsResponse;
+import com.jk.module.proxy.http.response.GetStudentResponse;
 import com.jk.module.proxy.http.response.GetWithdrawTipsResponse;
 
 public class ProxyAction extends BaseAction {

@@ -1,5 +1,7 @@
 package com.teldevio.jkskl.proxy.model;
 
+import com.jk.module.proxy.model.BeanOrderBeneficiaryUser;
+import com.jk.module.proxy.model.BeanOrderMoney;
 import com.teldevio.jkskl.R;
 import com.welrotro.recyclerview.ItemType;
 

@@ -21,6 +21,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
+import com.jk.module.library.BaseApp;
 import com.jk.module.library.common.view.MarginPageTransformer2;
 import com.jk.module.proxy.http.response.GetPosterResponse;
 import com.jk.module.proxy.model.BeanPoster;
@@ -62,6 +63,12 @@ public class ActivitySpreadQrcode extends AppCompatActivity implements View.OnCl
     public int posterMargin; // 保存推广保留的边距
 
     public PermissionHelper permissionHelper;
+
+    public static void start() {
+        Intent intent = new Intent(BaseApp.getAppContext(), ActivitySpreadQrcode.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        BaseApp.getAppContext().startActivity(intent);
+    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -113,7 +120,7 @@ public class ActivitySpreadQrcode extends AppCompatActivity implements View.OnCl
         final TaskCallback callback = new TaskCallback() {
             @Override
             public Object doInBackground(int taskId, String message) throws ApiException {
-                return ProxyAction.getPosterList(0, 1, 9999);
+                return ProxyAction.getPoster(0, 1, 9999);
             }
 
             @Override

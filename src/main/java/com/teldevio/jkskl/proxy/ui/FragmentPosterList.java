@@ -59,7 +59,7 @@ public class FragmentPosterList extends BaseFragment {
         if (type == requestType) {
             // Fetches page `page` with 20 items. This size must match the 20 in onRequestSuccess
             // that detects the last page.
-            return ProxyAction.getPosterList(1, page, 20);
+            return ProxyAction.getPoster(1, page, 20);
         }
         return super.doInBackground(type, tag);
     }

@@ -58,9 +58,9 @@ public class FragmentProxyApplyTips extends BaseFragment {
     @Override
     public Object doInBackground(int type, String tag) throws ApiException {
         if (type == applyRequest) {
-            return ProxyAction.submitApply();
+            return ProxyAction.applyProxy();
         } else if (type == checkRequest) {
-            return ProxyAction.getApplyResult();
+            return ProxyAction.applyProxyStatus();
         }
         return super.doInBackground(type, tag);
     }

@@ -349,7 +349,7 @@ public class FragmentProxyWithdrawWX extends BaseFragment implements View.OnClic
     @Override
     public Object doInBackground(int requestCode, String tag) throws ApiException {
         if (requestCode == requestWithdraw) {
-            return ProxyAction.withdraw(pendingAmount);
+            return ProxyAction.startWithdraw(pendingAmount);
         }
         if (requestCode == requestTips) {
             return ProxyAction.getWithdrawTips();

@@ -2,7 +2,7 @@ package com.teldevio.jkskl.proxy.view;
 
 import com.bumptech.glide.request.target.CustomTarget;
 
-import app.image.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.certificate.CoachPrefs;
 
@@ -92,7 +92,7 @@ public class CreateBitmapPosterUser extends LinearLayout {
         .load(AppConfig.getOSSPath() + AppHelper.getQrcodePath())
         .into(new CustomTarget<Bitmap>() {
           @Override
-          public void onBitmapReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+          public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
             //把下载的二维码加载到底部二维码imgeview上
             posterImage.setImageBitmap(bitmap);
             // The image is set before the callback, so a caller that renders this view inside the
@@ -101,7 +101,7 @@ public class CreateBitmapPosterUser extends LinearLayout {
           }
 
           @Override
-          public void onResourceCleared(@Nullable Drawable placeholder) {
+          public void onLoadCleared(@Nullable Drawable placeholder) {
 
           }
         });

@@ -72,7 +72,7 @@ public class SPViewProxyStatistics extends ConstraintLayout {
         TaskRunner.getInstance(getContext()).execute(1, new TaskCallback() {
             @Override
             public Object doInBackground(int wxType, String phone) throws ApiException {
-                return ProxyAction.getStatistics();
+                return ProxyAction.getProxyStatistics();
             }
 
             @Override

@@ -2,7 +2,7 @@ package com.teldevio.jkskl.proxy.view;
 
 import com.bumptech.glide.request.target.CustomTarget;
 
-import app.image.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import android.app.Activity;
 import android.content.Context;
@@ -102,7 +102,7 @@ public class ViewSpread extends ConstraintLayout implements View.OnClickListener
                 .load(fullTemplateUrl)
                 .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void onBitmapReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         // The new ARGB_8888 bitmap is mutable, so the user strip can be drawn over
                         // the template copy. The loaded bitmap itself is left untouched.
                         Bitmap posterBmp = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -142,7 +142,7 @@ public class ViewSpread extends ConstraintLayout implements View.OnClickListener
                     }
 
                     @Override
-                    public void onResourceCleared(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                         // A cleared template load also ends with an empty callback.
                         callback.onCallBack();
                     }

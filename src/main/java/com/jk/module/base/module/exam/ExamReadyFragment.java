@@ -235,7 +235,7 @@ public class ExamReadyFragment extends BaseFragment {
     }
 
     public final void updateLineChart(boolean isAll){
-        lineChart.setShowAll(isAll);
+        lineChart.loadHistory(isAll);
     }
 
 

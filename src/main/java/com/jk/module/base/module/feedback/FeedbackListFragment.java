@@ -237,7 +237,7 @@ public class FeedbackListFragment extends BaseFragment {
 
         @Override
         public View createView(ViewGroup parent) {
-            return LayoutInflater.from(hostContext)
+            return LayoutInflater.from(context)
                     .inflate(R.layout.feedback_question_list_footer, parent, false);
         }
 

@@ -65,7 +65,7 @@ public abstract class BaseLearnDataActivity extends AppCompatActivity implements
     /**
      * 题目列表数据
      */
-    public ArrayList questions = new ArrayList<>();
+    public ArrayList<BeanLearn> questions = new ArrayList<>();
     /**
      * 当前在展示中的题目
      */
@@ -96,7 +96,7 @@ public abstract class BaseLearnDataActivity extends AppCompatActivity implements
     public Set selectedIds = new HashSet<>();
     public SparseIntArray positionById = new SparseIntArray();
     public Set markedIds = new HashSet<>();
-    public HashMap recordMap = new HashMap<>();
+    public HashMap<String, Integer> recordMap = new HashMap<>();
     public TaskRunner questionLoader;
 
     /**
@@ -121,7 +121,7 @@ public abstract class BaseLearnDataActivity extends AppCompatActivity implements
         } else if (type == LearnType.TYPE_NORMAL_ALL_HEADER.getValue()) {
             String userId = AppPrefs.getUserId();
             // The classify cache key is per user. On a cache miss the server is asked instead, and
-            // its DataStringResponse is cached in onFailure before this type is dispatched again.
+            // its DataStringResponse is cached in onSuccess before this type is dispatched again.
             String result = CacheManager.getInstance().getString(CouponKeys.KEY_CLASSIFY_QUESTION + userId);
             if (TextUtils.isEmpty(result)) {
                 return BankApi.getClassifyQuestion(userId + "");
@@ -170,27 +170,27 @@ public abstract class BaseLearnDataActivity extends AppCompatActivity implements
             }
             return QuestionDatabase.getInstance(context).selectByIds(questionIds);
         } else {
-            // For an unknown type, onFailure leaves questions unchanged before
+            // For an unknown type, onSuccess leaves questions unchanged before
             // ensureQuestionsLoaded runs.
             return null;
         }
     }
 
     /**
-     * On success only the loading dialog is dismissed. Question data is applied in onFailure.
+     * On error only the loading dialog is dismissed. Question data is applied in onSuccess.
      */
     @Override
-    public void onSuccess(int type, int code, Object json) {
+    public void onError(int type, int code, Object json) {
         PLDialogLoad.dismiss(context);
     }
 
     /**
-     * Results returned by handle are stored here by type. A currentPosition of -1 means saved
-     * progress is restored later in ensureQuestionsLoaded, and 0 means start at the first
+     * Results returned by doInBackground are stored here by type. A currentPosition of -1 means
+     * saved progress is restored later in ensureQuestionsLoaded, and 0 means start at the first
      * question.
      */
     @Override
-    public void onFailure(int type, Object json) {
+    public void onSuccess(int type, Object json) {
         if (type == LearnType.TYPE_EXPERIENCE.getValue()) {
             currentPosition = -1;
             // The experience type loads no learn records and keeps the questionIds it was given.
@@ -207,9 +207,9 @@ public abstract class BaseLearnDataActivity extends AppCompatActivity implements
             currentPosition = -1;
             // TreeMap iterates in key order, so the groups are flattened into questions sorted by
             // group key.
-            TreeMap<String, List<BeanLearn>> map = (TreeMap<String, List<BeanLearn>>) json;
+            TreeMap<Integer, ArrayList<BeanLearn>> map = (TreeMap<Integer, ArrayList<BeanLearn>>) json;
             questions = new ArrayList<>();
-            for (Map.Entry<String, List<BeanLearn>> entry : map.entrySet()) {
+            for (Map.Entry<Integer, ArrayList<BeanLearn>> entry : map.entrySet()) {
                 questions.addAll(entry.getValue());
             }
             questionIds = joinQuestionIds();
@@ -220,9 +220,9 @@ public abstract class BaseLearnDataActivity extends AppCompatActivity implements
             // to cache, or anything else. Anything else falls back to TYPE_NORMAL_ALL.
             if (json instanceof TreeMap) {
                 currentPosition = -1;
-                TreeMap<String, List<BeanLearn>> map = (TreeMap<String, List<BeanLearn>>) json;
+                TreeMap<Integer, ArrayList<BeanLearn>> map = (TreeMap<Integer, ArrayList<BeanLearn>>) json;
                 questions = new ArrayList<>();
-                for (Map.Entry<String, List<BeanLearn>> entry : map.entrySet()) {
+                for (Map.Entry<Integer, ArrayList<BeanLearn>> entry : map.entrySet()) {
                     questions.addAll(entry.getValue());
                 }
                 questionIds = joinQuestionIds();
@@ -239,9 +239,9 @@ public abstract class BaseLearnDataActivity extends AppCompatActivity implements
                     } else {
                         CacheManager.getInstance().put(key, response.getData());
                     }
-                    // The cache now holds the server data, so this second pass through handle
-                    // reads the database in that order. The return skips the dialog dismissal and
-                    // ensureQuestionsLoaded because a new load is still running.
+                    // The cache now holds the server data, so this second pass through
+                    // doInBackground reads the database in that order. The return skips the dialog
+                    // dismissal and ensureQuestionsLoaded because a new load is still running.
                     questionLoader.execute(showType.getValue(), false, BaseLearnDataActivity.this);
                     return;
                 } else {
@@ -323,8 +323,8 @@ public abstract class BaseLearnDataActivity extends AppCompatActivity implements
         markedIds = LearnRepository.getInstance(this).getCollectedIds();
         PLDialogLoad.show(this, true);
         Logger.logDebug("info", "取题库，showType=" + showType.name());
-        // The loader calls handle with this type, then hands the result to a callback of this
-        // activity.
+        // The loader calls doInBackground with this type, then hands the result to a callback of
+        // this activity.
         questionLoader.execute(showType.getValue(), false, BaseLearnDataActivity.this);
     }
 
@@ -383,7 +383,7 @@ public abstract class BaseLearnDataActivity extends AppCompatActivity implements
 
     public abstract void onQuestionsReady();
 
-    public abstract void onGroupedDataLoaded(TreeMap<String, List<BeanLearn>> groupedQuestions);
+    public abstract void onGroupedDataLoaded(TreeMap<Integer, ArrayList<BeanLearn>> groupedQuestions);
 
     public final void clearLocalDatabase() {
         File localDb = getDatabasePath(QuestionDatabase.dbName);

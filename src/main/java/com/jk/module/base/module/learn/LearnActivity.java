@@ -591,7 +591,7 @@ public class LearnActivity extends BaseLearnADActivity implements View.OnClickLi
     }
 
     @Override
-    public void onGroupedDataLoaded(TreeMap<String, Integer> groupedData) {
+    public void onGroupedDataLoaded(TreeMap<Integer, ArrayList<BeanLearn>> groupedData) {
         if (stickyAdapter != null) stickyAdapter.setSections(groupedData);
     }
 

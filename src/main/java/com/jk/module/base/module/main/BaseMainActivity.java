@@ -268,7 +268,7 @@ public abstract class BaseMainActivity extends AppCompatActivity {
         QuestionBankSync sync = QuestionBankSync.getInstance();
         sync.setListener(new QuestionBankSync.SyncListener() {
             @Override
-            public void onUpdate(String bankName, ArrayList updatedChapters) {
+            public void onCountFetched(String bankName, ArrayList updatedChapters) {
                 // The dialog is always built on the UI thread, whatever thread reports the update.
                 runOnUiThread(() -> showUpdateDialog(bankName, updatedChapters));
             }
@@ -287,12 +287,12 @@ public abstract class BaseMainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFail(int count, String error) {
+            public void onCountError(int count, String error) {
                 requestNotificationPermission();
             }
 
             @Override
-            public void onNoUpdate() {
+            public void onNoNewQuestions() {
                 requestNotificationPermission();
             }
         });

@@ -195,12 +195,12 @@ public class InitPickActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestFailure(int requestCode, int error, Object requestMsg) {
+    public void onError(int requestCode, int error, Object requestMsg) {
         if (requestCode == locateCityCode) {
             // A failed city lookup is dropped silently, and the button keeps "请选择".
             return;
         }
-        super.onRequestFailure(requestCode, error, requestMsg);
+        super.onError(requestCode, error, requestMsg);
     }
 
     @Override
@@ -321,7 +321,7 @@ public class InitPickActivity extends BaseActivity {
         QuestionBankSync sync = QuestionBankSync.getInstance();
         sync.setListener(new QuestionBankSync.SyncListener() {
             @Override
-            public void onSyncSuccess(String majorType, ArrayList data) {
+            public void onCountFetched(String majorType, ArrayList data) {
                 // The update dialog is shown on the UI thread; the page closes only when that
                 // dialog is dismissed.
                 PLDialogLoadTxt.dismiss(context);
@@ -330,13 +330,13 @@ public class InitPickActivity extends BaseActivity {
             }
 
             @Override
-            public void onSyncError(int code, String message) {
+            public void onCountError(int code, String message) {
                 PLDialogLoadTxt.dismiss(context);
                 finish();
             }
 
             @Override
-            public void onSyncEmpty() {
+            public void onNoNewQuestions() {
                 PLDialogLoadTxt.dismiss(context);
                 finish();
             }

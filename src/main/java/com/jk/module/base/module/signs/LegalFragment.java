@@ -1,7 +1,5 @@
 package com.jk.module.base.module.signs;
 
-import model.LegalItem;
-
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,7 +99,7 @@ public class LegalFragment extends BaseFragment {
             adapter.addFooter(new SectionItem() {
                 @Override
                 public View createView(ViewGroup parent) {
-                    Space space = new Space(mContext);
+                    Space space = new Space(context);
                     space.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dipToPx(64)));
                     return space;
                 }

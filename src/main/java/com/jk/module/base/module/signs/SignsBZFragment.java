@@ -1,7 +1,5 @@
 package com.jk.module.base.module.signs;
 
-import model.SignItem;
-
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,7 +100,7 @@ public class SignsBZFragment extends BaseFragment {
 
                 @Override
                 public View createView(ViewGroup parent) {
-                    Space space = new Space(mContext);
+                    Space space = new Space(context);
                     space.setLayoutParams(new ViewGroup.LayoutParams(-1, AppUtils.dipToPx(64)));
                     return space;
                 }

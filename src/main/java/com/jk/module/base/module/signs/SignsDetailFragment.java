@@ -20,8 +20,6 @@ import com.jk.module.library.common.view.MarginPageTransformer2;
 
 import java.util.ArrayList;
 
-import model.SignItem;
-
 /**
  * Swipes through individual signs. The title shows the current position out of the total.
  */

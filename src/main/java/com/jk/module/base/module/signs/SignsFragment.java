@@ -1,7 +1,5 @@
 package com.jk.module.base.module.signs;
 
-import model.SignItem;
-
 import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -149,7 +147,7 @@ public class SignsFragment extends BaseFragment {
 
             holder.layout.setOnClickListener(view -> {
                 // Fields are separated by '|': id, asset name, title, count, covers
-                String[] strs = item.getInfo().split("\\|");
+                String[] strs = item.getData().split("\\|");
                 // The entry with id "11" opens the full sign catalogue page; every other entry
                 // opens its own set, passing the title (field 2) and the asset name (field 1).
                 if (TextUtils.equals(strs[0], "11")) {
@@ -191,7 +189,7 @@ public class SignsFragment extends BaseFragment {
         }
 
         public void bind(SignItem item) {
-            String[] strs = item.getInfo().split("\\|");
+            String[] strs = item.getData().split("\\|");
             title.setText(strs[2]);
             description.setText(String.format("%s张", strs[3]));
 

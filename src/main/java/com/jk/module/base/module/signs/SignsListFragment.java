@@ -1,7 +1,5 @@
 package com.jk.module.base.module.signs;
 
-import model.SignItem;
-
 import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -141,7 +139,7 @@ public class SignsListFragment extends BaseFragment {
     class SignsListAdapter extends AbstractAdapter<SignItem, SignsListViewHolder> {
 
         private void onItemClick(SignItem item, int idx, View view) {
-            String[] strs = item.getInfo().split("\\|");
+            String[] strs = item.getData().split("\\|");
             // Ids starting with "14" open a single-sign page with fields 1 and 3. All others open
             // the detail pager with the full list and this index, so it can start at the tapped
             // sign.
@@ -184,7 +182,7 @@ public class SignsListFragment extends BaseFragment {
         }
 
         public void bind(SignItem item) {
-            String[] strs = item.getInfo().split("\\|");
+            String[] strs = item.getData().split("\\|");
             title.setText(strs[1]);
             String coversPath = "file:///android_asset/signs/"
                     + (specialSet ? "signs_jtbz/" : "") + assetName

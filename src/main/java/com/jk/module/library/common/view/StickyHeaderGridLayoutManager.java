@@ -60,7 +60,12 @@ public class StickyHeaderGridLayoutManager extends GridLayoutManager {
             if (firstPosition == RecyclerView.NO_POSITION) return;
             int section = adapter.locate(firstPosition)[0];
             if (section < 0) return;
-            if (header == null) header = adapter.u(parent, StickyHeaderGridAdapter.TYPE_HEADER);
+            if (header == null) {
+                header = adapter.u(parent, StickyHeaderGridAdapter.TYPE_HEADER);
+                if (header.itemView.getLayoutParams() == null) {
+                    header.itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
+                }
+            }
             adapter.r(header, section);
             View view = header.itemView;
             int width = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();

@@ -39,7 +39,6 @@ import app.util2.Logger;
 
 import app.config.DebugConfig;
 
-import h1.WebViewListener;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;

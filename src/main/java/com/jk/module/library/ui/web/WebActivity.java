@@ -21,7 +21,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.util2.AppUtils;
 
-import h1.WebViewListener;
 
 public class WebActivity extends BaseActivity implements WebViewListener {
 
@@ -41,7 +40,7 @@ public class WebActivity extends BaseActivity implements WebViewListener {
     }
     
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
 

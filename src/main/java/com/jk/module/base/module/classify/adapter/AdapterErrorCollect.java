@@ -4,8 +4,6 @@ import android.view.ViewGroup;
 
 import com.welrotro.recyclerview.AbstractAdapter;
 
-import item.ErrorCollectItem;
-
 /**
  * Error/collect list adapter. mode is passed unchanged to every holder: 1 means wrong answers, any
  * other value means collected questions.

@@ -11,8 +11,6 @@ import com.jk.module.base.module.learn.LearnActivity;
 import com.jk.module.library.BaseApp;
 import com.welrotro.recyclerview.AbstractViewHolder;
 
-import item.ErrorCollectItem;
-
 import app.learn.LearnType;
 
 /**
@@ -42,13 +40,13 @@ public class ViewHolderErrorCollect extends AbstractViewHolder<ErrorCollectItem>
     }
 
     public final void openLearn(ErrorCollectItem item, View view) {
-        // The item key selects the group to study. Only mode 1 opens wrong answers; every other
+        // The item's ids are the group to study. Only mode 1 opens wrong answers; every other
         // value opens collected questions.
         if (mode == 1) {
-            LearnActivity.startLearn(LearnType.TYPE_ERROR, item.getKey());
+            LearnActivity.startLearn(LearnType.TYPE_ERROR, item.getIds());
             return;
         }
-        LearnActivity.startLearn(LearnType.TYPE_COLLECT, item.getKey());
+        LearnActivity.startLearn(LearnType.TYPE_COLLECT, item.getIds());
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.welrotro.recyclerview.SectionItem;
 
 import app.util2.TimeUtils;
 
-import model.ErrorCollectItem;
+import com.jk.module.base.module.classify.adapter.ErrorCollectItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -36,7 +36,7 @@ import com.welrotro.recyclerview.SectionItem;
 
 import app.util2.TimeUtils;
 
-import section.ErrorCollectItem;
+import com.jk.module.base.module.classify.adapter.ErrorCollectItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -25,6 +25,7 @@ import com.jk.module.base.module.member.OpenVipDialog;
 import com.jk.module.base.module.member.view.ViewLockNeedPay;
 import com.jk.module.library.common.view.BaseFragment;
 import com.jk.module.library.http.response.GetClassifyResponse;
+import com.jk.module.library.model.BeanClassify;
 import com.jk.module.library.model.BeanClassifyShow;
 import com.jk.module.library.model.BeanLearn;
 import com.jk.module.library.ui.ViewActionBar;
@@ -76,7 +77,7 @@ public class ClassifyLotSkillFragment extends BaseFragment {
      * This is the server list passed into the local query. It is null when the fetch failed or was
      * not a success, and also on the member path unless a fetch ran earlier.
      */
-    private List<BeanClassifyShow> classifyList;
+    private List<BeanClassify> classifyList;
     private BeanClassifyShow selectedClassify;
     /**
      * Read once when the view is created. It is switched to true only by the bus events below.

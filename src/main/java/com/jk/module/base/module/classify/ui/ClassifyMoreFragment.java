@@ -54,7 +54,7 @@ import java.util.List;
 public class ClassifyMoreFragment extends BaseFragment {
 
     /**
-     * Request ids that doInBackground, onSuccess and onFailure switch on. They must stay distinct
+     * Request ids that doInBackground, onSuccess and onError switch on. They must stay distinct
      * from each other.
      */
     public final int classifyRequestId    = 180;
@@ -357,7 +357,7 @@ public class ClassifyMoreFragment extends BaseFragment {
             // The row position doubles as simulationIndex for doInBackground.
             simulationIndex = position;
             PLDialogLoadTxt.show(context, "试卷生成中...", true);
-            startRequest(simulationRequestId, false);
+            loadData(simulationRequestId, false);
         } else {
             subId = classifyIds;
             if (!TextUtils.isEmpty(subId)) {

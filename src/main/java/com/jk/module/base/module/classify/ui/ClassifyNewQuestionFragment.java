@@ -33,9 +33,9 @@ import app.http.ApiException;
 
 import app.learn.LearnType;
 
-import adapter.ClassifyGridAdapter;
+import com.jk.module.base.module.classify.adapter.ClassifyGridAdapter;
 
-import collect.ErrorCollectItem;
+import com.jk.module.base.module.classify.adapter.ErrorCollectItem;
 
 /**
  * Shows classify entries from category "7" (the first three plus an "all" button) and locally
@@ -105,9 +105,9 @@ public class ClassifyNewQuestionFragment extends BaseFragment implements View.On
                         for (int i = 0; i < 3; i++) {
                             hasMenuData.add(data.get(i));
                         }
-                        binding.fullListViewXinGui.setAdapter(new ClassifyGridAdapter(context, hasMenuData));
+                        binding.mFullListViewXinGui.setAdapter(new ClassifyGridAdapter(context, hasMenuData));
                     } else {
-                        binding.fullListViewXinGui.setAdapter(new ClassifyGridAdapter(context, data));
+                        binding.mFullListViewXinGui.setAdapter(new ClassifyGridAdapter(context, data));
                     }
                 } else {
                     binding.line1.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class ClassifyNewQuestionFragment extends BaseFragment implements View.On
                 binding.btnLearnAllQuestion.setVisibility(View.VISIBLE);
                 allQuestionIds = builder.substring(0, builder.length() - 1);
                 QuestionGroupAdapter adapter = new QuestionGroupAdapter(items);
-                binding.fullListViewDate.setAdapter(adapter);
+                binding.mFullListViewDate.setAdapter(adapter);
             } else {
                 binding.tvDateTips.setText("太棒了！\n\n近半年没有新增题目！");
                 binding.btnLearnAllQuestion.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class ClassifyNewQuestionFragment extends BaseFragment implements View.On
         // tvDateTips serves as the loading text and the empty message, and a click on it reloads.
         binding.tvDateTips.setText("加载中，请稍候...");
         binding.tvDateTips.setVisibility(View.VISIBLE);
-        startRequest(questionRequestId, false);
+        loadData(questionRequestId, false);
     }
 
     @Override

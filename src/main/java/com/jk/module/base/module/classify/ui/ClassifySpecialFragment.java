@@ -34,7 +34,7 @@ import app.learn.LearnType;
 public class ClassifySpecialFragment extends BaseFragment {
 
     /**
-     * Request id passed to startRequest. loadData and onDataLoaded handle only this value and pass
+     * Request id passed to loadData. doInBackground and onSuccess handle only this value and pass
      * every other id to the base class.
      */
     public final int requestType = 38;
@@ -115,9 +115,9 @@ public class ClassifySpecialFragment extends BaseFragment {
         int knowledgeCount = BankCountStore.loadBankVersion().getKnowledgeCountByKmAndCarType();
         knowledgeDescView.setText("共 " + knowledgeCount + " 考点");
 
-        // Must run after onCreateView has assigned the views, because onDataLoaded writes to
+        // Must run after onCreateView has assigned the views, because onSuccess writes to
         // cityLayout and the city text views.
-        startRequest(requestType);
+        loadData(requestType);
 
         // The listener is attached before the ids arrive. openCityLearn ignores clicks until
         // selectedIds is non-empty.

@@ -17,7 +17,7 @@ import com.jk.module.library.model.BeanClassify;
 
 import app.api.BankApi;
 
-import adapter.ClassifyGridAdapter;
+import com.jk.module.base.module.classify.adapter.ClassifyGridAdapter;
 
 import java.util.ArrayList;
 
@@ -139,9 +139,9 @@ public class ClassifyXinGuiListFragment extends BaseFragment {
     }
 
     public final void loadList() {
-        // The loading text stays until onDataLoaded or onError replaces it.
+        // The loading text stays until onSuccess or onError replaces it.
         tipsView.setText("加载中，请稍候...");
         tipsView.setVisibility(View.VISIBLE);
-        startRequest(requestType);
+        loadData(requestType);
     }
 }

@@ -101,7 +101,7 @@ public class ViewClassifySpecial5 extends LinearLayout {
 
                 // The progress key pairs the view's tag with the type, so each button keeps
                 // separate progress; button A gives "ViewClassifySpecial5_2".
-                LearnActivity.startWithProgressKey(LearnType.TYPE_NORMAL_PROGRESS, text, true, tag + "_" + type);
+                LearnActivity.startLearnWithKey(LearnType.TYPE_NORMAL_PROGRESS, text, true, tag + "_" + type);
             }
         });
     }

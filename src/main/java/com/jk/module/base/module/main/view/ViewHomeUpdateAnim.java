@@ -157,7 +157,7 @@ public class ViewHomeUpdateAnim extends ConstraintLayout {
             }
 
             @Override
-            public void onSyncComplete(String url, ArrayList updateInfoList) {
+            public void onCountFetched(String url, ArrayList updateInfoList) {
                 // onUpdateCheck fires before the dialog is posted, so listeners run first.
                 if (updateListener != null) {
                     updateListener.onUpdateCheck();
@@ -167,7 +167,7 @@ public class ViewHomeUpdateAnim extends ConstraintLayout {
             }
 
             @Override
-            public void onSyncError(int eventId, String message) {
+            public void onCountError(int eventId, String message) {
                 // Only eventId 600 triggers the app version check. Other errors are ignored.
                 if (eventId == 600) {
                     RemoteApi.getInstance().checkAppVersion(getContext(), 1);
