@@ -12,7 +12,7 @@ import app.http.ErrorMessages;
 import app.http.TaskCallback;
 import app.http.TaskRunner;
 import app.util2.AppUtils;
-import certificate.CertificateSaver;
+import app.util2.ShareHelper;
 import app.util2.Logger;
 import app.util2.MediaSaver;
 
@@ -63,7 +63,7 @@ public class CertificateSaver {
         if (TextUtils.isEmpty(certificateHis.getLocalSavePath())) {
             downloadCertificate(certificateHis, 2);
         } else {
-            CertificateSaver.exportGraduation(context, certificateHis.getLocalSavePath());
+            ShareHelper.shareToWeChat(context, certificateHis.getLocalSavePath());
         }
     }
 
@@ -71,7 +71,7 @@ public class CertificateSaver {
         if (TextUtils.isEmpty(certificateHis.getLocalSavePath())) {
             downloadCertificate(certificateHis, 3);
         } else {
-            CertificateSaver.exportAward(context, certificateHis.getLocalSavePath());
+            ShareHelper.shareToMoments(context, certificateHis.getLocalSavePath());
         }
     }
 
@@ -100,8 +100,8 @@ public class CertificateSaver {
     }
 
     /**
-     * nextStep picks what runs after the download: 1 saves the image, 2 exports a graduation
-     * certificate and 3 exports an award. Any other value only stores the local path.
+     * nextStep picks what runs after the download: 1 saves the image, 2 shares it to a WeChat chat
+     * and 3 to the WeChat moments. Any other value only stores the local path.
      */
     private void downloadCertificate(final BeanCertificateHis certificateHis, final int nextStep) {
         TaskRunner.getInstance(context).execute(1, new TaskCallback() {
@@ -151,9 +151,9 @@ public class CertificateSaver {
                     if (nextStep == 1) {
                         saveCertificateImage(certificateHis);
                     } else if (nextStep == 2) {
-                        CertificateSaver.exportGraduation(context, certificateHis.getLocalSavePath());
+                        ShareHelper.shareToWeChat(context, certificateHis.getLocalSavePath());
                     } else if (nextStep == 3) {
-                        CertificateSaver.exportAward(context, certificateHis.getLocalSavePath());
+                        ShareHelper.shareToMoments(context, certificateHis.getLocalSavePath());
                     }
                 } else {
                     PLToast.showErr(context, "保存失败");

@@ -10,6 +10,7 @@ import com.jk.module.library.http.response.GetCourseCommentListResponse;
 import com.jk.module.library.http.response.GetCourseListResponse;
 import com.jk.module.library.http.response.GetCourseProgressResponse;
 import com.jk.module.library.http.response.GetCourseVoteCountResponse;
+import com.jk.module.library.model.BeanCourseBadge;
 
 import app.prefs.LearnPrefs;
 import app.http.ApiClient;
@@ -93,13 +94,13 @@ public abstract class CourseApi {
         return getCourseList(-1, index, onlyIds, moreType);
     }
 
-    public static GetCourseBadgeResponse getCourseBadgeList(final ArrayList<Integer> courseIds) throws ApiException {
+    public static GetCourseBadgeResponse getCourseBadgeList(final ArrayList<BeanCourseBadge> courseIds) throws ApiException {
         RequestParams params = new RequestParams();
         params.addUserId();
         params.putInt("kmType", LearnPrefs.getKmType());
         params.putInt("carType", LearnPrefs.getCarTypeNumber());
         // The list goes through a JSON round trip so that it is sent as a JSON array object rather
-        // than a string. For example, ids 3 and 7 become [3,7].
+        // than a string. For example, one badge becomes [{"type_":"4","count_":0,"lastCreateTime":...}].
         params.putArray("jsonData", JSON.parseArray(JSON.toJSONString(courseIds)));
         return ApiClient.getInstance().request("apiCourse.php", "jkCourse.getListBadge", params, GetCourseBadgeResponse.class);
     }

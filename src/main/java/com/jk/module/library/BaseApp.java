@@ -87,8 +87,11 @@ public abstract class BaseApp extends Application {
 		return TextUtils.equals(getAppIdFromContext(), "com.teldevio.jkskl");
 	}
 
+	/**
+	 * Every app but the manager's is a partner's own: its student and profit lists are the user's.
+	 */
 	public static boolean isCoachApp() {
-		return getAppIdFromContext().contains("coach");
+		return !TextUtils.equals(getAppIdFromContext(), "jk.together.manager");
 	}
 
 	/**

@@ -19,6 +19,7 @@ import app.dialog.MessageDialog;
 import com.jk.module.base.module.main.CommLayoutActivityBase;
 import app.navigation.PageRoute;
 import app.vip.VipFeature;
+import app.vip.VipSource;
 import com.jk.module.base.module.member.OpenVipActivity;
 import com.jk.module.base.module.signs.SignsActivity;
 import com.jk.module.library.storage.BaseLearnPreferences;
@@ -38,7 +39,7 @@ import java.util.List;
 
 /**
  * Home grid of function cards. The order of items from getFunData is the contract for the pos
- * values that funOnClick switches on.
+ * values that onFunctionClick switches on.
  */
 public class V2CardFunctionHome extends CardFunction {
     public V2CardFunctionHome(Context context) {
@@ -68,38 +69,38 @@ public class V2CardFunctionHome extends CardFunction {
     }
 
     @Override
-    public List<BeanCardFunction> getFunData() {
-        // Index in this list equals the case number in funOnClick (0 to 10). Inserting, removing
-        // or reordering an item means renumbering the switch to match.
-        List<BeanCardFunction> data = new ArrayList<>();
-        data.add(new BeanCardFunction("精简" + AppHelper.getMaxCountFor(1) + "题", R.mipmap.ic_home_fun_500));
-        data.add(new BeanCardFunction("精选技巧", R.mipmap.ic_home_fun_undone));
-        data.add(new BeanCardFunction("我的错题", R.mipmap.ic_home_fun_err));
-        data.add(new BeanCardFunction("我的收藏", R.mipmap.ic_home_fun_fav));
-        data.add(new BeanCardFunction("图标速记", R.mipmap.ic_home_fun_tubiao_new));
+    public List<FunctionItem> getFunData() {
+        // Index in this list equals the case number in onFunctionClick (0 to 10). Inserting,
+        // removing or reordering an item means renumbering the switch to match.
+        List<FunctionItem> data = new ArrayList<>();
+        data.add(new FunctionItem("精简" + AppHelper.getMaxCountFor(1) + "题", R.mipmap.ic_home_fun_500));
+        data.add(new FunctionItem("精选技巧", R.mipmap.ic_home_fun_undone));
+        data.add(new FunctionItem("我的错题", R.mipmap.ic_home_fun_err));
+        data.add(new FunctionItem("我的收藏", R.mipmap.ic_home_fun_fav));
+        data.add(new FunctionItem("图标速记", R.mipmap.ic_home_fun_tubiao_new));
 
-        data.add(new BeanCardFunction("考点练习", R.mipmap.ic_home_fun_key));
-        data.add(new BeanCardFunction("章节练习", R.mipmap.ic_home_fun_chapter));
-        data.add(new BeanCardFunction("新题练习", R.mipmap.ic_home_fun_classify));
-        data.add(new BeanCardFunction("未做题练习", R.mipmap.ic_home_fun_t2));
-        data.add(new BeanCardFunction("随机练习", R.mipmap.ic_home_fun_t1));
-        data.add(new BeanCardFunction("地方题练习", R.mipmap.ic_home_fun_t3));
+        data.add(new FunctionItem("考点练习", R.mipmap.ic_home_fun_key));
+        data.add(new FunctionItem("章节练习", R.mipmap.ic_home_fun_chapter));
+        data.add(new FunctionItem("新题练习", R.mipmap.ic_home_fun_classify));
+        data.add(new FunctionItem("未做题练习", R.mipmap.ic_home_fun_t2));
+        data.add(new FunctionItem("随机练习", R.mipmap.ic_home_fun_t1));
+        data.add(new FunctionItem("地方题练习", R.mipmap.ic_home_fun_t3));
         return data;
     }
 
     @Override
-    public void funOnClick(BeanCardFunction beanCardFunction, int pos) {
+    public void onFunctionClick(FunctionItem beanCardFunction, int pos) {
         // Prefix built from the car type and subject type names, space-separated, used in the
         // titles of the error, favourite and chapter screens.
         String title = BaseLearnPreferences.getLearnCarTypeToString() + " " + BaseLearnPreferences.getLearnKMTypeToString();
         switch (pos) {
             case 0:
                 // Only isNiuBi users open the simplified set directly. Everyone else is sent to
-                // the VIP page, tagged with HomeFragment.TAG.
+                // the VIP page, tagged with the home source.
                 if (UserSession.hasValidExpiry()) {
-                    LearnActivity.start(LearnType.TYPE_500, null, true, null);
+                    LearnActivity.startLearnWithKey(LearnType.TYPE_500, null, true, null);
                 } else {
-                    OpenVipActivity.start(VipFeature.SIMPLIFY_500, HomeFragment.TAG);
+                    OpenVipActivity.launch(VipFeature.SIMPLIFY_500, VipSource.home);
                 }
                 break;
             case 1:
@@ -124,10 +125,10 @@ public class V2CardFunctionHome extends CardFunction {
                 CommLayoutActivityBase.startWithTitle(PageRoute.CLASSIFY_NEW_QUESTION, "必学新题");
                 break;
             case 8:
-                LearnActivity.start(LearnType.TYPE_NOT_DONE, null);
+                LearnActivity.startLearn(LearnType.TYPE_NOT_DONE, null);
                 break;
             case 9:
-                LearnActivity.start(LearnType.TYPE_RANDOM, null);
+                LearnActivity.startLearn(LearnType.TYPE_RANDOM, null);
                 break;
             case 10:
                 BeanBankVersion bankVersion = BankCountStore.loadBankVersion();
@@ -171,7 +172,7 @@ public class V2CardFunctionHome extends CardFunction {
                 PLDialogLoadTxt.dismiss(getContext());
                 // An empty id string only closes the loading dialog, and no screen is opened.
                 if (!TextUtils.isEmpty(ids)) {
-                    LearnActivity.start(LearnType.TYPE_NORMAL_PROGRESS, ids, true, HomeFragment.TAG);
+                    LearnActivity.startLearnWithKey(LearnType.TYPE_NORMAL_PROGRESS, ids, true, HomeFragment.TAG);
                 }
             }
 

@@ -102,7 +102,7 @@ public class V2FragmentMine extends BaseFragment implements View.OnClickListener
     }
 
     private void showUserInfo() {
-        mViewUserInfo.refresh();
+        mViewUserInfo.refreshDisplay();
         // Three states: logged out shows a login prompt, logged in without a phone hides the name
         // tips, and logged in with a phone shows it.
         if (BaseUserPreferences.isUnLogin()) {
@@ -136,7 +136,7 @@ public class V2FragmentMine extends BaseFragment implements View.OnClickListener
                         "17917,18168,18169,18170,18171,18319,18320,53355,18322,53353,18318," +
                         "28944,28978,17963,28889,85330,17925,17932,17934,17929,18075,18076," +
                         "18078,18079,17770,17881,18455,18451,17667,17673,17691,17775,17846";
-                LearnActivity.start(LearnType.TYPE_EXPERIENCE, ids);
+                LearnActivity.startLearn(LearnType.TYPE_EXPERIENCE, ids);
             }
         } else if (v.getId() == R.id.btn_app_update) {
             new MessageDialog(getContext(), "已经是最新版本啦~", "").show();
@@ -154,10 +154,10 @@ public class V2FragmentMine extends BaseFragment implements View.OnClickListener
                 AppUtils.showView(mViewExamLearnCount);
                 AppUtils.showView(mViewExamLineChart);
                 AppUtils.hideView(btn_switch_student);
-                mViewExamLineChart.showLineCard();
+                mViewExamLineChart.drawChart();
                 // The history button appears 300 ms after the line card is shown, not together
                 // with it.
-                postDelayed(() -> btnMoreExamHis.setVisibility(View.VISIBLE), 300);
+                postDelayedIfAdded(() -> btnMoreExamHis.setVisibility(View.VISIBLE), 300);
                 btn_bank_update.setText("检查题库更新");
                 btn_bank_update.setIcon(R.mipmap.ic_mine_update_db);
             }

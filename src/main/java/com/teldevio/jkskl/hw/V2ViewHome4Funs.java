@@ -12,7 +12,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.jk.module.base.module.classify.ui.ClassifySecretIntroDialog;
 import com.jk.module.base.module.course.CourseFilterFragment;
 import app.post.PostType;
 import app.learn.LearnType;
@@ -21,12 +20,13 @@ import com.jk.module.base.module.learn.LearnFreeActivity;
 import com.jk.module.base.module.live.LiveActivity;
 import com.jk.module.base.module.main.CommLayoutActivityBase;
 import app.navigation.PageRoute;
+import app.vip.VipSource;
 import com.jk.module.base.module.member.OpenVipActivity;
 import com.jk.module.library.storage.BaseLearnPreferences;
 import com.jk.module.library.storage.BaseUserPreferences;
-import com.jk.module.library.http.ApiBank;
+import app.api.BankApi;
 import app.http.TaskRunner;
-import com.jk.module.library.http.network.HttpException;
+import app.http.ApiException;
 import app.http.ErrorMessages;
 import app.http.TaskCallback;
 import com.jk.module.library.http.response.DataStringResponse;
@@ -70,9 +70,9 @@ public class V2ViewHome4Funs extends ConstraintLayout {
         });
         findViewById(R.id.btn_item_fun_2).setOnClickListener(v -> {
             if (UserSession.hasValidExpiry()) {
-                LearnActivity.start(LearnType.TYPE_SECRET, null);
+                LearnActivity.startLearn(LearnType.TYPE_SECRET, null);
             } else {
-                OpenVipActivity.start(ClassifySecretIntroDialog.TAG);
+                OpenVipActivity.launchDefault(VipSource.home);
             }
         });
         findViewById(R.id.btn_item_fun_3).setOnClickListener(v -> {
@@ -82,7 +82,7 @@ public class V2ViewHome4Funs extends ConstraintLayout {
         // view it in LearnFreeActivity.
         findViewById(R.id.btn_item_fun_4).setOnClickListener(v -> {
             if (UserSession.hasValidExpiry()) {
-                LearnActivity.start(LearnType.TYPE_HARD_PROBLEM, null);
+                LearnActivity.startLearn(LearnType.TYPE_HARD_PROBLEM, null);
             } else {
                 getClassifyQuestionByType();
             }
@@ -112,10 +112,10 @@ public class V2ViewHome4Funs extends ConstraintLayout {
         PLDialogLoadTxt.show(getContext());
         TaskRunner.getInstance(getContext()).execute(1, new TaskCallback() {
             @Override
-            public Object doInBackground(int requestCode, String json) throws HttpException {
+            public Object doInBackground(int requestCode, String json) throws ApiException {
                 // Subject type and real car type are read when the request runs, not when the view
                 // is built.
-                return ApiBank.getClassifyQuestionByType(kmType,
+                return BankApi.getClassifyQuestionByType(kmType,
                         BaseLearnPreferences.getLearnCarTypeReal(),
                         5);
             }
@@ -127,7 +127,7 @@ public class V2ViewHome4Funs extends ConstraintLayout {
                 // A failed response, null data or an empty string all count as failure and show an
                 // alert. The loading dialog is already dismissed in both branches.
                 if (response.isSucc() && response.getData() != null && response.getData().length() > 0) {
-                    LearnFreeActivity.start(LearnType.TYPE_HARD_PROBLEM, response.getData());
+                    LearnFreeActivity.launch(LearnType.TYPE_HARD_PROBLEM, response.getData());
                 } else {
                     PLToast.showAlert(getContext(), "获取失败\n请咨询客服");
                 }

@@ -42,13 +42,13 @@ public class AboutFragment extends BaseFragment {
         TextView tvCopyright = rootView.findViewById(R.id.about_copyright_tv);
         // The year comes from the device clock each time the view is built. R.string.app_copyright
         // must take one integer format argument.
-        int currentYear = TimeUtils.currentYear();
+        int currentYear = Integer.parseInt(TimeUtils.currentYear());
         tvCopyright.setText(getString(R.string.app_copyright, currentYear));
 
         rootView.findViewById(R.id.app_about_user_treaty).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebActivity.openUrl(AppHelper.getMainIntent());
+                WebActivity.openUrl(AppHelper.getProtocolUrl());
             }
         });
 

@@ -105,7 +105,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void refreshLoginState() {
-        binding.userInfoView.reset();
+        binding.userInfoView.refreshDisplay();
 
         if (UserPrefs.isAnonymous()) {
             binding.userInfoView.getTextViewNameTips().setVisibility(View.VISIBLE);
@@ -194,10 +194,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View clickedView) {
         int viewId = clickedView.getId();
 
-        if (viewId == R.id.arcImageSecond) {
+        if (viewId == R.id.arc_image_second) {
             // Pick learning settings
             InitPickActivity.start(1);
-        } else if (viewId == R.id.buttonDev) {
+        } else if (viewId == R.id.action_button) {
             // Developer settings
             CommLayoutActivity.launch(PageRoute.DEV_SETTING, "开发者设置");
         } else if (viewId == R.id.button_line_fourth) {
@@ -214,20 +214,20 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             } else {
                 OpenVipActivity.launchDefault(VipSource.userHome);
             }
-        } else if (viewId == R.id.errorText) {
+        } else if (viewId == R.id.button_line_third) {
             // Detection
             startDetection();
-        } else if (viewId == R.id.buttonLineFirst) {
+        } else if (viewId == R.id.button_line_first) {
             // Check update
             RemoteApi.getInstance().checkAppVersion(context, 1);
         } else if (viewId == R.id.button_line_second) {
             // About
             CommLayoutActivity.launch(PageRoute.ABOUT, "");
-        } else if (viewId == R.id.feedback) {
+        } else if (viewId == R.id.button_line_fifth) {
             // Feedback & service
             CommLayoutActivityBase.startWithTitle(PageRoute.FEEDBACK_LIST,
                 binding.buttonLineFifth.getText());
-        } else if (viewId == R.id.buttonLineSixth) {
+        } else if (viewId == R.id.button_line_sixth) {
             // Refund
             if (UserSession.hasValidExpiry()) {
                 int vipType = UserSession.getVipType();
@@ -243,11 +243,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 CommLayoutActivityBase.startWithParam1(PageRoute.INTRO_IMAGE,
                     binding.buttonLineSixth.getText(), "refund_no_vip");
             }
-        } else if (viewId == R.id.iconButtonThird) {
+        } else if (viewId == R.id.icon_button_third) {
             // My notes
             PLDialogLoadTxt.show(context);
             loadData(noteRequest);
-        } else if (viewId == R.id.buttonLineSeventh) {
+        } else if (viewId == R.id.button_line_seventh) {
             // Apply as proxy
             if (UserPrefs.isAnonymous()) {
                 CommLayoutActivityBase.startWithTitle(PageRoute.LOGIN_SMS, "");
@@ -481,11 +481,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public final void updateSectionVisibility(int kmType) {
-        // kmType 2 and 3 always hide the section. kmType 12 and 1 hide it only when their setting
-        // is on. For example, kmType 1 with mode 1 off stays visible.
+        // kmType 2 and 3 always hide the section. kmType 12 hides it on the 学法减分 tab and kmType 1
+        // on the 三力 tab. For example, kmType 1 on the 科一 tab stays visible.
         boolean shouldHide = (kmType == 2 || kmType == 3)
-            || (kmType == 12 && AppSettings.isMode12Enabled())
-            || (kmType == 1 && AppSettings.isMode1Enabled());
+            || (kmType == 12 && AppSettings.isHomeTabXfjf())
+            || (kmType == 1 && AppSettings.isHomeTabSanli());
 
         if (shouldHide) {
             binding.learnCountView.setVisibility(View.GONE);

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.jk.module.base.common.view.ViewUserInfo;
-import com.jk.module.base.controller.SendApiController;
 import app.learn.LearnType;
 import com.jk.module.base.module.learn.LearnActivity;
 import com.jk.module.base.module.main.CommLayoutActivityBase;
@@ -27,6 +26,8 @@ import com.jk.module.library.ui.ViewButtonLine;
 import com.kongzue.dialogx.dialogs.GuideDialog;
 import com.teldevio.jkskl.R;
 import com.teldevio.jkskl.proxy.view.SPViewProxyStatistics;
+
+import app.bank.sync.RemoteApi;
 
 /**
  * 推广者 我的
@@ -68,7 +69,7 @@ public class MineFragmentSpread extends BaseFragment implements View.OnClickList
     }
 
     private void showUserInfo() {
-        mViewUserInfo.refresh();
+        mViewUserInfo.refreshDisplay();
         if (BaseUserPreferences.isUnLogin()) {
             mViewUserInfo.setTextDesc("请登录");
         } else {
@@ -89,10 +90,10 @@ public class MineFragmentSpread extends BaseFragment implements View.OnClickList
         if (id == R.id.btn_setting_dev) {
             CommLayoutActivity.launch(PageRoute.DEV_SETTING, "开发者设置");
         } else if (id == R.id.btn_experience) {
-            LearnActivity.start(LearnType.TYPE_EXPERIENCE,
+            LearnActivity.startLearn(LearnType.TYPE_EXPERIENCE,
                     "18162,32933,18160,85271,85139,85277,85191,85192,17753,18446,17752,17713,18187,18188,18186,27587,33231,27627,27632,28949,17986,17662,17917,18168,18169,18170,18171,18319,18320,53355,18322,53353,18318,28944,28978,17963,28889,85330,17925,17932,17934,17929,18075,18076,18078,18079,17770,17881,18455,18451,17667,17673,17691,17775,17846");
         } else if (id == R.id.btn_app_update) {
-            SendApiController.getInstance().checkAppUpdate(mContext, 1);
+            RemoteApi.getInstance().checkAppVersion(context, 1);
         } else if (id == R.id.btn_about) {
             CommLayoutActivity.launch(PageRoute.ABOUT, "");
         } else if (id == R.id.btn_feedback) {

@@ -22,6 +22,7 @@ import com.jk.module.base.module.learn.LearnActivity;
 import com.teldevio.jkskl.main.CommLayoutActivity;
 import app.navigation.PageRoute;
 import app.vip.VipFeature;
+import app.vip.VipSource;
 import com.jk.module.base.module.member.OpenVipActivity;
 import com.jk.module.library.storage.BaseUserPreferences;
 import app.bank.BankCountStore;
@@ -29,7 +30,6 @@ import app.http.TaskRunner;
 import app.http.TaskCallback;
 import com.jk.module.library.storage.BaseLearnPreferences;
 import com.teldevio.jkskl.R;
-import com.teldevio.jkskl.main.HomeFragment;
 
 import java.util.Arrays;
 
@@ -82,9 +82,9 @@ public class ViewHomeLearn extends ConstraintLayout {
             // Only when this flag is true does the tap open the limited set; otherwise it opens
             // the VIP intro.
             if (UserSession.hasValidExpiry()) {
-                LearnActivity.start(LearnType.TYPE_500, null, true, null);
+                LearnActivity.startLearnWithKey(LearnType.TYPE_500, null, true, null);
             } else {
-                OpenVipActivity.start(VipFeature.SIMPLIFY_500, HomeFragment.TAG);
+                OpenVipActivity.launch(VipFeature.SIMPLIFY_500, VipSource.home);
             }
         });
     }

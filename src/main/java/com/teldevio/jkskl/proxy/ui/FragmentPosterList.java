@@ -218,7 +218,7 @@ public class FragmentPosterList extends BaseFragment {
             // Decodes at 300×400 pixels instead of the view's measured size.
             Glide.with(posterImage.getContext()).
                     load(poster.getTemplateUrlFull()).
-                    g().
+                    dontAnimate().
                     override(300, 400).
                     into(posterImage);
         }

@@ -25,15 +25,15 @@ import com.google.android.material.imageview.ShapeableImageView;
 import app.navigation.PageRoute;
 import app.util2.BusEvent;
 import com.jk.module.library.common.view.BaseFragment;
-import com.jk.module.library.http.network.HttpException;
+import app.http.ApiException;
 import app.http.ErrorMessages;
 import com.jk.module.library.storage.BaseUserPreferences;
 import com.jk.module.library.ui.ViewActionBar;
 import com.teldevio.jkskl.R;
 import com.teldevio.jkskl.main.CommLayoutActivity;
 import com.teldevio.jkskl.proxy.http.ProxyAction;
-import com.teldevio.jkskl.proxy.http.response.GetProfitResponse;
-import com.teldevio.jkskl.proxy.model.BeanProfitList;
+import com.jk.module.proxy.http.response.GetProfitResponse;
+import com.jk.module.proxy.model.BeanProfitList;
 import com.jk.module.proxy.model.BeanProfitTotal;
 import com.jk.module.proxy.model.EnumProfitType;
 import com.welrotro.PLRecyclerView;
@@ -122,15 +122,15 @@ public class FragmentProxyProfit extends BaseFragment {
             // Zero or negative balances get the no-balance message first. Only positive balances
             // reach the under-1 check, so 0.5 gets the under-1 message.
             if (beanTotal.getBalance() <= 0) {
-                PLToast.showSimple(mContext, "没有余额可提现哟~");
+                PLToast.showSimple(context, "没有余额可提现哟~");
                 return;
             }
             if (beanTotal.getBalance() < 1) {
-                PLToast.showSimple(mContext, "余额不足1元");
+                PLToast.showSimple(context, "余额不足1元");
                 return;
             }
             // The button's own text becomes the title of the withdraw screen.
-            CommLayoutActivity.launchWithExtras(PageRoute.PROXY_WITHDRAW_WX, mViewActionBar.getBtnOptText().getText().toString(), FragmentProxyWithdrawWX.getBundle(beanTotal));
+            CommLayoutActivity.launchWithExtras(PageRoute.PROXY_WITHDRAW_WX, mViewActionBar.getBtnOptText().getText().toString(), FragmentProxyWithdrawWX.buildArguments(beanTotal));
         });
 
         pageNum = 1;
@@ -142,7 +142,7 @@ public class FragmentProxyProfit extends BaseFragment {
     }
 
     @Override
-    public Object doInBackground(int requestCode, String method) throws HttpException {
+    public Object doInBackground(int requestCode, String method) throws ApiException {
         switch (requestCode) {
             case _api_list:
                 return ProxyAction.getProfitList(pageNum, searchMonth);
@@ -329,7 +329,7 @@ public class FragmentProxyProfit extends BaseFragment {
 
         @Override
         public View createView(ViewGroup parent) {
-            View view = LayoutInflater.from(mContext).inflate(R.layout.listview_proxy_profit_head, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.listview_proxy_profit_head, parent, false);
             tv_total_profit = view.findViewById(R.id.tv_total_profit);
             tv_balance = view.findViewById(R.id.tv_balance);
             tv_extracting = view.findViewById(R.id.tv_extracting);

@@ -17,13 +17,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.bumptech.glide.Glide;
 import com.jk.module.library.common.view.BaseFragment;
 import com.jk.module.library.common.view.CircleImageView;
-import com.jk.module.library.http.network.HttpException;
+import app.http.ApiException;
 import app.http.ErrorMessages;
 import com.jk.module.library.ui.ViewActionBar;
 import com.teldevio.jkskl.R;
 import com.teldevio.jkskl.proxy.http.ProxyAction;
-import com.teldevio.jkskl.proxy.http.response.GetStudentResponse;
-import com.teldevio.jkskl.proxy.model.BeanProxyStudent;
+import com.jk.module.proxy.http.response.GetStudentResponse;
+import com.jk.module.proxy.model.BeanProxyStudent;
 import com.welrotro.PLRecyclerView;
 import com.welrotro.recyclerview.AbstractAdapter;
 import com.welrotro.recyclerview.AbstractViewHolder;
@@ -97,7 +97,7 @@ public class FragmentProxyStudent extends BaseFragment {
     }
 
     @Override
-    public Object doInBackground(int requestCode, String method) throws HttpException {
+    public Object doInBackground(int requestCode, String method) throws ApiException {
         switch (requestCode) {
             case _api_list:
                 // Sent with every page. This class never assigns the search fields, so they go out

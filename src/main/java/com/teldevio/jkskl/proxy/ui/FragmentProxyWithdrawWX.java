@@ -34,6 +34,10 @@ import app.util2.AppUtils;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import app.prefs.UserPrefs;
 
 import com.teldevio.jkskl.proxy.http.ProxyAction;
@@ -103,8 +107,8 @@ public class FragmentProxyWithdrawWX extends BaseFragment implements View.OnClic
         task.setType(2);
         task.setCallback(new WeixinManager.WeixinAuthCallback() {
             @Override
-            public void onAuthResult(BeanWXUser wxinfo, BeanUserInfo userInfo,
-                                     ArrayList cardInfo, String errorInfo) {
+            public void onResult(BeanWXUser wxinfo, BeanUserInfo userInfo,
+                                 ArrayList cardInfo, String errorInfo) {
                 // Dismisses the loading dialog shown in onClick on both the error path and the
                 // success path.
                 PLDialogLoadTxt.dismiss(context);
@@ -119,7 +123,7 @@ public class FragmentProxyWithdrawWX extends BaseFragment implements View.OnClic
                 PLToast.showSucc(context, "绑定成功");
                 // Switches the view to the bound state, matching the bound branch of
                 // onViewCreated.
-                avatar.loadUrl(wxinfo.getHeadimgurl());
+                avatar.loadAvatar(wxinfo.getHeadimgurl());
                 nicknameText.setText(wxinfo.getNickname());
                 nicknameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 bound = true;
@@ -133,7 +137,7 @@ public class FragmentProxyWithdrawWX extends BaseFragment implements View.OnClic
 
             @Override
             public void onError(String info) {
-                // onError is moved to the UI thread before it touches views. onAuthResult updates
+                // onError is moved to the UI thread before it touches views. onResult updates
                 // views directly.
                 requireActivity().runOnUiThread(() -> showError(info));
             }
@@ -270,6 +274,36 @@ public class FragmentProxyWithdrawWX extends BaseFragment implements View.OnClic
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    /**
+     * WXEntryActivity hands the WeChat auth result over the bus: 1082 carries the auth code, which
+     * the bind task exchanges, and 1083 a refusal or cancel.
+     */
+    @Subscribe(threadMode = ThreadMode.POSTING)
+    public void onMessageEventPosting(BusEvent event) {
+        if (event.getCode() == 1082) {
+            WeixinManager.getInstance().handleAuthCode((String) event.getData());
+        } else if (event.getCode() == 1083) {
+            PLDialogLoadTxt.dismiss(context);
+            PLToast.showErr(context, "微信授权失败");
+        }
+    }
+
     /**
      * Closing the success dialog leaves the whole withdraw screen.
      */
@@ -294,7 +328,7 @@ public class FragmentProxyWithdrawWX extends BaseFragment implements View.OnClic
             // Auth starts only when the screen is unbound and no WeChat id is stored.
             if (!bound && TextUtils.isEmpty(UserPrefs.getThirdWxId())) {
                 PLDialogLoadTxt.show(context);
-                createWxBindTask().startAuth();
+                createWxBindTask().start();
             }
         } else if (id == R.id.jkBtnAll) {   // 全部提现
             // Fills in the integer part of the balance, capped at the maximum. With a maximum of

@@ -44,24 +44,24 @@ public class CardFunctionProxy extends CardFunction {
     }
 
     /**
-     * Positions 0–6 here map one-to-one to the cases in funOnClick. Reordering, inserting or
+     * Positions 0–6 here map one-to-one to the cases in onFunctionClick. Reordering, inserting or
      * removing an entry means updating those cases too.
      */
     @Override
-    public List<BeanCardFunction> getFunData() {
-        List<BeanCardFunction> list = new ArrayList<>();
-        list.add(new BeanCardFunction("我的二维码", R.mipmap.ic_mine_coach_qrcode));
-        list.add(new BeanCardFunction("分享给学员", R.mipmap.ic_mine_coach_share));
-        list.add(new BeanCardFunction("海报推广", R.mipmap.ic_mine_coach_poster));
-        list.add(new BeanCardFunction("我的资料", R.mipmap.ic_mine_coach_info));
-        list.add(new BeanCardFunction("我的学员", R.mipmap.ic_mine_coach_stu));
-        list.add(new BeanCardFunction("我的收益", R.mipmap.ic_mine_coach_order));
-        list.add(new BeanCardFunction("客服", R.mipmap.ic_mine_coach_kf));
+    public List<FunctionItem> getFunData() {
+        List<FunctionItem> list = new ArrayList<>();
+        list.add(new FunctionItem("我的二维码", R.mipmap.ic_mine_coach_qrcode));
+        list.add(new FunctionItem("分享给学员", R.mipmap.ic_mine_coach_share));
+        list.add(new FunctionItem("海报推广", R.mipmap.ic_mine_coach_poster));
+        list.add(new FunctionItem("我的资料", R.mipmap.ic_mine_coach_info));
+        list.add(new FunctionItem("我的学员", R.mipmap.ic_mine_coach_stu));
+        list.add(new FunctionItem("我的收益", R.mipmap.ic_mine_coach_order));
+        list.add(new FunctionItem("客服", R.mipmap.ic_mine_coach_kf));
         return list;
     }
 
     @Override
-    public void funOnClick(BeanCardFunction card, int position) {
+    public void onFunctionClick(FunctionItem card, int position) {
         switch (position) {
             case 0:
                 CommLayoutActivity.launch(PageRoute.PROXY_MY_QRCODE, card.getTitle());

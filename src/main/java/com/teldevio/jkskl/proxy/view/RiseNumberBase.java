@@ -1,5 +1,7 @@
 package com.teldevio.jkskl.proxy.view;
 
+import com.jk.module.proxy.view.RiseNumberTextView;
+
 /**
  * The setters return RiseNumberTextView so calls can be chained.
  */
@@ -12,5 +14,5 @@ public interface RiseNumberBase {
 
     RiseNumberTextView withNumber(int count);
 
-    void setOnEnd(RiseNumberTextView.EndListener endListener);
+    void setOnEnd(RiseNumberTextView.OnEndListener endListener);
 }

@@ -195,7 +195,7 @@ public class CourseVideoPlayFragment extends BaseFragment {
      */
     public final void onLearnClick(View v) {
         if (!TextUtils.isEmpty(course.getQuestion_ids_())) {
-            LearnActivity.start(LearnType.TYPE_NORMAL, course.getQuestion_ids_());
+            LearnActivity.startLearn(LearnType.TYPE_NORMAL, course.getQuestion_ids_());
         } else {
             if (!TextUtils.isEmpty(course.getJump_type_())) {
                 PageRoute.openRoute(getContext(), course.getJump_type_());
@@ -242,7 +242,7 @@ public class CourseVideoPlayFragment extends BaseFragment {
         } else {
             likeAnimation.playAnimation();
 
-            RemoteApi.getInstance().likeCourse(course.getId_());
+            RemoteApi.getInstance().collectItem(course.getId_());
 
             likeAnimation.setVisibility(View.VISIBLE);
 

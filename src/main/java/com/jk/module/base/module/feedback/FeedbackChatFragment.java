@@ -53,7 +53,7 @@ import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
 
 /**
- * Feedback thread screen. Each network call is tagged with one ACTION_* code, and request/onResult
+ * Feedback thread screen. Each network call is tagged with one ACTION_* code, and doInBackground/onSuccess
  * dispatch on that code, so the four values must stay distinct.
  */
 public class FeedbackChatFragment extends BaseFragment {
@@ -331,8 +331,8 @@ public class FeedbackChatFragment extends BaseFragment {
     }
 
     @Override
-    public Object request(int action, String keyStr) throws ApiException {
-        // Runs the network call for the given action. The result is passed to onResult, or to
+    public Object doInBackground(int action, String keyStr) throws ApiException {
+        // Runs the network call for the given action. The result is passed to onSuccess, or to
         // onError on failure.
         if (action == ACTION_LOAD_LIST) {
             return BaseApi.getFeedback(feedback.getId_());

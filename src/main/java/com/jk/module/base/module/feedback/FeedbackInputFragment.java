@@ -59,7 +59,7 @@ public class FeedbackInputFragment extends BaseFragment implements View.OnClickL
 
     /**
      * Upload tasks use 280 plus the slot index (1 to 3). Submit uses a separate code, so
-     * onTaskFinished can tell them apart.
+     * onSuccess can tell them apart.
      */
     private final int uploadTaskBase = 280;
     private final int submitTaskCode = 380;
@@ -134,14 +134,9 @@ public class FeedbackInputFragment extends BaseFragment implements View.OnClickL
             if (!TextUtils.isEmpty(thirdPicPath)) {
                 ps += "|" + thirdPicPath;
             }
-            return BaseApi.submitFeedback(0, feedbackType, content, ps, deviceInfo);
+            return BaseApi.addFeedback(0, feedbackType, content, ps, deviceInfo);
         }
-        return super.runAsyncTask(taskCode, flag);
-    }
-
-    @Override
-    public void onTaskProgress(int taskCode, int percentDone, Object data) {
-        super.onTaskProgress(taskCode, percentDone, data);
+        return super.doInBackground(taskCode, flag);
     }
 
     @Override
@@ -332,8 +327,8 @@ public class FeedbackInputFragment extends BaseFragment implements View.OnClickL
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onMessageEventPosting(BusEvent event) {
-        Logger.log("info", "[" + getClass().getSimpleName() + "][EventBUS]--->" + event.getCode());
-        // The upload result lands here rather than in onTaskFinished. Null data means failure. A
+        Logger.logInfo("info", "[" + getClass().getSimpleName() + "][EventBUS]--->" + event.getCode());
+        // The upload result lands here rather than in onSuccess. Null data means failure. A
         // path always fills the first empty slot, whichever slot's task started the upload, so
         // slots stay filled left to right.
         if (event.getCode() == 1900) { // 图片上传的结果
@@ -437,8 +432,8 @@ public class FeedbackInputFragment extends BaseFragment implements View.OnClickL
                 // The timestamp keeps each copy's name distinct.
                 File destFile = new File(pickCopyDir, "pickpic_" + System.currentTimeMillis() + ".jpg");
                 AppUtils.copyUriToFile(uri, destFile.getPath());
-                Logger.log("info", "选择的图片路径：" + uri.toString());
-                Logger.log("info", "拷贝至沙盒中的路径：" + destFile.getPath());
+                Logger.logInfo("info", "选择的图片路径：" + uri.toString());
+                Logger.logInfo("info", "拷贝至沙盒中的路径：" + destFile.getPath());
                 String fpath = destFile.getPath();
                 Luban.with(getContext())
                         .load(fpath)
@@ -448,12 +443,12 @@ public class FeedbackInputFragment extends BaseFragment implements View.OnClickL
                         .setCompressListener(new OnCompressListener() {
                             @Override
                             public void onStart() {
-                                Logger.log("info", "---->开始压缩：" + fpath);
+                                Logger.logInfo("info", "---->开始压缩：" + fpath);
                             }
 
                             @Override
                             public void onSuccess(File file) {
-                                Logger.log("info", "---->压缩成功：" + file.getPath());
+                                Logger.logInfo("info", "---->压缩成功：" + file.getPath());
                                 // uploadFile holds one file at a time, and the upload task reads
                                 // it when it runs.
                                 uploadFile = file;

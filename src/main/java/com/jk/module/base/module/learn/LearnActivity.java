@@ -65,6 +65,7 @@ import app.prefs.LearnPrefs;
 
 import app.vip.VipSource;
 
+import java.util.ArrayList;
 import java.util.TreeMap;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -134,6 +135,8 @@ public class LearnActivity extends BaseLearnADActivity implements View.OnClickLi
      * whenever isPad is true.
      */
     private View blackView, expandedBar, expandedHisBar, divider1, divider2;
+    // True for the pad layout, which has no scrim view; set in bindViews
+    boolean isPad;
     private TextView sheetTitleText;
     private LearnAdapter learnAdapter;
     private ViewPager2 viewPager;
@@ -286,7 +289,7 @@ public class LearnActivity extends BaseLearnADActivity implements View.OnClickLi
         // main thread.
         if (!UserSession.hasValidExpiry()) {
             Handler handler = new Handler(Looper.getMainLooper());
-            handler.postDelayed(this::loadAd, 500);
+            handler.postDelayed(this::checkLoadBannerAd, 500);
         }
     }
 

@@ -54,7 +54,9 @@ import app.util2.BusEvent;
 import app.vip.VipSource;
 
 public class LearnFreeActivity extends AppCompatActivity {
-    private static final String TAG = LearnFreeActivity.class.getSimpleName();
+    // The page tag PayFragment sees for the VIP dialog this screen opens (VipSource.experience);
+    // a purchase made there posts 142 back here.
+    public static final String TAG = VipSource.experience.getKey();
     private Context context;
     private AudioPlayer audioPlayer;
     private ViewActionBarLearn actionBar;

@@ -101,7 +101,7 @@ public class LearnReadyFragment extends BaseFragment implements View.OnClickList
             // 查询本地应该做的题目
             return QuestionDatabase.getInstance(getContext()).getAllQuestionIds();
         } else {
-            return super.queryLearnData(id, param);
+            return super.doInBackground(id, param);
         }
     }
 

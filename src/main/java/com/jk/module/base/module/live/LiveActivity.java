@@ -261,7 +261,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
         }
         // The server and room id are saved before connecting.
         LivePrefs.saveLiveServer(liveRoom.getUrl_msg_(), liveRoom.getLiveRoomId());
-        ChatManager.getInstance().connect2(liveRoom.getUrl_msg_(), liveRoom.getLiveRoomId(), AppPrefs.getUserId());
+        ChatManager.getInstance().connect(liveRoom.getUrl_msg_(), liveRoom.getLiveRoomId(), AppPrefs.getUserId());
     }
 
     public final void onPlayerError(ErrorInfo errorInfo) {
@@ -474,13 +474,13 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
         messageList.scrollToPosition(chatAdapter.getItemCount() - 1);
         // The payload integer of the enter message is passed as the base count together with the
         // local userCount.
-        onlineUser.setBaseCountAndHead(message.getUser().getId(), message.parsePayloadInt(), userCount);
+        onlineUser.setBaseCountAndHead(message.getUser().userId, message.parsePayloadInt(), userCount);
     }
 
     public final void addLeaveRoomMessage(ChatMessage message) {
         chatAdapter.addMessage(y0.ChatMessage.createJoinOrLeaveRoom(message, true));
         messageList.scrollToPosition(chatAdapter.getItemCount() - 1);
-        onlineUser.removeHead(message.getUser().getId());
+        onlineUser.removeHead(message.getUser().userId);
     }
 
     public final void addNoticeMessage(ChatMessage message) {

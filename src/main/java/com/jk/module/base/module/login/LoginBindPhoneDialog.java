@@ -130,7 +130,7 @@ public class LoginBindPhoneDialog extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public Object request(int requestCode, String jsonParam) throws ApiException {
+    public Object doInBackground(int requestCode, String jsonParam) throws ApiException {
         if (requestCode == SEND_CODE_REQUEST){
             return AliyunApi.sendVerifyMsg(phone, 1);
         }

@@ -85,7 +85,7 @@ public class LoginWeixinDialog extends BaseActivity implements View.OnClickListe
             // The loader shown here is dismissed by the callback or by bus event 1083.
             PLDialogLoadTxt.show(context);
             WeixinManager manager = startWeixinAuth();
-            manager.requestLogin();
+            manager.start();
         } else if (viewId == R.id.layout_protocol) {
             if (protocolAccepted) {
                 protocolCheck.setImageResource(R.mipmap.ic_answer_empty);
@@ -190,7 +190,7 @@ public class LoginWeixinDialog extends BaseActivity implements View.OnClickListe
         } else if (event.getCode() == 1082) {
             // Event data must be a String, or the cast throws.
             String code = (String) event.getData();
-            WeixinManager.getInstance().handleResult(code);
+            WeixinManager.getInstance().handleAuthCode(code);
         }
     }
 
@@ -205,7 +205,7 @@ public class LoginWeixinDialog extends BaseActivity implements View.OnClickListe
         manager.setType(1);
         WeixinManager.WeixinAuthCallback callback = new WeixinManager.WeixinAuthCallback() {
             @Override
-            public void onSuccess(BeanWXUser wxUser, BeanUserInfo userInfo, ArrayList userNiubi, String errMsg) {
+            public void onResult(BeanWXUser wxUser, BeanUserInfo userInfo, ArrayList userNiubi, String errMsg) {
                 // A non-empty errMsg counts as failure even on the success path.
                 if (!TextUtils.isEmpty(errMsg)) {
                     runOnUiThread(() -> showAuthFailure(errMsg));

@@ -337,7 +337,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 } else if (index == 1) {
                     PLDialogLoadTxt.show(context);
                     WeixinManager weixinManager = WeixinManager.getInstance();
-                    weixinManager.setMode(0);
+                    weixinManager.setType(0);
                     // WeixinManager is a shared instance, so this call replaces whatever callback
                     // was set before.
                     weixinManager.setCallback(new WeixinManager.WeixinAuthCallback() {
@@ -352,7 +352,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                             // it before the server confirms.
                             pendingText = wxUser.getHeadimgurl();
                             loadData(requestAvatarUrl);
-                            avatarView.setAvatarUrl(wxUser.getHeadimgurl());
+                            avatarView.loadAvatar(wxUser.getHeadimgurl());
                         }
 
                         @Override
@@ -416,7 +416,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             if (TextUtils.equals(weixinLine.getTextDesc(), "去绑定")) {
                 PLDialogLoadTxt.show(context);
                 WeixinManager weixinManager = WeixinManager.getInstance();
-                weixinManager.setMode(2);
+                weixinManager.setType(2);
                 weixinManager.setCallback(new WeixinManager.WeixinAuthCallback() {
                     @Override
                     public void onResult(BeanWXUser wxUser, BeanUserInfo userInfo, ArrayList list, String error) {
@@ -427,7 +427,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                         }
                         UserSession.saveUserInfo(userInfo);
                         weixinLine.setTextDesc("已绑定");
-                        avatarView.setAvatarUrl(userInfo.getHead_img_url_());
+                        avatarView.loadAvatar(userInfo.getHead_img_url_());
                         // Re-reads name, sex and phone from UserPrefs after the session update.
                         refreshInfoDescs();
                         PLToast.showSucc(context, "绑定成功");

@@ -453,7 +453,7 @@ public class PayFragment extends BaseFragment {
 
         BusEvent.post2(120);
 
-        ChatClient.getInstance().withOpenVip().connect3();
+        ChatClient.getInstance().withOpenVip().connect();
 
         if (getActivity() == null) {
             return;

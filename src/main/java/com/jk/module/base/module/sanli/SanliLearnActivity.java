@@ -198,12 +198,12 @@ public class SanliLearnActivity extends AppCompatActivity {
 			}
 
 			@Override
-			public void onSubmitExamClick() {
+			public void onTimeUp() {
 				finishExam(true);
 			}
 
 			@Override
-			public void onShowAnswerChanged(boolean isNightMode) {
+			public void onModeChanged(boolean isNightMode) {
 				// The flag is kept so setupLearnList can pass it to the adapter again after
 				// questions load.
 				showAnswer = isNightMode;

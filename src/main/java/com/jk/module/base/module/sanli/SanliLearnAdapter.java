@@ -1,6 +1,6 @@
 package com.jk.module.base.module.sanli;
 
-import viewholder.LearnViewHolder;
+import com.jk.module.base.module.learn.adapter.LearnViewHolder;
 
 import app.api.AppConfig;
 import app.prefs.LearnPrefs;
@@ -65,27 +65,27 @@ public class SanliLearnAdapter extends RecyclerView.Adapter<LearnViewHolder> {
 
         boolean answered = answeredIds.contains(item.getId() + "");
         // 题干
-        holder.question.setText(HtmlCompat.fromHtml(position + 1 + "、" + item.getQuestion(), HtmlCompat.FROM_HTML_MODE_LEGACY, new Base64ImageGetter(activity, 2), null));
+        holder.questionText.setText(HtmlCompat.fromHtml(position + 1 + "、" + item.getQuestion(), HtmlCompat.FROM_HTML_MODE_LEGACY, new Base64ImageGetter(activity, 2), null));
 
         // 题图题音
         final String mediaUrl = item.getMediaUrl();
         if (TextUtils.isEmpty(mediaUrl)) {
-            holder.media.setVisibility(View.GONE);
+            holder.mediaImage.setVisibility(View.GONE);
         } else {
-            holder.media.setVisibility(View.VISIBLE);
-            ImageLoader.load(holder.media, mediaUrl, R.mipmap.default_img);
-            holder.media.setOnClickListener(view -> showPhotoPreview(mediaUrl,view));
+            holder.mediaImage.setVisibility(View.VISIBLE);
+            ImageLoader.load(holder.mediaImage, mediaUrl, R.mipmap.default_img);
+            holder.mediaImage.setOnClickListener(view -> showPhotoPreview(mediaUrl,view));
         }
 
         // 答案、技巧、提示
-        holder.skill.bindData(item, showAnswer, answered, 0);
+        holder.skillView.bindData(item, showAnswer, answered, 0);
 
         // 有作答记录时显示答案，并取出所选答案
         int answer = 0;
         // The skill panel opens in result mode or once any answer is recorded. answer stays 0 when
         // nothing is recorded, and skill.bind treats 0 as no choice.
         if (showResult || isAnswered1 || isAnswered2) {
-            holder.skill.show();
+            holder.skillView.show();
             Integer curr = null;
             if (isAnswered1) {
                 curr = (Integer) selectedAnswers.get(String.valueOf(item.getId()));
@@ -96,18 +96,18 @@ public class SanliLearnAdapter extends RecyclerView.Adapter<LearnViewHolder> {
                 answer = curr;
             }
         } else {
-            holder.skill.hide();
+            holder.skillView.hide();
         }
-        holder.skill.bind(activity, item.getId(), item.getAnswerReal(), item.getOptionType(), answer);
+        ((SanliViewLearnSkill) holder.skillView).bind(activity, item.getId(), item.getAnswerReal(), item.getOptionType(), answer);
 
         // 答案选择
-        holder.choose.bind(item, showAnswer, false, showResult, false, answer);
+        holder.chooseView.bind(item, showAnswer, false, showResult, false, answer);
         // The lambda captures isAnswered1/2 as they were at bind time. After recording an answer,
         // the item must be rebound or it keeps accepting clicks.
-        holder.choose.setOnAnswerClickListener((buttonType, y, isMulti) -> notifyAnswerClick(isAnswered1, isAnswered2, item, holder, buttonType, y, isMulti));
+        holder.chooseView.setOnAnswerClickListener((buttonType, y, isMulti) -> notifyAnswerClick(isAnswered1, isAnswered2, item, holder, buttonType, y, isMulti));
 
         // 设置字体大小
-        holder.setTextSize(LearnPrefs.getThemeTextSize());
+        holder.applyTextSize(LearnPrefs.getThemeTextSize());
     }
 
     @Override
@@ -153,7 +153,7 @@ public class SanliLearnAdapter extends RecyclerView.Adapter<LearnViewHolder> {
             return;
         }
         if (answerListener != null) {
-            answerListener.onAnswerItemClick(item, buttonType, y + holder.choose.getY());
+            answerListener.onAnswerItemClick(item, buttonType, y + holder.chooseView.getY());
         }
     }
 

@@ -277,7 +277,7 @@ public class VideoListPlayerActivity extends AppCompatActivity{
         guideView.setTips("上下滑动，看更多视频");
         guideView.setAnimation(R.raw.lottie_vertical_slide);
         guideView.setRepeatCount(-1);
-        guideView.c();
+        guideView.startGuide();
         guideView.setOnGuideListener(this::hideGuide);
         guideView.setOnClickListener(view2 -> hideGuide());
     }
@@ -443,7 +443,7 @@ public class VideoListPlayerActivity extends AppCompatActivity{
     public void onPaySuccess() {
         UserSession.saveVipInfo(AppPrefs.getUserId(), commodity.getEffectiveTime(), commodity.getVipType());
         BusEvent.post2(120);
-        ChatClient.getInstance().withOpenVip().connect3();
+        ChatClient.getInstance().withOpenVip().connect();
         if (hostActivity == null) return;
         Dialog msgDialog = new MessageDialog(hostActivity, "会员开通成功", "有效期至：" + commodity.getEffectiveTime_str2());
         msgDialog.setOnDismissListener(this::onMembershipDialogDismissed);

@@ -33,7 +33,7 @@ import app.api.AppConfig;
 import app.coach.api.CertificateApi;
 import app.certificate.CertificatePrefs;
 import app.http.ApiException;
-import app.image.Transition;
+import com.bumptech.glide.request.transition.Transition;
 import app.prefs.AppPrefs;
 import app.util2.AppHelper;
 import app.util2.AppUtils;
@@ -245,15 +245,15 @@ public class AWCreateActivity extends BaseActivity implements View.OnClickListen
         //生成图片
         PLDialogLoadTxt.show(context);
         // The loading dialog stays up through drawing and upload. It is dismissed on each failure
-        // path, on onCleared, or when the upload result arrives.
+        // path, on onLoadCleared, or when the upload result arrives.
         Glide.with(context).asBitmap().load(selectedTemplate.getUrlFullEmpty()).into(new CustomTarget<Bitmap>() {
             @Override
-            public void transition(@NonNull Object o, @Nullable Transition transition) {
+            public void onResourceReady(@NonNull Bitmap o, @Nullable Transition<? super Bitmap> transition) {
                 drawTemplate((Bitmap) o, transition);
             }
 
             @Override
-            public void onCleared(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
                 PLDialogLoadTxt.dismiss(context);
             }
 
@@ -426,12 +426,12 @@ public class AWCreateActivity extends BaseActivity implements View.OnClickListen
                 .load(url)
                 .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void transition(@NonNull Object o, @Nullable Transition transition) {
+                    public void onResourceReady(@NonNull Bitmap o, @Nullable Transition<? super Bitmap> transition) {
                         storeBitmap((Bitmap) o, transition);
                     }
 
                     @Override
-                    public void onCleared(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                     }
 
                     public void storeBitmap(Bitmap resource, Transition transition) {
@@ -476,7 +476,7 @@ public class AWCreateActivity extends BaseActivity implements View.OnClickListen
                 .into(templateBgView);
     }
     @Override
-    public Object requestData(int request, @Nullable String param) throws ApiException {
+    public Object doInBackground(int request, @Nullable String param) throws ApiException {
         if (request == loadTemplatesCode) {
             return CertificateApi.getTemplate3();
         }else if (request==uploadCode){

@@ -31,6 +31,7 @@ import com.jk.module.coach.R;
 import com.jk.module.coach.http.response.CertAddResponse;
 import com.jk.module.coach.http.response.CertGetTemplateResponse;
 import com.jk.module.coach.model.BeanCertificateHis;
+import com.jk.module.coach.model.BeanCertificateTemplate;
 import com.jk.module.coach.model.BeanTemplateAttr;
 import com.jk.module.coach.ui.base.CertCreateActivityBase;
 import com.jk.module.coach.ui.base.CertHistoryActivity;
@@ -99,7 +100,7 @@ public class DCCreateActivity extends CertCreateActivityBase {
                 int defId = CertificatePrefs.getDcTemplateId();
                 int jumpToPos = -1;
                 for(int i = 0; i < templates.size(); i++){
-                    if(defId == templates.get(i).getId_()){
+                    if(defId == ((BeanCertificateTemplate) templates.get(i)).getId_()){
                         jumpToPos = i;
                         break;
                     }
@@ -108,7 +109,7 @@ public class DCCreateActivity extends CertCreateActivityBase {
                     viewPager.setCurrentItem(jumpToPos);
                 }
             }else{
-                PLToast.showErr(context, ErrorMessages.getErrorMessage(resp2.getErrInfo()));
+                PLToast.showErr(context, ErrorMessages.errorMessage(resp2.getErrInfo()));
             }
         }else if(whichReq == 28){
             PLDialogLoadTxt.dismiss(context);
@@ -144,7 +145,7 @@ public class DCCreateActivity extends CertCreateActivityBase {
         actionBar.setOnOptTxtListener(view -> {
             // Before the template list loads, history falls back to a 750x1000 pixel size.
             if(templates != null && templates.size() > 0) {
-                CertHistoryActivity.launch(2, templates.get(0).getPixel_());
+                CertHistoryActivity.launch(2, ((BeanCertificateTemplate) templates.get(0)).getPixel_());
             }else{
                 CertHistoryActivity.launch(2, "750x1000");
             }

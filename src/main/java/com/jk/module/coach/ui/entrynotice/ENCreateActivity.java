@@ -26,6 +26,7 @@ import com.jk.module.coach.R;
 import com.jk.module.coach.http.response.CertAddResponse;
 import com.jk.module.coach.http.response.CertGetTemplateResponse;
 import com.jk.module.coach.model.BeanCertificateHis;
+import com.jk.module.coach.model.BeanCertificateTemplate;
 import com.jk.module.coach.model.BeanTemplateAttr;
 import com.jk.module.coach.ui.base.CertCreateActivityBase;
 import com.jk.module.coach.ui.base.CertHistoryActivity;
@@ -77,7 +78,7 @@ public class ENCreateActivity extends CertCreateActivityBase {
             // Before templates arrive, or if none came back, the history screen gets the fixed
             // "670x878" string where the first template's pixel value would go.
             if (templates != null && templates.size() > 0) {
-                CertHistoryActivity.launch(1, templates.get(0).getPixel_());
+                CertHistoryActivity.launch(1, ((BeanCertificateTemplate) templates.get(0)).getPixel_());
             } else {
                 CertHistoryActivity.launch(1, "670x878");
             }
@@ -93,7 +94,7 @@ public class ENCreateActivity extends CertCreateActivityBase {
         } else if (what == 38) {
             // Remote folders are per month. The file name adds day, time and four random digits,
             // so two uploads in the same second are unlikely to collide. The local file is the one
-            // named by pendingText in generateCertificate.
+            // named by pendingText in submit.
             AppConfig.ossUploadOne(0, new File(BaseApp.getEntryNoticeDir(), pendingText), "jk/coach/entryNotice/image/" + TimeUtils.formatNow("yyyyMM") + "/", TimeUtils.formatNow("ddHHmmss") + "_" + AppUtils.randomDigits(4) + ".jpg");
         } else if (what == 28) {
             return CertificateApi.createCertificate(1, selectedTemplate.getId_(), uploadedUrl, nameInput.getText().toString());
@@ -117,7 +118,7 @@ public class ENCreateActivity extends CertCreateActivityBase {
                 // pager then stays on its default page.
                 int selectedIndex = -1;
                 for (int index = 0; index < size; index++) {
-                    if (savedId == templates.get(index).getId_()) {
+                    if (savedId == ((BeanCertificateTemplate) templates.get(index)).getId_()) {
                         selectedIndex = index;
                         break;
                     }
@@ -126,7 +127,7 @@ public class ENCreateActivity extends CertCreateActivityBase {
                     viewPager.setCurrentItem(selectedIndex);
                 }
             } else {
-                PLToast.showErr(context, ErrorMessages.translate(response.getErrInfo()));
+                PLToast.showErr(context, ErrorMessages.errorMessage(response.getErrInfo()));
             }
         } else if (what == 28) {
             // Dismissed before the result is checked, so the loading dialog closes on failure too.
@@ -138,7 +139,7 @@ public class ENCreateActivity extends CertCreateActivityBase {
                 CertificatePrefs.setEnTemplateId(selectedTemplate.getId_());
 
                 BeanCertificateHis saved = response.getData();
-                // The temporary name from generateCertificate is kept until here. After the move
+                // The temporary name from submit is kept until here. After the move
                 // the file is named by the returned record id.
                 String src = new File(BaseApp.getEntryNoticeDir(), pendingText).getPath();
                 String dst = new File(BaseApp.getEntryNoticeDir(), saved.getId_() + ".png").getPath();
@@ -156,7 +157,7 @@ public class ENCreateActivity extends CertCreateActivityBase {
     }
 
     @Override
-    public void generateCertificate() {
+    public void submit() {
         // Layers are drawn in order onto a copy of the empty template: background, student,
         // school, coach photo, coach info, then seal or QR code. Later layers paint over earlier
         // ones.
@@ -220,14 +221,14 @@ public class ENCreateActivity extends CertCreateActivityBase {
                 if (attr != null) {
                     // Drawing a recycled bitmap throws, so a missing or released photo just leaves
                     // the slot empty.
-                    if (coachHead != null && !coachHead.isRecycled()) {
+                    if (ENCreateActivity.this.background != null && !ENCreateActivity.this.background.isRecycled()) {
                         RectF rectf = new RectF();
                         // Square with side getSize at the slot's offset; the photo is scaled to
                         // fill it.
                         rectf.set(attr.getAxisX(), attr.getAxisY(), attr.getAxisX() + attr.getSize(), attr.getAxisY() + attr.getSize());
                         Paint pt = new Paint();
                         pt.setAntiAlias(true);
-                        canvas.drawBitmap(coachHead, null, rectf, pt);
+                        canvas.drawBitmap(ENCreateActivity.this.background, null, rectf, pt);
                     }
                 }
                 //教练信息

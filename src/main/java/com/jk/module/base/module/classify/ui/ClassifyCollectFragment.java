@@ -149,7 +149,7 @@ public class ClassifyCollectFragment extends BaseFragment {
             TreeMap<Integer, List<String>> chapterQuestionMapTreeMap = new TreeMap<>(Integer::compareTo);
             chapterQuestionMapTreeMap.putAll(chapterToQuestionMap);
             HashMap<Integer, String> chapterIdAndName = QuestionDatabase.getInstance(context).getChapterIdAndName();
-            List<Object> objs = new ArrayList<>();
+            List<ErrorCollectItem> objs = new ArrayList<>();
             Iterator<Map.Entry<Integer, List<String>>> iterator = chapterToQuestionMap.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<Integer, List<String>> entry = iterator.next();

@@ -240,6 +240,6 @@ public class ViewHolderChatLeftMsg extends RecyclerView.ViewHolder implements Ta
         if (requester == null) {
             requester = TaskRunner.getInstance(itemView.getContext());
         }
-        requester.request(requestCode, isManualRefresh, this);
+        requester.execute(requestCode, isManualRefresh, this);
     }
 }

@@ -14,8 +14,6 @@ import app.api.AppConfig;
 
 import app.learn.LearnType;
 
-import holder.LearnViewHolder;
-
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -202,8 +200,8 @@ public class LearnAdapter extends RecyclerView.Adapter<LearnViewHolder> {
         final ViewLearnSkill tvSkill = holder.skillView;
         tvSkill.bindData(q, isVip, this.learnType == LearnType.TYPE_EXPERIENCE || learned, count == null ? 0 : count);
 
-        holder.explainView.setData(HtmlCompat.fromHtml(q.getOfficialExpl(), HtmlCompat.FROM_HTML_MODE_LEGACY), q.getDifficulty(), q.getWrongRate());
-        holder.noteView.bind(q.getId(), isVip || this.learnType == LearnType.TYPE_EXPERIENCE || learned);
+        holder.explainView.setLearnData(HtmlCompat.fromHtml(q.getOfficialExpl(), HtmlCompat.FROM_HTML_MODE_LEGACY), q.getDifficulty(), q.getWrongRate());
+        holder.noteView.loadEssences(q.getId(), isVip || this.learnType == LearnType.TYPE_EXPERIENCE || learned);
         // 0 means no recorded answer.
         int yourAnswer = 0;
         if (answerMode || right || wrong) {
@@ -213,15 +211,15 @@ public class LearnAdapter extends RecyclerView.Adapter<LearnViewHolder> {
             yourAnswer = yourAnswerInt == null ? 0 : yourAnswerInt;
             tvSkill.show();
             holder.explainView.show();
-            holder.noteView.show();
+            holder.noteView.show2();
         } else {
             holder.answerView.hide();
             tvSkill.hide();
             holder.explainView.hide();
             holder.noteView.hide();
         }
-        holder.answerView.setAnswer(activity, q.getId(), q.getAnswerReal(), q.getOptionType(), yourAnswer);
-        holder.chooseView.setData(q, isVip || learned || this.learnType == LearnType.TYPE_EXPERIENCE, this.learnType == LearnType.TYPE_EXAM_REAL || this.learnType == LearnType.TYPE_EXAM_REAL_CONTINUE, answerMode, hint, yourAnswer);
+        holder.answerView.bind(activity, q.getId(), q.getAnswerReal(), q.getOptionType(), yourAnswer);
+        holder.chooseView.bind(q, isVip || learned || this.learnType == LearnType.TYPE_EXPERIENCE, this.learnType == LearnType.TYPE_EXAM_REAL || this.learnType == LearnType.TYPE_EXAM_REAL_CONTINUE, answerMode, hint, yourAnswer);
         // right and wrong are captured at bind time. A question marked later keeps the old values
         // until it is rebound.
         holder.chooseView.setOnAnswerClickListener((checked, offset, ignore) -> {

@@ -223,7 +223,7 @@ public class ViewLearnSkill extends ConstraintLayout {
             String keyword = learn.getSkillReplaceTagToRed();
             skillContent.setText(HtmlCompat.fromHtml(keyword, HtmlCompat.FROM_HTML_MODE_LEGACY));
         } else {
-            String keyword = learn.getSkill_keyword();
+            CharSequence keyword = learn.getSkill_keyword();
             skillContent.setText(keyword);
         }
         // 精简解释

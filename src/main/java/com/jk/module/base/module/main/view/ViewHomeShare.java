@@ -28,7 +28,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import app.image.Transition;
+import com.bumptech.glide.request.transition.Transition;
 import app.prefs.UserPrefs;
 import app.util2.AppHelper;
 import app.util2.AppUtils;

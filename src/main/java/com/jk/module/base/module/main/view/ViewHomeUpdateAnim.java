@@ -18,11 +18,11 @@ import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 import app.bank.sync.QuestionBankSync;
 import app.bank.sync.RemoteApi;
 import app.bank.update.QuestionBankDialog;
-import app.image.options.DataSource;
 import app.prefs.LearnPrefs;
 import app.api.AppConfig;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.jk.module.base.R;
 import com.jk.module.library.model.BeanStaticParam;
@@ -172,6 +172,12 @@ public class ViewHomeUpdateAnim extends ConstraintLayout {
                 if (eventId == 600) {
                     RemoteApi.getInstance().checkAppVersion(getContext(), 1);
                 }
+            }
+
+            @Override
+            public void onNoNewQuestions() {
+                // Nothing to offer: the animation runs out and onAnimEnd reports the bank as up
+                // to date.
             }
 
             private void showUpdateDialog(String url, ArrayList updateInfoList) {

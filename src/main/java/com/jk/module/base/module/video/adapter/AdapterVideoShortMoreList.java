@@ -29,7 +29,7 @@ public class AdapterVideoShortMoreList extends AbstractAdapter<BeanVideoShort, V
         if (UserSession.hasValidExpiry()) {
             // Copying first means the remove and shuffle below leave the adapter's own data
             // untouched.
-            List<BeanVideoShort> list = new ArrayList<>(getData());
+            ArrayList<BeanVideoShort> list = new ArrayList<>(getData());
             list.remove(position);
             Collections.shuffle(list);
             list.add(0, videoShort);
@@ -38,7 +38,7 @@ public class AdapterVideoShortMoreList extends AbstractAdapter<BeanVideoShort, V
         }
         if (videoShort.getFree_() < 100) {
             //免费视频
-            List<BeanVideoShort> list = new ArrayList<>();
+            ArrayList<BeanVideoShort> list = new ArrayList<>();
             for (BeanVideoShort video : getData()) {
                 // Matching by id drops the tapped video here, so it is not queued twice when it is
                 // put back at index 0.
