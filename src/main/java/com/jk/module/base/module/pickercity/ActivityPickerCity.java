@@ -1,10 +1,5 @@
 package com.jk.module.base.module.pickercity;
 
-import cityselect.CityDialog;
-import cityselect.CityItem;
-import cityadapter.HotCityAdapter;
-import cityadapter.SearchAdapter;
-
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -32,6 +27,7 @@ import app.util2.BusEvent;
 
 import com.jk.module.base.R;
 import com.jk.module.base.module.pickercity.http.GetBaiduCityResponse;
+import com.jk.module.db.model.BeanBankCount;
 import com.jk.module.base.module.pickercity.http.OssAction;
 import com.jk.module.library.BaseApp;
 import com.jk.module.library.common.view.BaseActivity;
@@ -362,7 +358,7 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
     }
 
     private void onDialogDismiss(String name, CityDialog cityDialog, DialogInterface dialog) {
-        String cfcArea = cityDialog.getCity();
+        BeanBankCount cfcArea = cityDialog.getBankCount();
         BusEvent.postExtra(101, name, cfcArea);
         finish();
     }

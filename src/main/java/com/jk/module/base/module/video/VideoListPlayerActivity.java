@@ -151,13 +151,13 @@ public class VideoListPlayerActivity extends AppCompatActivity{
             public void onSuccess(int taskId, Object result) {
                 ArrayList<BeanVideoShort> dataList = (ArrayList<BeanVideoShort>) result;
                 renderVideoList(dataList);
-                playerView.y();
+                playerView.hideRefresh();
             }
 
             @Override
             public void onError(int taskId, int code, Object error) {
                 PLToast.show(VideoListPlayerActivity.this, ErrorMessages.getErrorMessage(code, error));
-                playerView.y();
+                playerView.hideRefresh();
             }
         });
     }
@@ -190,16 +190,16 @@ public class VideoListPlayerActivity extends AppCompatActivity{
         if (page == 1) {//初始化关联表
             nextIndex = 0;
             correlationTable = new SparseArray<>();
-            playerView.O(videoList, !UserSession.hasValidExpiry());
+            playerView.setData(videoList, !UserSession.hasValidExpiry());
             showSwipeGuide();
         } else {
             correlationTable = playerView.getCorrelationTable();
             nextIndex = correlationTable.size();
-            playerView.v(videoList);
+            playerView.addMoreData(videoList);
         }
         for (int i = 0; i < videoList.size(); i++){
             String build = UUID.randomUUID().toString();
-            playerView.w(videoList.get(i).getFullUrl(), build);
+            playerView.addUrl(videoList.get(i).getFullUrl(), build);
             correlationTable.put(nextIndex + i, build);
         }
         playerView.setCorrelationTable(correlationTable);
@@ -233,7 +233,7 @@ public class VideoListPlayerActivity extends AppCompatActivity{
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
         super.onDestroy();
-        playerView.x();
+        playerView.destroy();
     }
 
     public Activity hostActivity;
@@ -251,12 +251,12 @@ public class VideoListPlayerActivity extends AppCompatActivity{
             page = 1;
             loadVideoList();
         } else if (event.getCode() == 132){
-            if (playerView.getAdapter().e() != null){
-                commodity = playerView.getAdapter().e();
-                if (playerView.getAdapter().g()) {
-                    startWechatPay(playerView.getAdapter().f());
+            if (playerView.getAdapter().getSelectedCommodity() != null){
+                commodity = playerView.getAdapter().getSelectedCommodity();
+                if (playerView.getAdapter().isPayChecked()) {
+                    startWechatPay(playerView.getAdapter().getSelectedCoupon());
                 } else {
-                    startPayment(1, null, playerView.getAdapter().f());
+                    startPayment(1, null, playerView.getAdapter().getSelectedCoupon());
                 }
             }
         } else if (event.getCode() == 1080) {

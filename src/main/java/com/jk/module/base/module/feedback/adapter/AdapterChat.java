@@ -14,12 +14,6 @@ import com.jk.module.library.model.BeanAppFeedback;
 import java.util.ArrayList;
 import java.util.List;
 
-import chat.ViewHolderChatLeftPic;
-import chat.ViewHolderChatMain;
-import chat.ViewHolderChatNotify;
-import chat.ViewHolderChatRightMsg;
-import chat.ViewHolderChatRightPic;
-
 /**
  * Chat list with one layout per message type; each message's getItemType() picks the layout.
  */

@@ -15,12 +15,6 @@ import java.util.List;
 
 import app.chat.MessageType;
 
-import viewholder.LikeViewHolder;
-import viewholder.VipViewHolder;
-
-import viewholder.ExamScoreViewHolder;
-import viewholder.TextMessageViewHolder;
-
 import y0.ChatMessage;
 
 /**

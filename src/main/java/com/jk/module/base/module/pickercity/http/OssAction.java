@@ -28,13 +28,13 @@ public class OssAction extends AppConfig {
 			// 只有百度自身IP定位
 			url = "http://api.map.baidu.com/location/ip?ak=YOUR_BAIDU_AK";
 		}
-		GetBaiduCityResponse response = OssUploader.getInstance().fetchJson(url, GetBaiduCityResponse.class);
+		GetBaiduCityResponse response = OssUploader.getInstance().fetchJson(localServer(url), GetBaiduCityResponse.class);
 		// The coordinates are saved only when content, point and both x and y are present. Note
 		// that y is passed first and x second.
 		if (null != response.getContent() && null != response.getContent().getPoint()) {
 			GetBaiduCityResponse.Content.Point point = response.getContent().getPoint();
 			if (!TextUtils.isEmpty(point.getX()) && !TextUtils.isEmpty(point.getY())) {
-				AppSettings.saveLocation(point.getY(), point.getX());
+				AppSettings.saveLocation(Double.parseDouble(point.getY()), Double.parseDouble(point.getX()));
 			}
 		}
 
