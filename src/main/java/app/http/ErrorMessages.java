@@ -60,12 +60,15 @@ public class ErrorMessages {
     }
 
     /**
-     * With anyNetwork false only Wi-Fi counts.
+     * Work that needs no network (required false) always passes.
      */
-    public static boolean checkNetwork(Context context, boolean anyNetwork) {
+    public static boolean checkNetwork(Context context, boolean required) {
+        if (!required) {
+            return true;
+        }
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected() && (anyNetwork || info.getType() == ConnectivityManager.TYPE_WIFI);
+        return info != null && info.isConnected();
     }
 
     public static Headers getHeaders() {
