@@ -37,6 +37,7 @@ public class AppStartTest {
     @Before
     public void setUp() {
         Screens.server();
+        Screens.clearData();
     }
 
     @Test

@@ -22,6 +22,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.api.AppConfig;
+import app.prefs.AppPrefs;
+import app.prefs.LearnPrefs;
+import app.prefs.UserPrefs;
 import stubserver.StubServer;
 
 /**
@@ -41,6 +45,14 @@ public final class Screens {
             System.setProperty("app.server", "http://127.0.0.1:" + server.port());
         }
         return server;
+    }
+
+    /** Forgets what an earlier test of the same class stored (the app keeps its stores in static singletons). */
+    public static void clearData() {
+        AppPrefs.INSTANCE.edit().clear().commit();
+        UserPrefs.INSTANCE.edit().clear().commit();
+        LearnPrefs.INSTANCE.edit().clear().commit();
+        AppConfig.clearAll();
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
