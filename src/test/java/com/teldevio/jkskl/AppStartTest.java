@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import app.prefs.AppPrefs;
-import app.prefs.LearnPrefs;
+import app.api.AppConfig;
 
 /**
  * The README's start command: boots the app from its launcher against the stand-in server and
@@ -75,7 +75,7 @@ public class AppStartTest {
     public void returningUserLandsOnTheMainScreen() {
         AppPrefs.setAgreeProtocol(true);
         AppPrefs.setUserId("1000000999");
-        LearnPrefs.INSTANCE.putString2("learn_city", "北京市");
+        AppConfig.setInitialPick(false);
         Screens.start(SplashActivity.class, new Intent());
         Intent next = Screens.nextStarted(15000);
         assertNotNull(next);

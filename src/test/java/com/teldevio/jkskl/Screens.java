@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -53,6 +54,7 @@ public final class Screens {
         UserPrefs.INSTANCE.edit().clear().commit();
         LearnPrefs.INSTANCE.edit().clear().commit();
         AppConfig.clearAll();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -30,6 +30,7 @@ import com.tencent.tauth.UiError;
 
 import com.bumptech.glide.request.transition.Transition;
 import app.prefs.UserPrefs;
+import app.api.AppConfig;
 import app.util2.AppHelper;
 import app.util2.AppUtils;
 import app.util2.Logger;
@@ -95,12 +96,12 @@ public class ViewHomeShare extends ConstraintLayout {
 
     // 分享图片-大
     private static String getImageUrlBig() {
-        return "https://oss.sharecdn.example/jk/static/img/" + (BaseApp.isJksklApp() ? "share_pyq_jkskl.png" : "share_pyq.jpg");
+        return AppConfig.localServer("https://oss.sharecdn.example/jk/static/img/" + (BaseApp.isJksklApp() ? "share_pyq_jkskl.png" : "share_pyq.jpg"));
     }
 
     // 分享图片-小 256px
     private static String getImageUrlLogo() {
-        return "https://oss.sharecdn.example/jk/static/img/" + (BaseApp.isJksklApp() ? "logo_jkskl_256.png" : "ic_logo_256.png");
+        return AppConfig.localServer("https://oss.sharecdn.example/jk/static/img/" + (BaseApp.isJksklApp() ? "logo_jkskl_256.png" : "ic_logo_256.png"));
     }
 
     // 分享文本
