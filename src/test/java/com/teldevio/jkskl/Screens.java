@@ -23,10 +23,16 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
+
 import app.api.AppConfig;
+import app.http.TaskRunner;
 import app.prefs.AppPrefs;
 import app.prefs.LearnPrefs;
 import app.prefs.UserPrefs;
+import app.questiondb.QuestionDatabase;
 import stubserver.StubServer;
 
 /**
@@ -48,8 +54,23 @@ public final class Screens {
         return server;
     }
 
-    /** Forgets what an earlier test of the same class stored (the app keeps its stores in static singletons). */
+    /**
+     * A fresh process for each test: forgets what an earlier test of the same class stored and
+     * renews the singletons that outlive one test's app (the event bus, which may hold a
+     * main-thread delivery its looper never ran, the task runner, the bank bound to the last
+     * app's files).
+     */
     public static void clearData() {
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        TaskRunner.instance = null;
+        QuestionDatabase.instance = null;
+        QuestionDatabase.getInstance(RuntimeEnvironment.getApplication()).ensureDatabase();
         AppPrefs.INSTANCE.edit().clear().commit();
         UserPrefs.INSTANCE.edit().clear().commit();
         LearnPrefs.INSTANCE.edit().clear().commit();
