@@ -40,7 +40,8 @@ final class Courses {
         course(1003, 3, 3, "三张图看懂路口让行规则。", "jk/course/img/c1003a_300x300.png|jk/course/img/c1003b_300x300.png|jk/course/img/c1003c_300x300.png", "", 0);
         course(1004, 4, 4, "倒车入库要点讲解", "jk/course/video/c1004.mp4", "", 0).fluentPut("free_", 1);
         course(1005, 4, 5, "高速公路安全驾驶", "jk/course/video/c1005.mp4", "", 0);
-        course(1006, 5, 6, "每日一题：低能见度条件下如何行驶？", "", "9000001,9000002", 0);
+        course(1006, 5, 6, "每日一题：低能见度条件下如何行驶？", "", "9000001,9000002", 0)
+                .fluentPut("vote_items_", "降低车速|保持原速|开启远光灯").fluentPut("vote_answer_", 16);
         course(1007, 6, 7, "路口绿灯亮起，但前方路口堵塞，应当怎么做？", "jk/course/img/c1007_750x420.png", "", 0)
                 .fluentPut("vote_items_", "停车等待|直接驶入|鸣喇叭催促|借道通行").fluentPut("vote_answer_", 16);
         video(1, "1,4", 0, "video/short/1.mp4", "video/short/1_405x720.png", "如何快速记住扣分题", "");

@@ -71,12 +71,13 @@ final class Users {
         return u;
     }
 
-    /** The static options the app caches (BeanStaticParam): every feature switched on, no token key. */
+    /** The static options the app caches (BeanStaticParam): every feature switched on, home banners, no token key. */
     static JSONObject options() {
         String all = "1,1,1,1,1,1,1,1";
         return obj("lastVersionCode", 0, "online", "1111111111111111", "enableComment", 1, "enableShortVideo", all,
-                "enableCourse", all, "enableCommentLive", 1, "enableCoachProxy", 1, "checkBankTipsAdd", 0, "disabledLive", 0,
-                "homeBanner", "", "homeBannerKm1Car", "", "homeBannerKm4Car", "", "homeBannerKm1Moto", "", "homeBannerKm4Moto", "",
+                "enableCourse", all, "enableCommentLive", 1, "enableCoachProxy", 1, "checkBankTipsAdd", 1, "disabledLive", 0,
+                "homeBanner", "jk/banner/home_720x300.png|learn_ready", "homeBannerKm1Car", "jk/banner/km1car_720x300.png|classify_lot_skill",
+                "homeBannerKm4Car", "jk/banner/km4car_720x300.png|exam_ready", "homeBannerKm1Moto", "", "homeBannerKm4Moto", "",
                 "homeBannerKm1Truck", "", "homeBannerKm4Truck", "", "homeBannerKm1Bus", "", "homeBannerKm4Bus", "", "homeBannerMF", "",
                 "splashImage", "", "adSplashHour", 0, "adLearnBannerHour", 0, "adLearnRemoveHour", 0, "enableKm23", 1,
                 "kfOnline", 1, "tokenKey", "");

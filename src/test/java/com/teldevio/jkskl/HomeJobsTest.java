@@ -1,0 +1,380 @@
+package com.teldevio.jkskl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.ComponentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.jk.module.base.module.main.BaseMainActivity;
+import com.jk.module.base.module.main.CommLayoutActivityBase;
+import com.jk.module.library.model.BeanStaticParam;
+import com.jk.module.library.ui.BaseViewPagerAdapter;
+import com.teldevio.jkskl.hw.V2MainActivity;
+import com.teldevio.jkskl.main.HomeFragment;
+import com.teldevio.jkskl.main.HomeKm1Fragment;
+import com.teldevio.jkskl.main.MainActivity;
+import com.teldevio.jkskl.main.MainActivitySpread;
+import com.teldevio.jkskl.main.MineFragment;
+import com.teldevio.jkskl.main.CenterFragment;
+import com.teldevio.jkskl.main.SplashActivity;
+import com.teldevio.jkskl.proxy.ui.SPFragmentHome;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import app.bank.BankCountStore;
+import app.navigation.PageRoute;
+import app.prefs.AppPrefs;
+import app.prefs.LearnPrefs;
+import app.prefs.UserPrefs;
+import app.questiondb.QuestionDatabase;
+import app.user.AppSettings;
+import app.util2.CacheManager;
+import cn.bingoogolapple.bgabanner.BGABanner;
+
+/**
+ * Area A jobs of the home screen (jobs.md A6-A10), each driven from the splash of a returning user
+ * against the stand-in server; a PNG of each screen lands in target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeJobsTest {
+
+    /** A store build (huawei channel): the one kind of build whose main can be the review-mode V2MainActivity. */
+    public static class StoreApp extends App {
+        @Override
+        public String getChannelId() {
+            return "huawei";
+        }
+    }
+
+    @Before
+    public void setUp() {
+        Screens.server();
+        Screens.clearData();
+        // A returning user: known to the server, who picked 北京市 on the first start (the app saved it there too).
+        String userId = post("apiBase2.php", "e37f0136aa3ffaf1").getJSONObject("data").getJSONObject("userInfo").getString("id_");
+        post("apiBase.php", "jkBase.updateUser", "userId", userId, "city_", "北京市");
+        AppPrefs.setAgreeProtocol(true);
+        AppPrefs.setUserId(userId);
+        LearnPrefs.INSTANCE.putString2("learn_city", "北京市");
+    }
+
+    @Test
+    public void mainShellSwitchesTabsAndBackTwiceExits() {
+        MainActivity main = (MainActivity) openFromSplash(MainActivity.class);
+        assertTrue(main.findFragment(HomeFragment.class).isVisible());
+        assertEquals("课程", main.navigationBar.getMenu().findItem(R.id.navigation_courses).getTitle().toString());
+
+        tap(main.findViewById(R.id.navigation_courses));
+        assertNotNull(main.findFragment(CenterFragment.class));
+        Screens.shoot(main, "A6_main_courses");
+        tap(main.findViewById(R.id.navigation_mine));
+        assertNotNull(main.findFragment(MineFragment.class));
+        Screens.shoot(main, "A6_main_mine");
+
+        back(main);
+        assertTrue(main.findFragment(HomeFragment.class).isVisible());
+        assertEquals(R.id.navigation_home, main.navigationBar.getSelectedItemId());
+        back(main);
+        assertFalse(main.isFinishing());
+        assertEquals("再点一次退出", toastText());
+        back(main);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aPartnerLandsOnTheSpreadMain() {
+        // The returning user applied as a partner and the stand-in's review approved them (coachId on the server).
+        post("apiCoach.php", "jkCoach.applyProxy", "userId", AppPrefs.getUserId());
+        post("apiCoach.php", "jkCoach.applyProxyStatus", "userId", AppPrefs.getUserId());
+
+        BaseMainActivity spread = openFromSplash(MainActivitySpread.class);
+        assertFalse(UserPrefs.getCoachId().isEmpty());
+        assertNotNull(spread.findFragment(SPFragmentHome.class));
+        assertEquals(R.id.navigation_spread_home, spread.navigationBar.getSelectedItemId());
+        Screens.shoot(spread, "A6_main_spread");
+    }
+
+    @Test
+    @Config(application = StoreApp.class)
+    public void aStoreBuildUnderReviewLandsOnTheV2Main() {
+        // The last options the server sent said the huawei store is still reviewing this build; offline start.
+        BeanStaticParam review = new BeanStaticParam();
+        review.setOnline("0000000000000000");
+        CacheManager.getInstance().put("apiBase2.phpjkBase.getOption", review);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        BaseMainActivity v2 = openFromSplash(V2MainActivity.class);
+        assertEquals(R.id.navigation_v2_home, v2.navigationBar.getSelectedItemId());
+        assertNotNull(v2.findFragment(HomeFragment.class));
+        Screens.shoot(v2, "A6_main_v2_review");
+    }
+
+    @Test
+    public void subjectTabsStoreTheSubject() {
+        MainActivity main = (MainActivity) openFromSplash(MainActivity.class);
+        HomeFragment home = (HomeFragment) main.findFragment(HomeFragment.class);
+        assertEquals(7, home.tabLayout.getTabCount());
+        assertEquals(1, home.viewPager.getCurrentItem());
+
+        tap(home.tabLayout.getTabAt(4).view);
+        assertEquals(4, LearnPrefs.getKmType());
+        assertFalse(AppSettings.isHomeTabSanli() || AppSettings.isHomeTabXfjf());
+        Screens.shoot(main, "A7_tab_km4");
+        tap(home.tabLayout.getTabAt(0).view);
+        assertEquals(1, LearnPrefs.getKmType());
+        assertTrue(AppSettings.isHomeTabSanli());
+        Screens.shoot(main, "A7_tab_sanli");
+        tap(home.tabLayout.getTabAt(6).view);
+        assertEquals(12, LearnPrefs.getKmType());
+        assertTrue(AppSettings.isHomeTabXfjf());
+        Screens.shoot(main, "A7_tab_xfjf");
+        tap(home.tabLayout.getTabAt(2).view);
+        assertEquals(2, LearnPrefs.getKmType());
+        assertFalse(AppSettings.isHomeTabSanli() || AppSettings.isHomeTabXfjf());
+    }
+
+    @Test
+    public void km1HomeOpensPracticeExamAndTheGrid() {
+        MainActivity main = (MainActivity) openFromSplash(MainActivity.class);
+        HomeKm1Fragment km1 = (HomeKm1Fragment) currentPage(main);
+        int bank = BankCountStore.getBankCountByType(1);
+        assertTrue(bank > 0);
+        assertEquals("0/" + bank, km1.learnButton.descView.getText().toString());
+        assertEquals("点我去模考", km1.examButton.descView.getText().toString());
+        Screens.shoot(main, "A8_home_km1");
+
+        Activity learn = followRoute(tapForNext(km1.learnButton), PageRoute.LEARN_READY, "科目一 小车 顺序练习");
+        Screens.shoot(learn, "A8_learn_ready");
+        Activity exam = followRoute(tapForNext(km1.examButton), PageRoute.EXAM_READY, "模拟考试");
+        Screens.shoot(exam, "A8_exam_ready");
+
+        GridView grid = km1.cardFunction.findViewById(R.id.mFullGridView);
+        assertEquals("章节练习", km1.cardFunction.items.get(6).getTitle());
+        grid.performItemClick(grid.getChildAt(6), 6, 6);
+        Activity chapter = followRoute(Screens.nextStarted(2000), PageRoute.CLASSIFY_CHAPTER, "小车 科目一 章节练习");
+        Screens.shoot(chapter, "A8_grid_chapter");
+    }
+
+    @Test
+    public void homeBannerShowsTheServersBannersAndOpensTheirRoute() {
+        MainActivity main = (MainActivity) openFromSplash(MainActivity.class);
+        HomeKm1Fragment km1 = (HomeKm1Fragment) currentPage(main);
+        BGABanner banner = km1.getView().findViewById(R.id.home_banner);
+        assertNotNull(banner);
+        // The shared banner and the one for 科一/小车.
+        List<String> routes = BeanStaticParam.get().getBannerHomeImageData(1).get(1);
+        assertEquals(2, routes.size());
+        assertEquals(2, banner.getItemCount());
+        Screens.shoot(banner, "A9_home_banner");
+
+        int shown = banner.getCurrentItem();
+        Intent next = tapForNext(banner.getItemImageView(shown));
+        assertEquals(routes.get(shown), ((PageRoute) next.getSerializableExtra("showType")).name().toLowerCase());
+        Screens.shoot(Screens.follow(next), "A9_banner_opened");
+    }
+
+    @Test
+    public void pullToRefreshOffersTheNewQuestionsThenSaysTheBankIsLatest() {
+        MainActivity main = (MainActivity) openFromSplash(MainActivity.class);
+        HomeKm1Fragment km1 = (HomeKm1Fragment) currentPage(main);
+        pull(main, km1.getView().findViewById(R.id.swipeRefreshLayout));
+        TextView count = waitForDialogText(main, R.id.tv_new_question_count);
+        assertTrue(count.getText().toString(), count.getText().toString().matches("\\d\\d月\\d\\d日，更新2题\\n"));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        Screens.shoot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "A10_bank_new_questions");
+
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_fixed));
+        for (int i = 0; i < 60 && !"查看新增题目".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_fixed)).getText().toString()); i++) {
+            Screens.idle(50);
+        }
+        assertEquals("查看新增题目", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_fixed)).getText().toString());
+        Screens.shoot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "A10_bank_updated");
+        assertEquals(2, newQuestionsInBank());
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.idle(500);
+
+        ShadowToast.reset();
+        pull(main, km1.getView().findViewById(R.id.swipeRefreshLayout));
+        for (int i = 0; i < 120 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Screens.idle(50);
+        }
+        assertEquals("已经是最新题库了", ShadowToast.getTextOfLatestToast());
+        Screens.shoot(main, "A10_bank_latest");
+    }
+
+    // ---- driving helpers ----
+
+    /** The stand-in's two new 科一 questions (ids 9000001, 9000002) found in the device's bank. */
+    private static int newQuestionsInBank() {
+        String path = RuntimeEnvironment.getApplication().getDatabasePath(QuestionDatabase.dbName).getPath();
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null,
+                SQLiteDatabase.OPEN_READONLY);
+             Cursor c = db.rawQuery("SELECT COUNT(*) FROM jk_bank WHERE id IN (?, ?)", new String[]{"9000001", "9000002"})) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+
+    /** Starts the app at its launcher as a returning user and follows it to the main it picks. */
+    private static BaseMainActivity openFromSplash(Class<? extends Activity> expected) {
+        Screens.start(SplashActivity.class, new Intent());
+        Intent next = Screens.nextStarted(15000);
+        assertNotNull(next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        BaseMainActivity main = (BaseMainActivity) Screens.follow(next);
+        Screens.idle(3000);
+        // The start-up chain may open the login sheet for an anonymous user; it is not followed here.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drained
+        }
+        return main;
+    }
+
+    private static Fragment currentPage(MainActivity main) {
+        HomeFragment home = (HomeFragment) main.findFragment(HomeFragment.class);
+        return ((BaseViewPagerAdapter) home.viewPager.getAdapter()).getItem(home.viewPager.getCurrentItem());
+    }
+
+    private static void tap(View view) {
+        assertNotNull(view);
+        view.performClick();
+        Screens.idle(500);
+    }
+
+    private static Intent tapForNext(View view) {
+        view.performClick();
+        Intent next = Screens.nextStarted(2000);
+        assertNotNull(next);
+        return next;
+    }
+
+    private static void back(Activity activity) {
+        ((ComponentActivity) activity).getOnBackPressedDispatcher().onBackPressed();
+        Screens.idle(300);
+    }
+
+    private static Activity followRoute(Intent next, PageRoute route, String title) {
+        assertNotNull(next);
+        assertEquals(CommLayoutActivityBase.class.getName(), next.getComponent().getClassName());
+        assertEquals(route, next.getSerializableExtra("showType"));
+        assertEquals(title, next.getStringExtra("title"));
+        Activity page = Screens.follow(next);
+        Screens.idle(1500);
+        return page;
+    }
+
+    private static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        assertNotNull(toast);
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        List<String> texts = Screens.shoot(toast.getView(), "A6_back_toast");
+        return texts.get(texts.size() - 1);
+    }
+
+    /** A finger dragging the page down from its top, as a pull-to-refresh. */
+    private static void pull(Activity activity, SwipeRefreshLayout layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, 20 + i * 60, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, 620, 0));
+        // The spinner's settle animation runs as the display draws frames: draw the window at the frame time, as
+        // ViewRootImpl does (Robolectric's window has no surface, so it never draws by itself).
+        View decor = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        try {
+            Field info = View.class.getDeclaredField("mAttachInfo");
+            info.setAccessible(true);
+            Object attachInfo = info.get(decor);
+            Field drawingTime = attachInfo.getClass().getDeclaredField("mDrawingTime");
+            drawingTime.setAccessible(true);
+            for (int i = 0; i < 6; i++) {
+                drawingTime.setLong(attachInfo, SystemClock.uptimeMillis());
+                decor.draw(canvas);
+                Screens.idle(100);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static TextView waitForDialogText(Activity owner, int id) {
+        for (int i = 0; i < 100; i++) {
+            if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(id) != null) {
+                return ShadowDialog.getLatestDialog().findViewById(id);
+            }
+            Screens.idle(50);
+        }
+        throw new AssertionError("no dialog on " + owner);
+    }
+
+    /** A plain client call to the stand-in server (what the app did in an earlier session, or the partner review). */
+    private static JSONObject post(String file, String method, String... keyValues) {
+        JSONObject body = new JSONObject();
+        body.put("apiMethod", method);
+        for (int i = 0; i < keyValues.length; i += 2) {
+            body.put(keyValues[i], keyValues[i + 1]);
+        }
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Screens.server().port() + "/" + file).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
+            }
+            JSONObject answer = JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+            assertEquals(1, answer.getIntValue("status"));
+            return answer;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
