@@ -1,12 +1,16 @@
 // Stand-in for the app's backend server (file side: the Aliyun OSS bucket and the CDN): stores the OSS SDK's
 // PutObject uploads (path-style /<bucket>/<key> or /<key>) and serves them back by GET at /<key>; any other
 // media or page path the app builds is served with plain small content (a solid-colour PNG, sized by a
-// "_<W>x<H>" name suffix, a silent MP3, a tiny HTML page); also the manfen intro image list and the IP
-// city lookup the app asks of Baidu.
+// "_<W>x<H>" name suffix, a silent MP3, a tiny HTML page; a partner's QR code jk/miniapp/qrcode/<coachId>.jpg
+// encodes the partner's share address); also the manfen intro image list and the IP city lookup the app asks of Baidu.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
@@ -65,7 +69,7 @@ final class Files {
             String ext = snapshot ? "png" : key.substring(key.lastIndexOf('.') + 1).toLowerCase();
             switch (ext) {
                 case "png": case "jpg": case "jpeg": case "gif": case "webp":
-                    StubServer.send(ex, 200, "image/png", png(key));
+                    StubServer.send(ex, 200, "image/png", key.startsWith("jk/miniapp/qrcode/") ? qrPng(key) : png(key));
                     break;
                 case "mp3":
                     StubServer.send(ex, 200, "audio/mpeg", silentMp3());
@@ -111,6 +115,31 @@ final class Files {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
         chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0).array());
+        chunk(out, "IDAT", raw.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    /** A black-on-white QR code (200x200) of the share address of the partner the file is named after. */
+    static byte[] qrPng(String key) throws IOException {
+        String coachId = key.substring("jk/miniapp/qrcode/".length(), key.lastIndexOf('.'));
+        BitMatrix qr;
+        try {
+            qr = new QRCodeWriter().encode("https://m.quizapp.example/s.php?id=" + coachId, BarcodeFormat.QR_CODE, 200, 200);
+        } catch (WriterException e) {
+            throw new IOException(e);
+        }
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
+            for (int y = 0; y < 200; y++) {
+                byte[] row = new byte[1 + 3 * 200];
+                for (int x = 0; x < 3 * 200; x++) row[1 + x] = qr.get(x / 3, y) ? 0 : (byte) 0xFF;
+                z.write(row);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(200).putInt(200).put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0).array());
         chunk(out, "IDAT", raw.toByteArray());
         chunk(out, "IEND", new byte[0]);
         return out.toByteArray();

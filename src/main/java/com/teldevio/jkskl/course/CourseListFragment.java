@@ -81,7 +81,7 @@ public class CourseListFragment extends BaseFragment {
         // (non-null).
         adapter = new AdapterCourse(new CourseViewListBottom.OnBtnStatusListener() {
             @Override
-            public void onLikeChanged(long courseId, boolean isLike) { // 收藏课程
+            public void onFavouriteChanged(long courseId, boolean isLike) { // 收藏课程
                 if (isLike) {
                     CourseFragment.favCourseIds.add(courseId);
                 } else {
@@ -90,7 +90,7 @@ public class CourseListFragment extends BaseFragment {
             }
 
             @Override
-            public void onFavouriteChanged(long courseId, boolean isFavourite) { // 点赞课程
+            public void onLikeChanged(long courseId, boolean isFavourite) { // 点赞课程
                 if (isFavourite) {
                     CourseFragment.likeCourseIds.add(courseId);
                 } else {

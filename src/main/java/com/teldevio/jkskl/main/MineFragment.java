@@ -398,10 +398,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
 
-        BtnLeftIcon leftOnly = view.findViewById(R.id.buttonLeftBack);
+        BtnLeftIcon leftOnly = view.findViewById(R.id.icon_button_first);
         leftOnly.setBtnType(1);
 
-        BtnLeftIcon leftAndText = view.findViewById(R.id.buttonLeftShoppingCar);
+        BtnLeftIcon leftAndText = view.findViewById(R.id.icon_button_second);
         leftAndText.setBtnType(2);
 
         binding.buttonLineSecond.setTextDesc("v" + AppUtils.getVersionName());

@@ -1,0 +1,456 @@
+package com.teldevio.jkskl.proxy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.jk.module.base.module.main.BaseMainActivity;
+import com.jk.module.coach.model.BeanCertificateHis;
+import com.jk.module.coach.ui.base.CertHistoryActivity;
+import com.jk.module.coach.ui.base.CertShareActivity;
+import com.jk.module.coach.ui.diploma.DCCreateActivity;
+import com.jk.module.coach.ui.entrynotice.ENCreateActivity;
+import com.jk.module.coach.ui.article.ARListActivity;
+import com.jk.module.library.common.view.FullListView;
+import com.jk.module.library.ui.ViewActionBar;
+import com.jk.module.library.ui.web.WebActivity;
+import com.jk.module.proxy.model.BeanProfitTotal;
+import com.teldevio.jkskl.R;
+import com.teldevio.jkskl.Screens;
+import com.teldevio.jkskl.main.CommLayoutActivity;
+import com.teldevio.jkskl.main.MainActivity;
+import com.teldevio.jkskl.main.MainActivitySpread;
+import com.teldevio.jkskl.main.SplashActivity;
+import com.teldevio.jkskl.proxy.ui.ActivityPosterPreview;
+import com.teldevio.jkskl.proxy.ui.SPFragmentHome;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.certificate.CoachPrefs;
+import app.navigation.PageRoute;
+import app.prefs.AppPrefs;
+import app.prefs.LearnPrefs;
+import app.prefs.UserPrefs;
+import app.util2.AppHelper;
+import app.util2.BusEvent;
+
+/**
+ * Partner jobs (jobs.md J and K): the apply flow, then each tool a partner reaches from the spread
+ * main and its tabs, against the stand-in server; a PNG of each screen lands in target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PartnerJobsTest {
+
+    private String userId;
+
+    @Before
+    public void setUp() {
+        Screens.server();
+        Screens.clearData();
+        CoachPrefs.instance.edit().clear().commit();
+        // A returning user the server knows.
+        userId = post("apiBase2.php", "e37f0136aa3ffaf1").getJSONObject("data").getJSONObject("userInfo").getString("id_");
+        AppPrefs.setAgreeProtocol(true);
+        AppPrefs.setUserId(userId);
+        // who picked 北京市 on the first start.
+        post("apiBase.php", "jkBase.updateUser", "userId", userId, "city_", "北京市");
+        LearnPrefs.INSTANCE.putString2("learn_city", "北京市");
+    }
+
+    @Test
+    public void k1_applyFromMineThenApprovedOpensTheSpreadMain() {
+        // Signed in with a phone (the apply row asks for one).
+        post("apiBase.php", "jkBase.bindPhone", "userId", userId, "phone", "19900000005", "code", "123456");
+        MainActivity main = (MainActivity) openFromSplash(MainActivity.class);
+        tap(main.findViewById(R.id.navigation_mine));
+        View row = main.findViewById(R.id.button_line_seventh);
+        assertEquals(View.VISIBLE, row.getVisibility());
+
+        Activity tips = follow(tapForNext(row), PageRoute.PROXY_APPLY_TIPS);
+        View apply = tips.findViewById(R.id.apply_btn);
+        assertEquals(View.VISIBLE, apply.getVisibility());
+        tap(apply);
+        assertTrue(until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000));
+        Screens.shoot(tips, "K1_apply_submitted");
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.idle(300);
+        assertEquals("审核中", text(tips, R.id.title_text));
+        assertEquals(View.GONE, apply.getVisibility());
+        Screens.shoot(tips, "K1_apply_pending");
+        tips.finish();
+
+        // Opening the page again reads the status: the stand-in's review has approved it.
+        Activity again = follow(tapForNext(row), PageRoute.PROXY_APPLY_TIPS);
+        assertTrue(until(again::isFinishing, 3000));
+        assertFalse(UserPrefs.getCoachId().isEmpty());
+        // The main gives way to the spread main, and the success page opens above it.
+        Intent succIntent = Screens.nextStarted(2000);
+        Intent spread = Screens.nextStarted(2000);
+        assertNotNull(spread);
+        assertEquals(MainActivitySpread.class.getName(), spread.getComponent().getClassName());
+        Activity succ = follow(succIntent, PageRoute.PROXY_APPLY_SUCC);
+        Screens.shoot(succ, "K1_apply_succ");
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void k2_spreadHomeListsArticlesAndAllOpensTheArticleList() {
+        MainActivitySpread spread = openSpread();
+        SPFragmentHome home = (SPFragmentHome) spread.findFragment(SPFragmentHome.class);
+        FullListView list = home.listView;
+        assertTrue(until(() -> list.getAdapter() != null, 3000));
+        assertEquals(5, list.getAdapter().getCount());
+        Screens.shoot(spread, "K2_spread_home");
+
+        Activity all = Screens.follow(tapForNext(home.getView().findViewById(R.id.jkTextViewAll)));
+        assertTrue(all instanceof ARListActivity);
+        assertTrue(until(() -> all.findViewById(R.id.tv_title) != null, 3000));
+        Screens.shoot(all, "J6_article_list");
+        Intent web = tapForNext(all.findViewById(R.id.layout));
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").endsWith("?cid=" + UserPrefs.getCoachId()));
+    }
+
+    @Test
+    public void k3_statisticsOnMineAndWithdrawIsRefused() {
+        MainActivitySpread spread = openSpread();
+        tap(spread.findViewById(R.id.navigation_spread_mine));
+        Screens.idle(1000);
+        TextView balance = spread.findViewById(R.id.balanceText);
+        assertEquals("0", balance.getText().toString());
+        Screens.shoot(spread, "K3_spread_mine_stats");
+        tap(spread.findViewById(R.id.tv_withdraw));
+        assertEquals("没有余额可提现哟~", toastText());
+
+        // A balance on the profit page posts 1201 to the spread home, which opens the withdraw page.
+        tap(spread.findViewById(R.id.navigation_spread_home));
+        BeanProfitTotal total = new BeanProfitTotal();
+        total.setBalance(50);
+        BusEvent.postData(1201, total);
+        Activity withdraw = follow(Screens.nextStarted(2000), PageRoute.PROXY_WITHDRAW_WX);
+        Screens.idle(1000);
+        assertEquals("未提现的余额￥50", text(withdraw, R.id.jkTvBalance).replace(".00", ""));
+        Screens.shoot(withdraw, "K3_withdraw");
+        // Not bound to WeChat: the submit waits for the binding.
+        assertFalse(withdraw.findViewById(R.id.jkBtnSubmit).isEnabled());
+    }
+
+    @Test
+    public void k4_myStudentsAreListedEmpty() {
+        Activity page = openCard(R.id.mCardFunctionProxy, 4, PageRoute.PROXY_MY_STUDENT);
+        Screens.idle(1000);
+        List<String> texts = Screens.shoot(page, "K4_my_students");
+        assertTrue(texts.toString(), texts.toString().contains("我的学员"));
+    }
+
+    @Test
+    public void k5_myProfitShowsTotalsAndNoBalanceToWithdraw() {
+        Activity page = openCard(R.id.mCardFunctionProxy, 5, PageRoute.PROXY_MY_PROFIT);
+        assertTrue(until(() -> texts(page).contains("暂时还没有收益哟"), 3000));
+        Screens.shoot(page, "K5_my_profit");
+        tap(((ViewActionBar) page.findViewById(R.id.mViewActionBar)).getBtnOptText());
+        assertEquals("没有余额可提现哟~", toastText());
+    }
+
+    @Test
+    public void k6_myQrCodeEditsTheNameAndSavesTheImage() {
+        Activity page = openCard(R.id.mCardFunctionProxy, 3, PageRoute.PROXY_MY_QRCODE);
+        tap(page.findViewById(R.id.button_line_first));
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_input)).setText("张教练");
+        tap(input.findViewById(R.id.btn_confirm));
+        assertEquals("张教练", text(page, R.id.title_text));
+        assertEquals("张教练", CoachPrefs.getCoachName());
+        Screens.shoot(page, "K6_my_qrcode");
+
+        tap(((CommLayoutActivity) page).getViewActionBar().getBtnOptText());
+        grantRequested(page);
+        assertEquals("已保存", toastText());
+    }
+
+    @Test
+    public void k8_posterListOpensThePreview() {
+        Activity page = openCard(R.id.mCardFunctionProxy, 2, PageRoute.PROXY_POSTER_LIST);
+        assertTrue(until(() -> page.findViewById(R.id.save_img) != null, 3000));
+        Screens.shoot(page, "K8_poster_list");
+        Intent next = tapForNext(page.findViewById(R.id.save_img));
+        assertEquals(ActivityPosterPreview.class.getName(), next.getComponent().getClassName());
+        Activity preview = Screens.follow(next);
+        Screens.idle(1500);
+        Screens.shoot(preview, "K8_poster_preview");
+    }
+
+    @Test
+    public void k9_customerServiceShowsTheHelp() {
+        Activity page = openCard(R.id.mCardFunctionProxy, 6, PageRoute.PROXY_KF);
+        Screens.idle(1500);
+        List<String> texts = Screens.shoot(page, "K9_kf");
+        assertTrue(texts.toString(), texts.size() > 1);
+    }
+
+    @Test
+    public void j2_diplomaCreatedComesBackInTheHistory() {
+        Activity create = openTool(2, DCCreateActivity.class);
+        createCertificate(create, "李小明", null);
+        Activity share = Screens.follow(Screens.nextStarted(5000));
+        assertTrue(share instanceof CertShareActivity);
+        Screens.idle(1000);
+        Screens.shoot(share, "J2_diploma_share");
+        // The certificate carries the partner's QR code: the share address with their coach id.
+        BeanCertificateHis created = (BeanCertificateHis) ((List<?>) share.getIntent().getSerializableExtra("datas")).get(0);
+        assertEquals("李小明", created.getStudent_name_());
+        assertEquals(AppHelper.getServerUrl(), qrText(created.getLocalSavePath()));
+
+        // J5: save the certificate to the gallery.
+        tap(share.findViewById(R.id.btn_download));
+        assertEquals("已保存", toastText());
+        share.finish();
+
+        // J4: the history lists it.
+        Activity history = Screens.follow(tapForNext(((DCCreateActivity) create).actionBar.getBtnOptText()));
+        assertTrue(history instanceof CertHistoryActivity);
+        assertTrue(until(() -> texts(history).contains("没有更多了"), 3000));
+        Screens.shoot(history, "J4_diploma_history_grid");
+        tap(((CertHistoryActivity) history).actionBar.getBtnOptText());   // list mode names the students
+        assertTrue(until(() -> texts(history).contains("李小明"), 3000));
+        Screens.shoot(history, "J4_diploma_history_list");
+
+        tap(history.findViewById(R.id.btn_delete));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        Screens.shoot(history, "J4_delete_confirm");
+        tap(confirm.findViewById(R.id.btn_confirm));
+        assertTrue(until(() -> !texts(history).contains("李小明"), 3000));
+    }
+
+    @Test
+    public void j3_entryNoticeNeedsTheSchoolThenIsCreated() {
+        Activity create = openTool(0, ENCreateActivity.class);
+        createCertificate(create, "王小红", "阳光驾校");
+        Activity share = Screens.follow(Screens.nextStarted(5000));
+        assertTrue(share instanceof CertShareActivity);
+        Screens.idle(1000);
+        Screens.shoot(share, "J3_entry_notice_share");
+    }
+
+    // ---- driving helpers ----
+
+    private void createCertificate(Activity create, String student, String school) {
+        assertTrue(until(() -> ((RecyclerView.Adapter<?>) ((androidx.viewpager2.widget.ViewPager2) create.findViewById(R.id.mViewPager)).getAdapter()) != null, 3000));
+        Screens.shoot(create, create.getClass().getSimpleName() + "_form");
+        ((EditText) create.findViewById(R.id.et_input_name)).setText(student);
+        ((EditText) create.findViewById(R.id.et_input_coach)).setText("张教练");
+        ((EditText) create.findViewById(R.id.et_input_phone)).setText("13900000000");
+        if (school != null) {
+            ((EditText) create.findViewById(R.id.et_input_school)).setText("");
+            tap(create.findViewById(R.id.btn_bottom_create));
+            assertEquals("请输入驾校名称", toastText());
+            ((EditText) create.findViewById(R.id.et_input_school)).setText(school);
+        }
+        create.findViewById(R.id.btn_bottom_create).performClick();
+    }
+
+    /** The text of the QR code drawn on a saved certificate image. */
+    private static String qrText(String path) {
+        Bitmap bmp = BitmapFactory.decodeFile(path);
+        assertNotNull(path, bmp);
+        int[] pixels = new int[bmp.getWidth() * bmp.getHeight()];
+        bmp.getPixels(pixels, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
+        try {
+            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(bmp.getWidth(), bmp.getHeight(), pixels)))).getText();
+        } catch (NotFoundException e) {
+            throw new AssertionError("no QR code on " + path);
+        }
+    }
+
+    /** A partner (the stand-in's review approved their application) at the spread main. */
+    private MainActivitySpread openSpread() {
+        post("apiCoach.php", "jkCoach.applyProxy", "userId", userId);
+        post("apiCoach.php", "jkCoach.applyProxyStatus", "userId", userId);
+        return (MainActivitySpread) openFromSplash(MainActivitySpread.class);
+    }
+
+    private Activity openCard(int cardId, int position, PageRoute route) {
+        MainActivitySpread spread = openSpread();
+        GridView grid = spread.findViewById(cardId).findViewById(R.id.mFullGridView);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        Activity page = follow(Screens.nextStarted(2000), route);
+        Screens.idle(1000);
+        return page;
+    }
+
+    private Activity openTool(int position, Class<? extends Activity> type) {
+        MainActivitySpread spread = openSpread();
+        GridView grid = spread.findViewById(R.id.mCardFunctionTools).findViewById(R.id.mFullGridView);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        Intent next = Screens.nextStarted(2000);
+        assertNotNull(next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        Activity page = Screens.follow(next);
+        Screens.idle(1500);
+        return page;
+    }
+
+    private static BaseMainActivity openFromSplash(Class<? extends Activity> expected) {
+        Screens.start(SplashActivity.class, new Intent());
+        Intent next = Screens.nextStarted(15000);
+        assertNotNull(next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        BaseMainActivity main = (BaseMainActivity) Screens.follow(next);
+        Screens.idle(3000);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the start-up chain's own prompts are not followed here
+        }
+        return main;
+    }
+
+    private static Activity follow(Intent next, PageRoute route) {
+        assertNotNull(next);
+        assertEquals(CommLayoutActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(route, next.getSerializableExtra("showType"));
+        Activity page = Screens.follow(next);
+        Screens.idle(1000);
+        return page;
+    }
+
+    private static boolean until(BooleanSupplier condition, long maxMillis) {
+        for (long t = 0; t < maxMillis && !condition.getAsBoolean(); t += 50) {
+            Screens.idle(50);
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static void tap(View view) {
+        assertNotNull(view);
+        ShadowToast.reset();
+        view.performClick();
+        Screens.idle(500);
+    }
+
+    private static Intent tapForNext(View view) {
+        assertNotNull(view);
+        view.performClick();
+        Intent next = Screens.nextStarted(2000);
+        assertNotNull(next);
+        return next;
+    }
+
+    /** The user allows the permission the app just asked for. */
+    private static void grantRequested(Activity activity) {
+        // First the app's own explanation, then the system prompt.
+        Dialog explain = ShadowDialog.getLatestDialog();
+        assertTrue(explain instanceof AlertDialog && explain.isShowing());
+        ((AlertDialog) explain).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle(300);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            int[] granted = new int[request.requestedPermissions.length];
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+            Screens.idle(500);
+        }
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The texts the activity shows (its views, or a dialog over it). */
+    private static String texts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The latest toast's text, plain or PLToast's own view, waiting for a background save to end. */
+    private static String toastText() {
+        until(() -> ShadowToast.getLatestToast() != null, 3000);
+        Toast toast = ShadowToast.getLatestToast();
+        assertNotNull(toast);
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return ((TextView) toast.getView().findViewById(R.id.toast_tv)).getText().toString();
+    }
+
+    /** A plain client call to the stand-in server (what the app did in an earlier session, or the partner review). */
+    private static JSONObject post(String file, String method, String... keyValues) {
+        JSONObject body = new JSONObject();
+        body.put("apiMethod", method);
+        for (int i = 0; i < keyValues.length; i += 2) {
+            body.put(keyValues[i], keyValues[i + 1]);
+        }
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Screens.server().port() + "/" + file).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
+            }
+            JSONObject answer = JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+            assertEquals(answer.toJSONString(), 1, answer.getIntValue("status"));
+            return answer;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
