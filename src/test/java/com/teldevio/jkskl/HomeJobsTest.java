@@ -1,5 +1,6 @@
 package com.teldevio.jkskl;
 
+import static com.teldevio.jkskl.Screens.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -355,26 +356,4 @@ public class HomeJobsTest {
         throw new AssertionError("no dialog on " + owner);
     }
 
-    /** A plain client call to the stand-in server (what the app did in an earlier session, or the partner review). */
-    private static JSONObject post(String file, String method, String... keyValues) {
-        JSONObject body = new JSONObject();
-        body.put("apiMethod", method);
-        for (int i = 0; i < keyValues.length; i += 2) {
-            body.put(keyValues[i], keyValues[i + 1]);
-        }
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Screens.server().port() + "/" + file).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
-            }
-            JSONObject answer = JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-            assertEquals(1, answer.getIntValue("status"));
-            return answer;
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

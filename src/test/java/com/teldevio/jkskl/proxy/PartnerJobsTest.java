@@ -1,5 +1,6 @@
 package com.teldevio.jkskl.proxy;
 
+import static com.teldevio.jkskl.Screens.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -70,6 +71,7 @@ import java.util.function.BooleanSupplier;
 
 import app.certificate.CoachPrefs;
 import app.navigation.PageRoute;
+import app.dialog.MessageDialog;
 import app.prefs.AppPrefs;
 import app.prefs.LearnPrefs;
 import app.prefs.UserPrefs;
@@ -114,11 +116,10 @@ public class PartnerJobsTest {
         View apply = tips.findViewById(R.id.apply_btn);
         assertEquals(View.VISIBLE, apply.getVisibility());
         tap(apply);
-        assertTrue(until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000));
+        assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing(), 3000));
         Screens.shoot(tips, "K1_apply_submitted");
         ShadowDialog.getLatestDialog().dismiss();
-        Screens.idle(300);
-        assertEquals("审核中", text(tips, R.id.title_text));
+        assertTrue(until(() -> "审核中".equals(text(tips, R.id.title_text)), 3000));
         assertEquals(View.GONE, apply.getVisibility());
         Screens.shoot(tips, "K1_apply_pending");
         tips.finish();
@@ -431,26 +432,4 @@ public class PartnerJobsTest {
         return ((TextView) toast.getView().findViewById(R.id.toast_tv)).getText().toString();
     }
 
-    /** A plain client call to the stand-in server (what the app did in an earlier session, or the partner review). */
-    private static JSONObject post(String file, String method, String... keyValues) {
-        JSONObject body = new JSONObject();
-        body.put("apiMethod", method);
-        for (int i = 0; i < keyValues.length; i += 2) {
-            body.put(keyValues[i], keyValues[i + 1]);
-        }
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Screens.server().port() + "/" + file).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
-            }
-            JSONObject answer = JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-            assertEquals(answer.toJSONString(), 1, answer.getIntValue("status"));
-            return answer;
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

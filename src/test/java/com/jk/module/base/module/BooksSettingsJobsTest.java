@@ -1,5 +1,6 @@
 package com.jk.module.base.module;
 
+import static com.teldevio.jkskl.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -476,10 +477,4 @@ public class BooksSettingsJobsTest {
         return null;
     }
 
-    private static void waitUntil(BooleanSupplier done, long maxMillis) {
-        for (long t = 0; t < maxMillis && !done.getAsBoolean(); t += 50) {
-            Screens.idle(50);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 }

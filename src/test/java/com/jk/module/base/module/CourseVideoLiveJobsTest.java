@@ -1,5 +1,7 @@
 package com.jk.module.base.module;
 
+import static com.teldevio.jkskl.Screens.post;
+import static com.teldevio.jkskl.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -452,12 +454,6 @@ public class CourseVideoLiveJobsTest {
         return null;
     }
 
-    private static void waitUntil(BooleanSupplier done, long maxMillis) {
-        for (long t = 0; t < maxMillis && !done.getAsBoolean(); t += 50) {
-            Screens.idle(50);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     /** The course as the server now holds it. */
     private static JSONObject course(long id) {
@@ -469,26 +465,4 @@ public class CourseVideoLiveJobsTest {
         return post("apiCourse.php", "jkCourse.getListComment", "courseId", String.valueOf(courseId)).getJSONArray("data");
     }
 
-    /** A plain client call to the stand-in server. */
-    private static JSONObject post(String file, String method, String... keyValues) {
-        JSONObject body = new JSONObject();
-        body.put("apiMethod", method);
-        for (int i = 0; i < keyValues.length; i += 2) {
-            body.put(keyValues[i], keyValues[i + 1]);
-        }
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Screens.server().port() + "/" + file).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
-            }
-            JSONObject answer = JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-            assertEquals(1, answer.getIntValue("status"));
-            return answer;
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

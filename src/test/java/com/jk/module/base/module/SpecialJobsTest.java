@@ -1,5 +1,6 @@
 package com.jk.module.base.module;
 
+import static com.teldevio.jkskl.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -371,10 +372,4 @@ public class SpecialJobsTest {
         Screens.idle(300);
     }
 
-    private static void waitUntil(BooleanSupplier done, long maxMillis) {
-        for (long t = 0; t < maxMillis && !done.getAsBoolean(); t += 50) {
-            Screens.idle(50);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 }

@@ -1,5 +1,6 @@
 package com.jk.module.base.module.feedback;
 
+import static com.teldevio.jkskl.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,10 +135,4 @@ public class FeedbackJobTest {
         return null;
     }
 
-    private static void waitUntil(BooleanSupplier done, long maxMillis) {
-        for (long t = 0; t < maxMillis && !done.getAsBoolean(); t += 50) {
-            Screens.idle(50);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 }

@@ -1,5 +1,6 @@
 package com.jk.module.base.module.member;
 
+import static com.teldevio.jkskl.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -326,12 +327,6 @@ public class MemberJobsTest {
         return tv == null ? null : tv.getText().toString();
     }
 
-    private static void waitUntil(BooleanSupplier done, long maxMillis) {
-        for (long t = 0; t < maxMillis && !done.getAsBoolean(); t += 50) {
-            Screens.idle(50);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     private static JSONObject post(String file, String method, String... keyValues) {
         JSONObject answer = call(file, method, keyValues);
