@@ -93,11 +93,7 @@ public class HomeJobsTest {
         Screens.server();
         Screens.clearData();
         // A returning user: known to the server, who picked 北京市 on the first start (the app saved it there too).
-        String userId = post("apiBase2.php", "e37f0136aa3ffaf1").getJSONObject("data").getJSONObject("userInfo").getString("id_");
-        post("apiBase.php", "jkBase.updateUser", "userId", userId, "city_", "北京市");
-        AppPrefs.setAgreeProtocol(true);
-        AppPrefs.setUserId(userId);
-        LearnPrefs.INSTANCE.putString2("learn_city", "北京市");
+        Screens.returningUser();
     }
 
     @Test

@@ -197,4 +197,14 @@ public final class Screens {
             throw new AssertionError(e);
         }
     }
+
+    /** A returning user: agreed, known to the server with city 北京市 (a fresh one per call); returns its id. */
+    public static String returningUser() {
+        String userId = post("apiBase2.php", "e37f0136aa3ffaf1").getJSONObject("data").getJSONObject("userInfo").getString("id_");
+        post("apiBase.php", "jkBase.updateUser", "userId", userId, "city_", "北京市");
+        AppPrefs.setAgreeProtocol(true);
+        AppPrefs.setUserId(userId);
+        LearnPrefs.INSTANCE.putString2("learn_city", "北京市");
+        return userId;
+    }
 }

@@ -95,12 +95,7 @@ public class PartnerJobsTest {
         Screens.clearData();
         CoachPrefs.instance.edit().clear().commit();
         // A returning user the server knows.
-        userId = post("apiBase2.php", "e37f0136aa3ffaf1").getJSONObject("data").getJSONObject("userInfo").getString("id_");
-        AppPrefs.setAgreeProtocol(true);
-        AppPrefs.setUserId(userId);
-        // who picked 北京市 on the first start.
-        post("apiBase.php", "jkBase.updateUser", "userId", userId, "city_", "北京市");
-        LearnPrefs.INSTANCE.putString2("learn_city", "北京市");
+        userId = Screens.returningUser();
     }
 
     @Test

@@ -95,11 +95,7 @@ public class CourseVideoLiveJobsTest {
         Screens.server();
         Screens.clearData();
         // a returning user known to the server (a fresh one per test)
-        userId = post("apiBase2.php", "e37f0136aa3ffaf1").getJSONObject("data").getJSONObject("userInfo").getString("id_");
-        post("apiBase.php", "jkBase.updateUser", "userId", userId, "city_", "北京市");
-        AppPrefs.setAgreeProtocol(true);
-        AppPrefs.setUserId(userId);
-        LearnPrefs.INSTANCE.putString2("learn_city", "北京市");
+        userId = Screens.returningUser();
     }
 
     /** F1: the courses tab shows its four lists from the server; a post kept as favourite shows in 我的收藏. */

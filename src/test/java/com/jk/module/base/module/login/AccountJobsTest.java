@@ -71,11 +71,7 @@ public class AccountJobsTest {
         Screens.server();
         Screens.clearData();
         // the anonymous user the app registered on an earlier start
-        userId = post("apiBase2.php", "e37f0136aa3ffaf1").getJSONObject("data").getJSONObject("userInfo").getString("id_");
-        post("apiBase.php", "jkBase.updateUser", "userId", userId, "city_", "北京市");
-        AppPrefs.setAgreeProtocol(true);
-        AppPrefs.setUserId(userId);
-        LearnPrefs.INSTANCE.putString2("learn_city", "北京市");
+        userId = Screens.returningUser();
     }
 
     /** H1: the anonymous home card opens the WeChat sheet; WeChat's auth answer logs the user in and the sheet closes. */
