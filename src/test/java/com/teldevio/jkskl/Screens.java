@@ -173,8 +173,17 @@ public final class Screens {
         }
     }
 
-    /** A plain client call to the stand-in server (what the app did in an earlier session, or a review on its side). */
+    /** A plain client call to the stand-in server that must succeed. */
     public static JSONObject post(String file, String method, String... keyValues) {
+        JSONObject answer = call(file, method, keyValues);
+        if (answer.getIntValue("status") != 1) {
+            throw new AssertionError(answer.toJSONString());
+        }
+        return answer;
+    }
+
+    /** A plain client call to the stand-in server (what the app did in an earlier session, or a review on its side). */
+    public static JSONObject call(String file, String method, String... keyValues) {
         JSONObject body = new JSONObject();
         body.put("apiMethod", method);
         for (int i = 0; i < keyValues.length; i += 2) {
@@ -188,11 +197,7 @@ public final class Screens {
             try (OutputStream out = c.getOutputStream()) {
                 out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
             }
-            JSONObject answer = JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-            if (answer.getIntValue("status") != 1) {
-                throw new AssertionError(answer.toJSONString());
-            }
-            return answer;
+            return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new AssertionError(e);
         }

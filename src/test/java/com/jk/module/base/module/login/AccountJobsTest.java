@@ -1,5 +1,7 @@
 package com.jk.module.base.module.login;
 
+import static com.teldevio.jkskl.Screens.call;
+import static com.teldevio.jkskl.Screens.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -281,30 +283,5 @@ public class AccountJobsTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    private static JSONObject post(String file, String method, String... keyValues) {
-        JSONObject answer = call(file, method, keyValues);
-        assertEquals(answer.toJSONString(), 1, answer.getIntValue("status"));
-        return answer;
-    }
 
-    /** A plain client call to the stand-in server (what the app did in an earlier session). */
-    private static JSONObject call(String file, String method, String... keyValues) {
-        JSONObject body = new JSONObject();
-        body.put("apiMethod", method);
-        for (int i = 0; i < keyValues.length; i += 2) {
-            body.put(keyValues[i], keyValues[i + 1]);
-        }
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Screens.server().port() + "/" + file).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
-            }
-            return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 }
