@@ -1,5 +1,8 @@
 package com.teldevio.jkskl;
 
+import static com.teldevio.jkskl.Screens.back;
+import static com.teldevio.jkskl.Screens.tapForNext;
+import static com.teldevio.jkskl.Screens.tap;
 import static com.teldevio.jkskl.Screens.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -274,23 +277,8 @@ public class HomeJobsTest {
         return ((BaseViewPagerAdapter) home.viewPager.getAdapter()).getItem(home.viewPager.getCurrentItem());
     }
 
-    private static void tap(View view) {
-        assertNotNull(view);
-        view.performClick();
-        Screens.idle(500);
-    }
 
-    private static Intent tapForNext(View view) {
-        view.performClick();
-        Intent next = Screens.nextStarted(2000);
-        assertNotNull(next);
-        return next;
-    }
 
-    private static void back(Activity activity) {
-        ((ComponentActivity) activity).getOnBackPressedDispatcher().onBackPressed();
-        Screens.idle(300);
-    }
 
     private static Activity followRoute(Intent next, PageRoute route, String title) {
         assertNotNull(next);

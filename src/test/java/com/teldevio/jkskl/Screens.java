@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.activity.ComponentActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -211,5 +213,30 @@ public final class Screens {
         AppPrefs.setUserId(userId);
         LearnPrefs.INSTANCE.putString2("learn_city", "北京市");
         return userId;
+    }
+
+    /** A tap, and the clock run on a little. */
+    public static void tap(View view) {
+        if (view == null) {
+            throw new AssertionError("no view to tap");
+        }
+        view.performClick();
+        idle(500);
+    }
+
+    /** A tap that starts another screen: its intent. */
+    public static Intent tapForNext(View view) {
+        view.performClick();
+        Intent next = nextStarted(2000);
+        if (next == null) {
+            throw new AssertionError("nothing started");
+        }
+        return next;
+    }
+
+    /** The back key, as the system delivers it. */
+    public static void back(Activity activity) {
+        ((ComponentActivity) activity).getOnBackPressedDispatcher().onBackPressed();
+        idle(300);
     }
 }

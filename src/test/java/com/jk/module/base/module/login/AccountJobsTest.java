@@ -1,5 +1,7 @@
 package com.jk.module.base.module.login;
 
+import static com.teldevio.jkskl.Screens.tapForNext;
+import static com.teldevio.jkskl.Screens.tap;
 import static com.teldevio.jkskl.Screens.call;
 import static com.teldevio.jkskl.Screens.post;
 import static org.junit.Assert.assertEquals;
@@ -255,18 +257,7 @@ public class AccountJobsTest {
         return info;
     }
 
-    private static void tap(View view) {
-        assertNotNull(view);
-        view.performClick();
-        Screens.idle(500);
-    }
 
-    private static Intent tapForNext(View view) {
-        view.performClick();
-        Intent next = Screens.nextStarted(2000);
-        assertNotNull(next);
-        return next;
-    }
 
     private static String toastText() {
         Toast toast = ShadowToast.getLatestToast();

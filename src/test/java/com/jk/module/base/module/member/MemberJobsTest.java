@@ -1,5 +1,8 @@
 package com.jk.module.base.module.member;
 
+import static com.teldevio.jkskl.Screens.back;
+import static com.teldevio.jkskl.Screens.tapForNext;
+import static com.teldevio.jkskl.Screens.tap;
 import static com.teldevio.jkskl.Screens.call;
 import static com.teldevio.jkskl.Screens.post;
 import static com.teldevio.jkskl.Screens.waitUntil;
@@ -296,23 +299,8 @@ public class MemberJobsTest {
         return main.findFragment(CenterFragment.class).getChildFragmentManager().findFragmentByTag(tag);
     }
 
-    private static void tap(View view) {
-        assertNotNull(view);
-        view.performClick();
-        Screens.idle(500);
-    }
 
-    private static Intent tapForNext(View view) {
-        view.performClick();
-        Intent next = Screens.nextStarted(2000);
-        assertNotNull(next);
-        return next;
-    }
 
-    private static void back(Activity activity) {
-        ((ComponentActivity) activity).getOnBackPressedDispatcher().onBackPressed();
-        Screens.idle(300);
-    }
 
     /** The hardware back key, which OpenVipActivity takes in onKeyDown. */
     private static void backKey(Activity activity) {
