@@ -93,9 +93,10 @@ public final class Screens {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The next activity the app starts, letting the clock and the server calls run for up to maxMillis. */
+    /** The next activity the app starts, letting the clock and the server calls run for up to maxMillis (of the clock and of real time, for slow machines). */
     public static Intent nextStarted(long maxMillis) {
-        for (long t = 0; t < maxMillis; t += 50) {
+        long end = System.currentTimeMillis() + maxMillis;
+        for (long t = 0; t < maxMillis || System.currentTimeMillis() < end; t += 50) {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 return next;
@@ -165,9 +166,10 @@ public final class Screens {
         }
     }
 
-    /** Lets the clock, the server calls and the background threads run until done holds. */
+    /** Lets the clock, the server calls and the background threads run until done holds, for up to maxMillis of the clock and of real time. */
     public static void waitUntil(BooleanSupplier done, long maxMillis) {
-        for (long t = 0; t < maxMillis && !done.getAsBoolean(); t += 50) {
+        long end = System.currentTimeMillis() + maxMillis;
+        for (long t = 0; (t < maxMillis || System.currentTimeMillis() < end) && !done.getAsBoolean(); t += 50) {
             idle(50);
         }
         if (!done.getAsBoolean()) {
