@@ -226,9 +226,7 @@ public class HomeJobsTest {
         Screens.shoot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "A10_bank_new_questions");
 
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_fixed));
-        for (int i = 0; i < 60 && !"查看新增题目".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_fixed)).getText().toString()); i++) {
-            Screens.idle(50);
-        }
+        Screens.until(() -> "查看新增题目".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_fixed)).getText().toString()), 3000);
         assertEquals("查看新增题目", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_fixed)).getText().toString());
         Screens.shoot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "A10_bank_updated");
         assertEquals(2, newQuestionsInBank());
@@ -237,9 +235,7 @@ public class HomeJobsTest {
 
         ShadowToast.reset();
         pull(main, km1.getView().findViewById(R.id.swipeRefreshLayout));
-        for (int i = 0; i < 120 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Screens.idle(50);
-        }
+        Screens.until(() -> ShadowToast.getTextOfLatestToast() != null, 6000);
         assertEquals("已经是最新题库了", ShadowToast.getTextOfLatestToast());
         Screens.shoot(main, "A10_bank_latest");
     }

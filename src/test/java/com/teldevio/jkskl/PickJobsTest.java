@@ -62,10 +62,7 @@ public class PickJobsTest {
 
     /** Lets the clock and the server calls run until the condition holds (at most 10 s). */
     private static void waitFor(BooleanSupplier done) {
-        for (int t = 0; t < 200 && !done.getAsBoolean(); t++) {
-            Screens.idle(50);
-        }
-        assertTrue(done.getAsBoolean());
+        Screens.waitUntil(done, 10000);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.teldevio.jkskl;
 
+import static com.teldevio.jkskl.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.api.AppConfig;
 import app.bank.update.QuestionBankDialog;
@@ -66,13 +66,6 @@ public class PromptJobsTest {
     }
 
     /** Lets the clock and the server calls run until the condition holds (or maxMillis pass). */
-    private static boolean until(BooleanSupplier condition, long maxMillis) {
-        for (long t = 0; t < maxMillis && !condition.getAsBoolean(); t += 50) {
-            Screens.idle(50);
-        }
-        return condition.getAsBoolean();
-    }
-
     /** The next screen the app opens, leaving out the system's permission prompt. */
     private static Intent nextScreen(long maxMillis) {
         Intent intent = Screens.nextStarted(maxMillis);

@@ -168,13 +168,18 @@ public final class Screens {
 
     /** Lets the clock, the server calls and the background threads run until done holds, for up to maxMillis of the clock and of real time. */
     public static void waitUntil(BooleanSupplier done, long maxMillis) {
+        if (!until(done, maxMillis)) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /** As waitUntil, and whether done holds at the end. */
+    public static boolean until(BooleanSupplier done, long maxMillis) {
         long end = System.currentTimeMillis() + maxMillis;
         for (long t = 0; (t < maxMillis || System.currentTimeMillis() < end) && !done.getAsBoolean(); t += 50) {
             idle(50);
         }
-        if (!done.getAsBoolean()) {
-            throw new AssertionError("timed out");
-        }
+        return done.getAsBoolean();
     }
 
     /** A plain client call to the stand-in server that must succeed. */

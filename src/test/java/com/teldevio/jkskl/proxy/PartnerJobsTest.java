@@ -1,5 +1,6 @@
 package com.teldevio.jkskl.proxy;
 
+import static com.teldevio.jkskl.Screens.until;
 import static com.teldevio.jkskl.Screens.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,7 +68,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.certificate.CoachPrefs;
 import app.navigation.PageRoute;
@@ -351,13 +351,6 @@ public class PartnerJobsTest {
         Activity page = Screens.follow(next);
         Screens.idle(1000);
         return page;
-    }
-
-    private static boolean until(BooleanSupplier condition, long maxMillis) {
-        for (long t = 0; t < maxMillis && !condition.getAsBoolean(); t += 50) {
-            Screens.idle(50);
-        }
-        return condition.getAsBoolean();
     }
 
     private static void tap(View view) {

@@ -50,7 +50,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.learn.LearnType;
 import app.navigation.PageRoute;

@@ -1,5 +1,6 @@
 package com.jk.module.base.module.exam;
 
+import static com.teldevio.jkskl.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -184,7 +185,7 @@ public class ExamJobsTest {
         submit.findViewById(R.id.btn_submit).performClick();
 
         Activity page = Screens.follow(Screens.nextStarted(1000));
-        waitUntil(() -> heard.stream().anyMatch(m -> m.contains("\"type\":3002")), 5000);
+        until(() -> heard.stream().anyMatch(m -> m.contains("\"type\":3002")), 5000);
         List<String> texts = Screens.shoot(page, "exam_c3_01_score");
         assertTrue(texts.toString(), texts.contains("99") && texts.contains("1"));
         assertTrue(heard.toString(), heard.stream().anyMatch(m -> m.contains("\"type\":3002") && m.contains("\"data\":\"99\"")));
@@ -334,11 +335,5 @@ public class ExamJobsTest {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static void waitUntil(java.util.function.BooleanSupplier done, long maxMillis) {
-        for (long t = 0; t < maxMillis && !done.getAsBoolean(); t += 50) {
-            Screens.idle(50);
-        }
     }
 }

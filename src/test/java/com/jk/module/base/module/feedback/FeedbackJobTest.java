@@ -37,7 +37,6 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.api.AppConfig;
 import app.api.BaseApi;

@@ -1,5 +1,6 @@
 package com.jk.module.base.module.login;
 
+import static com.teldevio.jkskl.Screens.waitUntil;
 import static com.teldevio.jkskl.Screens.tapForNext;
 import static com.teldevio.jkskl.Screens.tap;
 import static com.teldevio.jkskl.Screens.call;
@@ -49,7 +50,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import app.api.BaseApi;
 import app.navigation.PageRoute;
@@ -265,13 +265,6 @@ public class AccountJobsTest {
         if (toast.getView() == null) return ShadowToast.getTextOfLatestToast();
         TextView tv = toast.getView().findViewById(com.welrotro.pldialog.R.id.toast_tv);
         return tv == null ? null : tv.getText().toString();
-    }
-
-    private static void waitUntil(BooleanSupplier done, long maxMillis) {
-        for (long t = 0; t < maxMillis && !done.getAsBoolean(); t += 50) {
-            Screens.idle(50);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
 
