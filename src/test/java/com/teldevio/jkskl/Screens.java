@@ -222,6 +222,17 @@ public final class Screens {
         return userId;
     }
 
+    private static int phones;
+
+    /** Binds a stand-in test phone (code 123456) that no other user holds yet to the user, and returns it. */
+    public static String bindTestPhone(String userId) {
+        String phone;
+        do {
+            phone = "1990000000" + (phones++ % 10);
+        } while (call("apiBase.php", "jkBase.bindPhone", "userId", userId, "phone", phone, "code", "123456").getIntValue("status") != 1);
+        return phone;
+    }
+
     /** A tap, and the clock run on a little. */
     public static void tap(View view) {
         if (view == null) {

@@ -3,7 +3,6 @@ package com.jk.module.base.module.login;
 import static com.teldevio.jkskl.Screens.waitUntil;
 import static com.teldevio.jkskl.Screens.tapForNext;
 import static com.teldevio.jkskl.Screens.tap;
-import static com.teldevio.jkskl.Screens.call;
 import static com.teldevio.jkskl.Screens.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,7 +53,6 @@ import java.nio.charset.StandardCharsets;
 import app.api.BaseApi;
 import app.navigation.PageRoute;
 import app.prefs.AppPrefs;
-import app.prefs.LearnPrefs;
 import app.prefs.UserPrefs;
 import app.user.UserSession;
 import app.util2.AppUtils;
@@ -65,8 +63,6 @@ import stubserver.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AccountJobsTest {
-
-    private static int phones;
 
     private String userId;
 
@@ -215,10 +211,7 @@ public class AccountJobsTest {
 
     /** A stand-in test phone (code 123456) bound to the user earlier, who signed in with it. */
     private String bindTestPhone() {
-        String phone;
-        do {
-            phone = "1990000000" + (phones++ % 10);
-        } while (call("apiBase.php", "jkBase.bindPhone", "userId", userId, "phone", phone, "code", "123456").getIntValue("status") != 1);
+        String phone = Screens.bindTestPhone(userId);
         UserSession.saveUserInfo(user(userId));
         return phone;
     }

@@ -3,8 +3,6 @@ package com.jk.module.base.module.member;
 import static com.teldevio.jkskl.Screens.back;
 import static com.teldevio.jkskl.Screens.tapForNext;
 import static com.teldevio.jkskl.Screens.tap;
-import static com.teldevio.jkskl.Screens.call;
-import static com.teldevio.jkskl.Screens.post;
 import static com.teldevio.jkskl.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,8 +56,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.navigation.PageRoute;
-import app.prefs.AppPrefs;
-import app.prefs.LearnPrefs;
 import app.prefs.UserPrefs;
 import app.user.CouponKeys;
 import app.user.UserSession;
@@ -76,8 +72,6 @@ import app.vip.VipSource;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MemberJobsTest {
 
-    private static int phones;
-
     private String userId;
 
     @Before
@@ -86,17 +80,8 @@ public class MemberJobsTest {
         Screens.clearData();
         CacheManager.getInstance().clear();
         // A returning user signed in with a phone, who picked 北京市 on the first start.
-        userId = post("apiBase2.php", "e37f0136aa3ffaf1").getJSONObject("data").getJSONObject("userInfo").getString("id_");
-        post("apiBase.php", "jkBase.updateUser", "userId", userId, "city_", "北京市");
-        // A stand-in test phone (code 123456) that no other user holds yet.
-        String phone;
-        do {
-            phone = "1990000000" + (phones++ % 10);
-        } while (call("apiBase.php", "jkBase.bindPhone", "userId", userId, "phone", phone, "code", "123456").getIntValue("status") != 1);
-        AppPrefs.setAgreeProtocol(true);
-        AppPrefs.setUserId(userId);
-        UserPrefs.setPhone(phone);
-        LearnPrefs.INSTANCE.putString2("learn_city", "北京市");
+        userId = Screens.returningUser();
+        UserPrefs.setPhone(Screens.bindTestPhone(userId));
     }
 
     /** G8/G1/G3: 科目二's course tab holds the pay page with the stand-in's prices; paying ends unpaid with the server's word. */
