@@ -1,5 +1,9 @@
 package com.jk.module.base.module;
 
+import static com.jk.module.base.module.learn.PracticeJobsTest.answer;
+import static com.jk.module.base.module.learn.PracticeJobsTest.first;
+import static com.jk.module.base.module.learn.PracticeJobsTest.pager;
+import static com.jk.module.base.module.learn.PracticeJobsTest.show;
 import static com.teldevio.jkskl.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.ViewPager2;
 
 import com.jk.module.base.module.learn.LearnActivity;
 import com.jk.module.base.module.learn.adapter.LearnViewHolder;
@@ -399,44 +401,6 @@ public class BooksSettingsJobsTest {
         waitUntil(() -> !la.questions.isEmpty(), 10000);
         Screens.idle(1500);
         return la;
-    }
-
-    private static BeanLearn first(LearnActivity la, int optionType) {
-        for (BeanLearn q : la.questions) {
-            if (q.getOptionType() == optionType) return q;
-        }
-        throw new AssertionError("no question of type " + optionType);
-    }
-
-    /** Taps the right option of the question (or a wrong one) as a learner does; returns its page. */
-    private static LearnViewHolder answer(LearnActivity la, BeanLearn q, boolean right) {
-        LearnViewHolder h = show(la, q);
-        View[] options = {h.chooseView.containerA, h.chooseView.containerB, h.chooseView.containerC, h.chooseView.containerD};
-        int pick = right ? q.getAnswer() : q.getAnswer() == 0x10 ? 0x20 : 0x10;
-        for (int i = 0; i < 4; i++) {
-            if ((pick & (0x10 << i)) != 0) options[i].performClick();
-        }
-        RecyclerView pages = (RecyclerView) pager(la).getChildAt(0);
-        int pos = la.questions.indexOf(q);
-        for (int i = 0; i < 500 && !(pages.findViewHolderForAdapterPosition(pos) != null
-                && ((LearnViewHolder) pages.findViewHolderForAdapterPosition(pos)).answerView.getVisibility() == View.VISIBLE
-                && !pages.isAnimating()); i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-        return (LearnViewHolder) pages.findViewHolderForAdapterPosition(pos);
-    }
-
-    private static ViewPager2 pager(LearnActivity la) {
-        return la.findViewById(R.id.mViewPager);
-    }
-
-    private static LearnViewHolder show(LearnActivity la, BeanLearn q) {
-        ViewPager2 pager = pager(la);
-        int pos = la.questions.indexOf(q);
-        pager.setCurrentItem(pos, false);
-        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
-        waitUntil(() -> pages.findViewHolderForAdapterPosition(pos) != null, 500);
-        return (LearnViewHolder) pages.findViewHolderForAdapterPosition(pos);
     }
 
     private static Dialog waitForDialog(int id) {

@@ -242,7 +242,7 @@ public class PracticeJobsTest {
         return la;
     }
 
-    private static BeanLearn first(LearnActivity la, int optionType) {
+    public static BeanLearn first(LearnActivity la, int optionType) {
         for (BeanLearn q : la.questions) {
             if (q.getOptionType() == optionType) return q;
         }
@@ -250,7 +250,7 @@ public class PracticeJobsTest {
     }
 
     /** Taps the right options of the question (or a wrong one) as a learner does; returns its page. */
-    private static LearnViewHolder answer(LearnActivity la, BeanLearn q, boolean right) {
+    public static LearnViewHolder answer(LearnActivity la, BeanLearn q, boolean right) {
         LearnViewHolder h = show(la, q);
         View[] options = {h.chooseView.containerA, h.chooseView.containerB, h.chooseView.containerC, h.chooseView.containerD};
         int pick = right ? q.getAnswer() : q.getAnswer() == 0x10 ? 0x20 : 0x10;
@@ -270,12 +270,12 @@ public class PracticeJobsTest {
         return (LearnViewHolder) pages.findViewHolderForAdapterPosition(pos);
     }
 
-    private static ViewPager2 pager(LearnActivity la) {
+    public static ViewPager2 pager(LearnActivity la) {
         return la.findViewById(R.id.mViewPager);
     }
 
     /** Swipes to the question and returns its page. */
-    private static LearnViewHolder show(LearnActivity la, BeanLearn q) {
+    public static LearnViewHolder show(LearnActivity la, BeanLearn q) {
         ViewPager2 pager = la.findViewById(R.id.mViewPager);
         int pos = la.questions.indexOf(q);
         pager.setCurrentItem(pos, false);
