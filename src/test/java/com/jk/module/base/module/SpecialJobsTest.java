@@ -107,7 +107,8 @@ public class SpecialJobsTest {
         MainActivity main = main();
         Fragment sanli = tab(main, 0);
         SanliLearnActivity la = (SanliLearnActivity) Screens.follow(tapForNext(sanli.getView().findViewById(R.id.btn_new_question_sanli)));
-        waitUntil(() -> !la.learns.isEmpty(), 10000);
+        // the questions are read in the background; the list is set up once the first one shows
+        waitUntil(() -> la.progressText.getText().toString().startsWith("1/"), 10000);
         Screens.idle(1500);
         Screens.shoot(la, "D2_sanli_practice");
         assertEquals("1/" + la.learns.size(), la.progressText.getText().toString());
@@ -119,7 +120,7 @@ public class SpecialJobsTest {
         assertEquals(q.getId(), LearnRepository.getInstance(la).getSanliLearnRecords().get(0).getQuestionId());
 
         SanliLearnActivity ex = (SanliLearnActivity) Screens.follow(tapForNext(sanli.getView().findViewById(R.id.btn_exam_sanli)));
-        waitUntil(() -> !ex.learns.isEmpty(), 10000);
+        waitUntil(() -> ex.progressText.getText().toString().startsWith("1/"), 10000);
         Screens.idle(1000);
         assertEquals(View.VISIBLE, ex.examOverButton.getVisibility());
         answer(ex, 0, false);
@@ -144,7 +145,8 @@ public class SpecialJobsTest {
         Screens.shoot(home, "D3_xfjf_home");
         UserPrefs.setPhone("13912345678");
         XFExamActivity exam = (XFExamActivity) Screens.follow(tapForNext(home.findViewById(R.id.btn_start_xfjf)));
-        waitUntil(() -> exam.questions != null && !exam.questions.isEmpty(), 5000);
+        // the questions are read in the background; the exam starts with the first one shown
+        waitUntil(() -> exam.questionText.getText().toString().startsWith("（"), 5000);
         Screens.shoot(exam, "D3_xfjf_exam");
         // nothing picked: the exam asks for an answer and stays on the question
         exam.findViewById(R.id.btnNext).performClick();
