@@ -1,7 +1,5 @@
 package io;
 
-import support.exceptions.SuppressedExceptionHelper;
-
 import java.io.Closeable;
 import java.io.IOException;
 
@@ -24,7 +22,7 @@ public abstract class IoUtils {
 		try {
 			closeable.close();
 		} catch (Throwable throwable) {
-			SuppressedExceptionHelper.addSuppressed(suppressed, throwable);
+			suppressed.addSuppressed(throwable);
 		}
 	}
 

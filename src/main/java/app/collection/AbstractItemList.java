@@ -2,12 +2,11 @@ package app.collection;
 
 import java.util.AbstractList;
 import java.util.List;
-import app.markers.IndexedSource;
 
 /**
  * Subclasses supply computeSize and getItem; size is final and always delegates.
  */
-public abstract class AbstractItemList extends AbstractList implements List, IndexedSource {
+public abstract class AbstractItemList extends AbstractList implements List {
    @Override
    public final Object remove(int index) {
       return this.getItem(index);

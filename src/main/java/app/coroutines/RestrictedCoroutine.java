@@ -7,7 +7,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 /**
  * 受限挂起的协程基类：完成回调的上下文只能是 EmptyCoroutineContext。
  */
-public abstract class RestrictedCoroutine extends ContinuationBase {
+public abstract class RestrictedCoroutine extends kotlin.coroutines.jvm.internal.BaseContinuationImpl {
   public RestrictedCoroutine(Continuation completion) {
     super(completion);
     CoroutineContext context = completion !=null?completion.getContext():null;

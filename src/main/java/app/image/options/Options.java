@@ -49,7 +49,7 @@ public final class Options implements Key {
 
     public void putAll(@NonNull Options options) {
         // Entries already present with the same key are overwritten by the incoming ones.
-        values.putAll(options.values);
+        values.putAll((androidx.collection.SimpleArrayMap<Option<?>, Object>) options.values);
     }
 
     @NonNull

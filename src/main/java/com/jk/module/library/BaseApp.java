@@ -81,13 +81,6 @@ public abstract class BaseApp extends Application {
 	public abstract String getAppId();
 
 	/**
-	 * The library serves several apps; these tell which one runs.
-	 */
-	public static boolean isJksklApp() {
-		return TextUtils.equals(getAppIdFromContext(), "com.teldevio.jkskl");
-	}
-
-	/**
 	 * Every app but the manager's is a partner's own: its student and profit lists are the user's.
 	 */
 	public static boolean isCoachApp() {
@@ -98,7 +91,7 @@ public abstract class BaseApp extends Application {
 	 * This app switches subjects by its home tabs, so changing the pick later leaves the subject out.
 	 */
 	public static boolean isKmPickerHidden() {
-		return isJksklApp();
+		return isJkSklApp();
 	}
 
 	public final HttpProxyCacheServer createProxyCacheServer() {

@@ -83,7 +83,7 @@ public class ViewHomeShare extends ConstraintLayout {
         // The thumbnail is the launcher icon for the current app flavor. shareToWxPyq uses the
         // same pair of icons.
         message.setThumbImage(BitmapFactory.decodeResource(context.getResources(),
-                BaseApp.isJksklApp() ? R.mipmap.ic_launcher_r70_jkskl : R.mipmap.ic_launcher_r70_yqjk));
+                BaseApp.isJkSklApp() ? R.mipmap.ic_launcher_r70_jkskl : R.mipmap.ic_launcher_r70_yqjk));
 
         SendMessageToWX.Req wxReq = new SendMessageToWX.Req();
         // The current time in milliseconds is used as this request's transaction id.
@@ -96,12 +96,12 @@ public class ViewHomeShare extends ConstraintLayout {
 
     // 分享图片-大
     private static String getImageUrlBig() {
-        return AppConfig.localServer("https://oss.sharecdn.example/jk/static/img/" + (BaseApp.isJksklApp() ? "share_pyq_jkskl.png" : "share_pyq.jpg"));
+        return AppConfig.localServer("https://oss.sharecdn.example/jk/static/img/" + (BaseApp.isJkSklApp() ? "share_pyq_jkskl.png" : "share_pyq.jpg"));
     }
 
     // 分享图片-小 256px
     private static String getImageUrlLogo() {
-        return AppConfig.localServer("https://oss.sharecdn.example/jk/static/img/" + (BaseApp.isJksklApp() ? "logo_jkskl_256.png" : "ic_logo_256.png"));
+        return AppConfig.localServer("https://oss.sharecdn.example/jk/static/img/" + (BaseApp.isJkSklApp() ? "logo_jkskl_256.png" : "ic_logo_256.png"));
     }
 
     // 分享文本
@@ -119,7 +119,7 @@ public class ViewHomeShare extends ConstraintLayout {
     private static String getTitleUrl() {
         // The jkskl flavor links to the server URL. The other flavor links to the app detail page
         // for its own package name.
-        if (BaseApp.isJksklApp()) {
+        if (BaseApp.isJkSklApp()) {
             return AppHelper.getServerUrl();
         }
         return "https://sj.qq.com/appdetail/" + BaseApp.getAppContext().getPackageName();
@@ -175,7 +175,7 @@ public class ViewHomeShare extends ConstraintLayout {
                 WXMediaMessage message = new WXMediaMessage();
                 message.mediaObject = imageObject;
                 message.setThumbImage(BitmapFactory.decodeResource(getResources(),
-                        BaseApp.isJksklApp() ? R.mipmap.ic_launcher_r70_jkskl : R.mipmap.ic_launcher_r70_yqjk));
+                        BaseApp.isJkSklApp() ? R.mipmap.ic_launcher_r70_jkskl : R.mipmap.ic_launcher_r70_yqjk));
 
                 SendMessageToWX.Req wxReq = new SendMessageToWX.Req();
                 wxReq.transaction = String.valueOf(System.currentTimeMillis());
