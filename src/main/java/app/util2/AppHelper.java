@@ -72,17 +72,17 @@ public abstract class AppHelper {
         // Example: kmTd 2 gives a path starting with km2, followed by the vehicle's path name and
         // the page name.
         String s = "/jk/html/k2k3/km" + kmTd + VehicleType.toShortName(carType) + "ExamNorm.html";
-        return "https://oss.quizapp.example" + s;
+        return AppConfig.localServer("https://oss.quizapp.example" + s);
     }
 
     public static String getExamRuleUrl(int kmTd, VehicleType carType) {
         String s = "/jk/html/k2k3/km" + kmTd + VehicleType.toShortName(carType) + "ExamRule.html";
-        return "https://oss.quizapp.example" + s;
+        return AppConfig.localServer("https://oss.quizapp.example" + s);
     }
 
     public static String getExamStepUrl(int kmTd, VehicleType carType) {
         String s = "/jk/html/k2k3/km" + kmTd + VehicleType.toShortName(carType) + "ExamStep.html";
-        return "https://oss.quizapp.example" + s;
+        return AppConfig.localServer("https://oss.quizapp.example" + s);
     }
 
     public static String getDefaultModuleKey() {

@@ -69,7 +69,7 @@ public class BeanArticle implements Serializable, ItemType {
         if (url_.startsWith("http"))
             fullUrl = url_;
         else
-            fullUrl = "https://oss.coach-files.example/" + url_;
+            fullUrl = AppConfig.localServer("https://oss.coach-files.example/" + url_);
 
         // Only a path ending in "html" gets "?". Any other gets "&", which forms a valid query
         // only if the URL already carries one.

@@ -28,7 +28,6 @@ import com.jk.module.base.module.course.adapter.ViewHolderComment;
 import com.jk.module.base.module.course.adapter.ViewHolderCourse4Video;
 import com.jk.module.base.module.course.adapter.ViewHolderCourse5DayQuestion;
 import com.jk.module.base.module.course.adapter.ViewHolderCourse6Vote;
-import com.jk.module.base.module.km23.Km23VideoPlayActivity;
 import com.jk.module.base.module.live.LiveActivity;
 import com.jk.module.base.module.live.dialog.LiveSettingDialog;
 import com.jk.module.base.module.main.CommLayoutActivityBase;
@@ -37,7 +36,6 @@ import com.jk.module.base.module.member.OpenVipDialog;
 import com.jk.module.base.module.video.VideoListPlayerActivity;
 import com.jk.module.base.module.video.adapter.ViewHolderVideo;
 import com.jk.module.base.module.video.view.AliyunListPlayerView;
-import com.jk.module.aliyun.player.widget.AliyunVodPlayerView;
 import com.jk.module.library.model.BeanCourse;
 import com.jk.module.library.ui.BaseViewPagerAdapter;
 import com.welrotro.recyclerview.AbstractAdapter;
@@ -79,7 +77,7 @@ import app.prefs.LearnPrefs;
 import app.user.SettingStore;
 
 /**
- * Area F jobs (jobs.md F1-F9) and the 科二/科三 video pages (D6/D7), each driven from its entry as the
+ * Area F jobs (jobs.md F1-F9), each driven from its entry as the
  * app joins it, against the stand-in server; a PNG of each screen lands in target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -138,8 +136,7 @@ public class CourseVideoLiveJobsTest {
         waitUntil(() -> course(1007).getIntValue("count_praise_") == 1, 5000);
 
         vote.mCourseViewVoteItems.buttonA.performClick();
-        Screens.idle(1000);
-        assertEquals(View.VISIBLE, vote.mCourseViewVoteItems.progressA.getVisibility());
+        waitUntil(() -> vote.mCourseViewVoteItems.progressA.getVisibility() == View.VISIBLE, 5000);
         assertEquals("100%", vote.mCourseViewVoteItems.progressTextA.getText().toString());
         Screens.shoot(news.requireActivity(), "F2_course_vote_liked");
 
@@ -237,34 +234,6 @@ public class CourseVideoLiveJobsTest {
         ViewHolderVideo first = (ViewHolderVideo) pages.findViewHolderForAdapterPosition(0);
         assertEquals(View.GONE, first.getThumb().getVisibility());   // rendering started
         Screens.shoot(player, "F7_short_video_player");
-    }
-
-    /** D6/D7: 科二视频教学 lists the subject 2 videos; a free one plays, a trailer ends on the VIP prompt. */
-    @Test
-    public void km2VideosPlayAndTrailerEndsOnTheVipPrompt() {
-        Activity page = openRoute("video_km2_list", PageRoute.VIDEO_KM2_LIST);
-        List<String> texts = Screens.shoot(page, "D6_km2_video_list");
-        assertTrue(texts.toString(), texts.contains("倒车入库") && texts.contains("坡道定点停车与起步"));
-        RecyclerView rv = find(page.getWindow().getDecorView(), RecyclerView.class);
-
-        tapRowWithText(rv, "倒车入库");
-        Intent next = Screens.nextStarted(1000);
-        assertEquals(Km23VideoPlayActivity.class.getName(), next.getComponent().getClassName());
-        Activity full = Screens.follow(next);
-        Screens.idle(2000);
-        AliyunVodPlayerView view = full.findViewById(R.id.video_view);
-        assertTrue(view.playing);
-        Screens.shoot(full, "D7_km2_video_play");
-        full.finish();
-
-        tapRowWithText(rv, "坡道定点停车与起步");
-        Activity trailer = Screens.follow(Screens.nextStarted(1000));
-        AliyunVodPlayerView tv = trailer.findViewById(R.id.video_view);
-        Screens.idle(62_000);
-        assertEquals(View.VISIBLE, tv.trailersView.getVisibility());
-        Screens.shoot(trailer, "D7_km2_trailer_end");
-        trailer.findViewById(R.id.btn_trailer_open).performClick();
-        assertEquals(OpenVipDialog.class.getName(), Screens.nextStarted(1000).getComponent().getClassName());
     }
 
     /** F8/F9: from the home tile a non-VIP enters the free live room; chat reaches another member and back; likes count; settings. */

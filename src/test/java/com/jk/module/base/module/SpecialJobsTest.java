@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jk.module.aliyun.player.widget.AliyunVodPlayerView;
 import com.jk.module.base.module.km23.Km23VideoListFragment;
 import com.jk.module.base.module.km23.Km23VideoPlayActivity;
 import com.jk.module.base.module.learn.LearnActivity;
@@ -209,7 +210,9 @@ public class SpecialJobsTest {
         Km23VideoListFragment.VideoAdapter videos = ((Km23VideoListFragment) km2).adapter;
         assertEquals(2, videos.getDataSize());
         assertEquals("坡道定点停车与起步", ((BeanVideoShort) videos.get(1)).getTitle_());
-        assertEquals(WebActivity.class.getName(), tapForNext(findText(km2.getView(), "考试考试规则")).getComponent().getClassName());
+        Intent rule = tapForNext(findText(km2.getView(), "考试考试规则"));
+        assertEquals(WebActivity.class.getName(), rule.getComponent().getClassName());
+        assertEquals(Screens.server().baseUrl() + "jk/html/k2k3/km2CarExamRule.html", rule.getStringExtra("url"));
 
         Activity km3 = route(() -> CommLayoutActivityBase.startWithParam1(PageRoute.VIDEO_KM3_LIST, "科三视频教学", "3"), PageRoute.VIDEO_KM3_LIST);
         waitUntil(() -> findText(km3.getWindow().getDecorView(), "变更车道") != null, 5000);
@@ -234,6 +237,12 @@ public class SpecialJobsTest {
         Screens.idle(1000);
         assertTrue(preview.videoUrl, preview.videoUrl.endsWith("km2/pofang_3.mp4"));
         Screens.shoot(preview, "D7_km2_preview");
+        // the preview ends on the VIP prompt
+        Screens.idle(62_000);
+        AliyunVodPlayerView previewView = preview.findViewById(R.id.video_view);
+        assertEquals(View.VISIBLE, previewView.trailersView.getVisibility());
+        preview.findViewById(R.id.btn_trailer_open).performClick();
+        assertEquals(OpenVipDialog.class.getName(), Screens.nextStarted(1000).getComponent().getClassName());
 
         // a VIP-only video (free_ 1) is not played for a non-VIP user
         BeanVideoShort vipOnly = new BeanVideoShort();

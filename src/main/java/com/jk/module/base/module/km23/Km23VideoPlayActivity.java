@@ -62,7 +62,7 @@ public class Km23VideoPlayActivity extends BaseAliyunPlayerActivity {
         // before the extension, so "a/b.mp4" with free_ 3 becomes "a/b_3.mp4", and the VIP prompt
         // shows when playback ends.
         if (free == 0 || hasVip) {
-            videoUrl = "https://oss.app.example/" + bean.getUrl_();
+            videoUrl = AppConfig.localServer("https://oss.app.example/" + bean.getUrl_());
         } else {
             if (free > 1) {
                 String url = bean.getUrl_();
@@ -71,7 +71,7 @@ public class Km23VideoPlayActivity extends BaseAliyunPlayerActivity {
                 String preFix = url.substring(0, url.lastIndexOf("."));
                 String suffix = url.substring(url.lastIndexOf("."));
                 String path = preFix + "_" + free + suffix;
-                videoUrl = "https://oss.app.example/" + path;
+                videoUrl = AppConfig.localServer("https://oss.app.example/" + path);
                 playerView.setPlayOverShowVip(true);
             }
         }
