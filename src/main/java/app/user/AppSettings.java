@@ -102,12 +102,13 @@ public class AppSettings extends BasePrefs {
         INSTANCE.putBoolean2("examOnlyGood", value);
     }
 
+    /** The 三力 pages read the 只看及格 switch under these two names. */
     public static boolean isExamHisScoreShow() {
-        return INSTANCE.getBoolean("examHisScoreShow", true);
+        return isExamOnlyGood();
     }
 
     public static boolean isShowTestScoreCloud() {
-        return INSTANCE.getBoolean("showTestScoreCloud", true);
+        return isExamOnlyGood();
     }
 
     /**

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jk.module.base.module.exam.view.ViewExamHisScore;
 import com.jk.module.base.module.km23.Km23VideoListFragment;
 import com.jk.module.base.module.km23.Km23VideoPlayActivity;
 import com.jk.module.base.module.learn.LearnActivity;
@@ -83,6 +84,8 @@ public class SpecialJobsTest {
 
     @Test
     public void d1_sanliTabAndRouteStartPracticeAndExam_anonymousIsSentToLogin() {
+        // an earlier 三力 exam that passed
+        LearnRepository.getInstance(RuntimeEnvironment.getApplication()).createExam(600, 95);
         MainActivity main = main();
         Fragment sanli = tab(main, 0);
         Screens.shoot(main, "D1_sanli_tab");
@@ -92,9 +95,25 @@ public class SpecialJobsTest {
         Intent exam = tapForNext(sanli.getView().findViewById(R.id.btn_exam_sanli));
         assertEquals(LearnType.TYPE_EXAM, exam.getSerializableExtra("showType"));
 
+        // an exam handed in with one right answer fails; the history then holds both, 只看及格 the passed one
+        SanliLearnActivity ex = (SanliLearnActivity) Screens.follow(exam);
+        waitUntil(() -> ex.progressText.getText().toString().startsWith("1/"), 10000);
+        Screens.idle(1000);
+        answer(ex, 0, true);
+        ex.examOverButton.performClick();
+        assertNotNull(Screens.nextStarted(1000));
+        ViewExamHisScore history = sanli.getView().findViewById(R.id.list_last_score);
+        assertEquals(2, history.adapter.getCount());
+        assertEquals(View.VISIBLE, sanli.getView().findViewById(R.id.list_exam_chart).getVisibility());
+        Screens.idle(1000);
+        Screens.shoot(((ViewGroup) sanli.getView()).getChildAt(0), "D1_sanli_tab_after_exam");
+        history.findViewById(R.id.btn_only_good).performClick();
+        assertEquals(1, history.adapter.getCount());
+
         // the 三力 page of the member services: an anonymous user is sent to sign in first
         Activity home = route(() -> CommLayoutActivityBase.startWithType(PageRoute.SANLI_HOME), PageRoute.SANLI_HOME);
         Screens.shoot(home, "D1_sanli_home_route");
+        assertEquals(1, ((ViewExamHisScore) home.findViewById(R.id.mViewExamHisScore)).adapter.getCount());
         assertEquals(LoginWeixinDialog.class.getName(), tapForNext(home.findViewById(R.id.btn_start_learn_sanli)).getComponent().getClassName());
         UserPrefs.setPhone("13912345678");
         Intent exam2 = tapForNext(home.findViewById(R.id.btn_start_exam_sanli));
