@@ -167,6 +167,7 @@ public class SpecialJobsTest {
         // the questions are read in the background; the exam starts with the first one shown
         waitUntil(() -> exam.questionText.getText().toString().startsWith("（"), 5000);
         Screens.shoot(exam, "D3_xfjf_exam");
+        assertEquals(View.GONE, exam.resultLayout.getVisibility());
         // nothing picked: the exam asks for an answer and stays on the question
         exam.findViewById(R.id.btnNext).performClick();
         assertEquals(0, exam.currentIndex);
