@@ -110,6 +110,8 @@ public class PartnerJobsTest {
         Activity tips = follow(tapForNext(row), PageRoute.PROXY_APPLY_TIPS);
         View apply = tips.findViewById(R.id.apply_btn);
         assertEquals(View.VISIBLE, apply.getVisibility());
+        assertEquals(View.GONE, tips.findViewById(R.id.status_layout).getVisibility());
+        Screens.shoot(tips, "K1_apply_tips");
         tap(apply);
         assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing(), 3000));
         Screens.shoot(tips, "K1_apply_submitted");
