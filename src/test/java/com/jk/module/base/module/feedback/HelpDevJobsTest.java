@@ -19,6 +19,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -123,6 +124,8 @@ public class HelpDevJobsTest {
         assertEquals("refund_no_vip", intro.getIntent().getStringExtra("param1"));
         TextView ok = intro.findViewById(R.id.btn_start);
         assertEquals("好的", ok.getText().toString());
+        ImageView image = intro.findViewById(R.id.image);
+        waitUntil(() -> image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() > 100, 5000);
         Screens.shoot(intro, "I4_intro_refund_no_vip");
         ok.performClick();
         assertTrue(intro.isFinishing());
