@@ -215,8 +215,11 @@ public class HelpDevJobsTest {
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "写入笔记").performClick();
         Screens.idle(300);
 
-        // the switch is on; the next start opens the learning store with the browser
-        defaultPrefs().edit().putBoolean("dev_pref_learn_show_db", true).commit();
+        // the switch is turned on; the next start opens the learning store with the browser
+        dev.scrollToPreference("dev_pref_learn_show_db");
+        dev.findPreference("dev_pref_learn_show_db").performClick();
+        Screens.idle(300);
+        assertTrue(defaultPrefs().getBoolean("dev_pref_learn_show_db", false));
         ShadowLog.clear();
         ObjectBoxManager.initObjectBox(RuntimeEnvironment.getApplication());
         List<String> logged = ShadowLog.getLogsForTag("DatabaseBrowser").stream().map(l -> l.msg).collect(Collectors.toList());
