@@ -19,6 +19,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -123,6 +124,8 @@ public class HelpDevJobsTest {
         assertEquals("refund_no_vip", intro.getIntent().getStringExtra("param1"));
         TextView ok = intro.findViewById(R.id.btn_start);
         assertEquals("好的", ok.getText().toString());
+        ImageView image = intro.findViewById(R.id.image);
+        waitUntil(() -> image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() > 100, 5000);
         Screens.shoot(intro, "I4_intro_refund_no_vip");
         ok.performClick();
         assertTrue(intro.isFinishing());
@@ -212,8 +215,11 @@ public class HelpDevJobsTest {
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "写入笔记").performClick();
         Screens.idle(300);
 
-        // the switch is on; the next start opens the learning store with the browser
-        defaultPrefs().edit().putBoolean("dev_pref_learn_show_db", true).commit();
+        // the switch is turned on; the next start opens the learning store with the browser
+        dev.scrollToPreference("dev_pref_learn_show_db");
+        dev.findPreference("dev_pref_learn_show_db").performClick();
+        Screens.idle(300);
+        assertTrue(defaultPrefs().getBoolean("dev_pref_learn_show_db", false));
         ShadowLog.clear();
         ObjectBoxManager.initObjectBox(RuntimeEnvironment.getApplication());
         List<String> logged = ShadowLog.getLogsForTag("DatabaseBrowser").stream().map(l -> l.msg).collect(Collectors.toList());
