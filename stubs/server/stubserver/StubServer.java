@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server (the real one is not available): a small working replacement
 // written from the app's callers per ../shared/server.md. HTTP API (POST <base><phpFile>, dispatch on path
-// and body apiMethod), OSS uploads and static media on one port, the live-room websocket on a second one.
+// and body apiMethod), OSS uploads and static media on one port, the live-room websocket on a second one;
+// its own back office (admin.php, README) on the first port too.
 // Envelope: {"status":1 success / 0 failure,"errInfo":...,"data":...}. State lives in memory only.
 package stubserver;
 
@@ -50,6 +51,7 @@ public final class StubServer {
         new Bank(this);
         new Courses(this);
         new Coach(this);
+        route("admin.php", "admin.updateUser", r -> users.update(r, "create_time_", "coachId", "coachPct"));
     }
 
     /** Starts the stand-in on 127.0.0.1:port (0 = a free port); the websocket takes port + 1 (or a free one). */

@@ -71,7 +71,7 @@ final class Users {
         return u;
     }
 
-    /** The static options the app caches (BeanStaticParam): every feature switched on, home banners, no token key. */
+    /** The static options the app caches (BeanStaticParam): every feature switched on, home banners, the splash image, no token key. */
     static JSONObject options() {
         String all = "1,1,1,1,1,1,1,1";
         return obj("lastVersionCode", 0, "online", "1111111111111111", "enableComment", 1, "enableShortVideo", all,
@@ -79,7 +79,7 @@ final class Users {
                 "homeBanner", "jk/banner/home_720x300.png|learn_ready", "homeBannerKm1Car", "jk/banner/km1car_720x300.png|classify_lot_skill",
                 "homeBannerKm4Car", "jk/banner/km4car_720x300.png|exam_ready", "homeBannerKm1Moto", "", "homeBannerKm4Moto", "",
                 "homeBannerKm1Truck", "", "homeBannerKm4Truck", "", "homeBannerKm1Bus", "", "homeBannerKm4Bus", "", "homeBannerMF", "",
-                "splashImage", "", "adSplashHour", 0, "adLearnBannerHour", 0, "adLearnRemoveHour", 0, "enableKm23", 1,
+                "splashImage", "jk/static/img/splash_720x1280.png", "adSplashHour", 72, "adLearnBannerHour", 0, "adLearnRemoveHour", 0, "enableKm23", 1,
                 "kfOnline", 1, "tokenKey", "");
     }
 
@@ -101,7 +101,7 @@ final class Users {
         return u == null ? fail("用户不存在") : ok(bundle(u, false));
     }
 
-    private JSONObject update(JSONObject req, String... keys) {
+    JSONObject update(JSONObject req, String... keys) {
         JSONObject u = user(req);
         if (u == null) return fail("用户不存在");
         String head = null;

@@ -8,6 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.teldevio.jkskl.hw.V2MainActivity;
 
 import com.teldevio.jkskl.main.MainActivity;
 import com.teldevio.jkskl.main.SplashActivity;
@@ -20,10 +26,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Date;
 import java.util.List;
 
 import app.prefs.AppPrefs;
 import app.api.AppConfig;
+import app.util2.TimeUtils;
 
 /**
  * The README's start command: boots the app from its launcher against the stand-in server and
@@ -85,5 +93,55 @@ public class AppStartTest {
         Screens.idle(3000);
         List<String> texts = Screens.shoot(main, "03_main_home");
         assertFalse(texts.isEmpty());
+    }
+
+    /** A returning user whom the stand-in's back office registered that many hours ago. */
+    private static void registeredHoursAgo(int hours) {
+        Screens.post("admin.php", "admin.updateUser", "userId", Screens.returningUser(), "create_time_",
+                TimeUtils.formatDate(new Date(System.currentTimeMillis() - hours * 3600_000L), "yyyy-MM-dd HH:mm:ss"));
+    }
+
+    @Test
+    public void registeredHalfADayAgoTheSplashShowsTheServersImageThenTheMainScreen() {
+        registeredHoursAgo(13);
+        SplashActivity splash = Screens.start(SplashActivity.class, new Intent());
+        assertTrue(Screens.until(() -> splash.findViewById(R.id.splash_container) instanceof ImageView
+                && ((ImageView) splash.findViewById(R.id.splash_container)).getDrawable() instanceof BitmapDrawable, 2000));   // the stand-in's splash image
+        Screens.shoot(splash, "04_splash_image");
+        Intent next = Screens.nextStarted(5000);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void registeredDaysAgoTheSplashAsksForAnAdWhichNeverComesThenTheMainScreen() {
+        registeredHoursAgo(100);
+        SplashActivity splash = Screens.start(SplashActivity.class, new Intent());
+        Intent next = Screens.nextStarted(15000);
+        assertTrue(splash.findViewById(R.id.splash_container) instanceof FrameLayout);   // the ad's frame, left empty
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPartnerWhoseIdStartsWithHwSigningInOnTheMainScreenGetsTheReviewMain() {
+        // the back office made the holder of a phone a partner with an "hw" id
+        String partner = Screens.post("apiBase2.php", "e37f0136aa3ffaf1").getJSONObject("data").getJSONObject("userInfo").getString("id_");
+        String phone = Screens.bindTestPhone(partner);
+        Screens.post("admin.php", "admin.updateUser", "userId", partner, "coachId", "hw800001", "coachPct", "0.3");
+
+        Screens.returningUser();
+        Screens.start(SplashActivity.class, new Intent());
+        Screens.follow(Screens.nextStarted(15000));   // the main screen, which asks an anonymous user to sign in
+        Activity sheet = Screens.follow(Screens.nextStarted(5000));
+        sheet.findViewById(R.id.tv_title).performLongClick();
+        Activity login = Screens.follow(Screens.tapForNext(sheet.findViewById(R.id.btn_login_sms)));
+        ((EditText) login.findViewById(R.id.et_input_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_input_code)).setText("123456");   // the stand-in's code for test phones
+        login.findViewById(R.id.layout_protocol).performClick();
+        login.findViewById(R.id.btn_login).performClick();
+        Intent next = Screens.nextStarted(5000);
+        assertEquals(V2MainActivity.class.getName(), next.getComponent().getClassName());
+        Activity v2 = Screens.follow(next);
+        Screens.idle(2000);
+        Screens.shoot(v2, "05_partner_hw_main");
     }
 }
