@@ -1,7 +1,7 @@
 // Stand-in for the app's backend server (file side: the Aliyun OSS bucket and the CDN): stores the OSS SDK's
 // PutObject uploads (path-style /<bucket>/<key> or /<key>) and serves them back by GET at /<key>; any other
 // media or page path the app builds is served with plain small content (a solid-colour PNG, sized by a
-// "_<W>x<H>" name suffix, a silent MP3, a tiny HTML page; a partner's QR code jk/miniapp/qrcode/<coachId>.jpg
+// "_<W>x<H>" name suffix, a silent MP3, a tiny HTML page, an update package; a partner's QR code jk/miniapp/qrcode/<coachId>.jpg
 // encodes the partner's share address); also the manfen intro image list and the IP city lookup the app asks of Baidu.
 package stubserver;
 
@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -24,6 +25,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static stubserver.StubServer.obj;
 
@@ -81,6 +84,9 @@ final class Files {
                 case "m3u8":
                     StubServer.send(ex, 200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-ENDLIST\n".getBytes(StandardCharsets.UTF_8));
                     break;
+                case "apk":
+                    StubServer.send(ex, 200, "application/vnd.android.package-archive", apk(key));
+                    break;
                 case "json":
                     StubServer.send(ex, 200, "application/json; charset=utf-8", "{}".getBytes(StandardCharsets.UTF_8));
                     break;
@@ -117,6 +123,20 @@ final class Files {
         chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0).array());
         chunk(out, "IDAT", raw.toByteArray());
         chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    /** The update package of the version Users.checkAppUpdate offers: no newer build of the app exists here, so a zip holding only its name. */
+    static byte[] apk(String key) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            ZipEntry entry = new ZipEntry("stand-in.txt");
+            entry.setTime(0);
+            zip.putNextEntry(entry);
+            zip.write(key.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         return out.toByteArray();
     }
 

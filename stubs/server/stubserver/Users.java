@@ -1,7 +1,7 @@
 // Stand-in for the app's backend server (users area): anonymous registration and the static options
 // (apiBase2.php), profile, SMS sign-in and phone binding (apiBase.php, apiAliyun.php), WeChat sign-in
 // (pay/apiWeixin.php, a plain stand-in: the auth code is not sent to WeChat), OSS temporary credentials,
-// and the statistics the app posts. Nobody is ever paid up: userNiubi is always empty.
+// the app update check, and the statistics the app posts. Nobody is ever paid up: userNiubi is always empty.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -34,9 +34,11 @@ final class Users {
     final Map<String, String> smsCodes = new HashMap<>();          // phone -> code last sent
     final List<JSONObject> records = new ArrayList<>();            // oaid, error/collect stats, notes
     private final Random random = new Random();
+    private final StubServer s;
     private long nextId = 1000000001L;
 
     Users(StubServer s) {
+        this.s = s;
         s.route("apiBase2.php", "e37f0136aa3ffaf1", this::init);
         s.route("apiBase2.php", "ae86f95d93d7d51b", this::loginWeixin);
         s.route("apiBase2.php", "82a84caef459327c", this::bindWeixin);
@@ -48,7 +50,7 @@ final class Users {
         s.route("apiBase.php", "jkBase.queryThirdUserInfo", this::queryThirdUserInfo);
         s.route("apiBase.php", "jkBase.logoutUser", this::logoutUser);
         s.route("apiBase.php", "jkBase.getUserAdvertising", r -> user(r) == null ? fail("用户不存在") : ok(obj("loc_splash_", 0)));
-        s.route("apiBase.php", "jkBase.checkAppUpdate", r -> fail("已是最新版本"));
+        s.route("apiBase.php", "jkBase.checkAppUpdate", this::checkAppUpdate);
         s.route("apiBase.php", "jkBase.uploadDeviceOaid", r -> record(r, "oaid"));
         s.route("apiBase.php", "jkBase.saveErrorCollect", r -> record(r, "type", "data"));
         s.route("apiBase.php", "jkBase.saveUserEssence", r -> record(r, "questionId", "content"));
@@ -71,10 +73,15 @@ final class Users {
         return u;
     }
 
+    /** The latest app version the stand-in holds: the setting stub.latestVersion (a versionCode; README), 0 = none newer. */
+    static int latestVersion() {
+        return Integer.getInteger("stub.latestVersion", 0);
+    }
+
     /** The static options the app caches (BeanStaticParam): every feature switched on, home banners, the splash image, no token key. */
     static JSONObject options() {
         String all = "1,1,1,1,1,1,1,1";
-        return obj("lastVersionCode", 0, "online", "1111111111111111", "enableComment", 1, "enableShortVideo", all,
+        return obj("lastVersionCode", latestVersion(), "online", "1111111111111111", "enableComment", 1, "enableShortVideo", all,
                 "enableCourse", all, "enableCommentLive", 1, "enableCoachProxy", 1, "checkBankTipsAdd", 1, "disabledLive", 0,
                 "homeBanner", "jk/banner/home_720x300.png|learn_ready", "homeBannerKm1Car", "jk/banner/km1car_720x300.png|classify_lot_skill",
                 "homeBannerKm4Car", "jk/banner/km4car_720x300.png|exam_ready", "homeBannerKm1Moto", "", "homeBannerKm4Moto", "",
@@ -112,6 +119,15 @@ final class Users {
             u.put(k, v);
         }
         return ok(head);
+    }
+
+    /** Success means an update exists: the latest version, when newer than the versionCode sent, with its package on the stand-in. */
+    private JSONObject checkAppUpdate(JSONObject req) {
+        int latest = latestVersion();
+        if (req.getIntValue("versionCode") >= latest) return fail("已是最新版本");
+        String path = "jk/apk/jkskl_" + latest + ".apk";
+        return ok(obj("version_code_", latest, "version_name_", String.valueOf(latest), "content_", "修复已知问题；优化答题体验",
+                "file_path_", s.baseUrl() + path, "file_size_", Files.apk(path).length, "release_type_", 0));
     }
 
     private JSONObject record(JSONObject req, String... keys) {

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
@@ -24,6 +26,7 @@ import com.jk.module.library.model.BeanStaticParam;
 import com.jk.module.library.model.BeanUserInfo;
 import com.teldevio.jkskl.main.CommLayoutActivity;
 import com.teldevio.jkskl.main.MainActivity;
+import com.teldevio.jkskl.main.SplashActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,14 +36,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.Date;
 import java.util.List;
 
 import app.api.AppConfig;
 import app.bank.update.QuestionBankDialog;
+import app.navigation.UpdateDialog;
 import app.prefs.AppPrefs;
 import app.prefs.LearnPrefs;
 import app.user.UserSession;
@@ -130,6 +140,46 @@ public class PromptJobsTest {
         texts = Screens.shoot(dialog.getWindow().getDecorView(), "prompts_03_bank_updated");
         assertTrue(texts.toString(), texts.contains("题库更新完成"));
         assertNull(shadowOf(main).getLastRequestedPermission());
+    }
+
+    @Test
+    public void a11_aNewerVersionOnTheStandInOffersTheUpdateWhoseDownloadOpensTheInstaller() throws IOException {
+        System.setProperty("stub.latestVersion", String.valueOf(AppUtils.getVersionCode() + 1));
+        try {
+            // from the launcher, a user signed in by phone two days ago
+            String userId = Screens.returningUser();
+            Screens.bindTestPhone(userId);
+            Screens.post("admin.php", "admin.updateUser", "userId", userId, "create_time_",
+                    TimeUtils.formatDate(new Date(System.currentTimeMillis() - 48 * 3600_000L), "yyyy-MM-dd HH:mm:ss"));
+            Screens.start(SplashActivity.class, new Intent());
+            next(MainActivity.class);
+            assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog, 5000));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            List<String> texts = Screens.shoot(dialog.getWindow().getDecorView(), "prompts_08_update_app");
+            assertTrue(texts.toString(), texts.contains("后台更新") && texts.toString().contains("修复已知问题；\n优化答题体验"));
+
+            // the system's download manager fetches what the app asked for from the stand-in, then the app opens the installer
+            PackageInfo downloads = new PackageInfo();
+            downloads.packageName = "com.android.providers.downloads";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(downloads);
+            dialog.findViewById(R.id.btn_fixed).performClick();
+            Screens.idle(300);
+            DownloadManager.Request request = shadowOf((DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(0);
+            ShadowDownloadManager.ShadowRequest download = shadowOf(request);
+            assertTrue(download.getUri().toString(), download.getUri().toString().startsWith(Screens.server().baseUrl()));
+            byte[] apk;
+            try (InputStream in = new URL(download.getUri().toString()).openStream()) {
+                apk = in.readAllBytes();
+            }
+            Files.write(new File(download.getDestination().getPath()).toPath(), apk);
+            download.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            Intent install = Screens.nextStarted(2000);
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+        } finally {
+            System.clearProperty("stub.latestVersion");
+        }
     }
 
     @Test
