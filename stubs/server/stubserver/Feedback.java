@@ -1,12 +1,15 @@
 // Stand-in for the app's backend server (feedback area): feedback threads and their messages, the
-// customer-service acknowledgement on a new thread, unread replies, refund claims and the help (FAQ) list.
+// customer-service acknowledgement on a new thread (with the "关闭广告" button when the feedback is about ads)
+// and the ad opt-out that button asks for, unread replies, refund claims and the help (FAQ) list.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.now;
@@ -18,6 +21,7 @@ final class Feedback {
     private final StubServer s;
     private final List<JSONObject> messages = new ArrayList<>();   // BeanAppFeedback, threads have parent_id_ 0
     private final List<JSONObject> refunds = new ArrayList<>();    // BeanAppFeedbackRefund
+    private final Map<String, JSONObject> advertising = new HashMap<>();   // userId -> BeanUserAdvertising, set by the reply button
     private int nextId = 1;
 
     Feedback(StubServer s) {
@@ -29,6 +33,7 @@ final class Feedback {
         s.route("apiBase.php", "jkBase.addFeedbackRefund", this::addFeedbackRefund);
         s.route("apiBase.php", "jkBase.getFeedbackRefund", this::getFeedbackRefund);
         s.route("apiBase.php", "jkBase.getCommonHelp", r -> ok(help()));
+        s.route("apiBase.php", "jkBase.getUserAdvertising", this::getUserAdvertising);
     }
 
     private JSONObject find(int id) {
@@ -57,8 +62,11 @@ final class Feedback {
         JSONObject m = message(u.getString("id_"), parentId, req.getString("type"), text, pics, req.getString("remark"),
                 u.getString("nick_name_"), u.getString("head_img_url_"));
         if (parentId == 0) {
-            // customer service acknowledges every new thread, which counts as a new reply
-            message(KF_ID, m.getIntValue("id_"), m.getString("type_"), "您好，您的反馈我们已经收到，会尽快处理，感谢您的支持！", "", "", "客服", "");
+            // customer service acknowledges every new thread, which counts as a new reply; feedback about ads is offered the opt-out
+            boolean ads = text != null && text.contains("广告");
+            JSONObject kf = message(KF_ID, m.getIntValue("id_"), m.getString("type_"), ads ? "您好，点击下方按钮即可关闭开屏广告。"
+                    : "您好，您的反馈我们已经收到，会尽快处理，感谢您的支持！", "", "", "客服", "");
+            if (ads) kf.put("extra_button_", "disableAdvertising");
             m.put("has_new_reply_", 1);
         }
         return ok(null);
@@ -92,6 +100,17 @@ final class Feedback {
         if (m == null) return fail("反馈不存在");
         m.put("has_new_reply_", 0);
         return ok(null);
+    }
+
+    /** The reply button "关闭广告" asks for this: for a user whom customer service offered it, the splash ad goes off and stays off. */
+    private JSONObject getUserAdvertising(JSONObject req) {
+        JSONObject u = s.users.user(req);
+        if (u == null) return fail("用户不存在");
+        String id = u.getString("id_");
+        boolean offered = messages.stream().anyMatch(m -> "disableAdvertising".equals(m.getString("extra_button_"))
+                && find(m.getIntValue("parent_id_")) != null && id.equals(find(m.getIntValue("parent_id_")).getString("user_id_")));
+        if (offered) advertising.putIfAbsent(id, obj("loc_splash_", 1));
+        return advertising.containsKey(id) ? ok(advertising.get(id)) : fail("请先联系客服");
     }
 
     private JSONObject addFeedbackRefund(JSONObject req) {

@@ -49,7 +49,6 @@ final class Users {
         s.route("apiBase.php", "jkBase.bindPhone", this::bindPhone);
         s.route("apiBase.php", "jkBase.queryThirdUserInfo", this::queryThirdUserInfo);
         s.route("apiBase.php", "jkBase.logoutUser", this::logoutUser);
-        s.route("apiBase.php", "jkBase.getUserAdvertising", r -> user(r) == null ? fail("用户不存在") : ok(obj("loc_splash_", 0)));
         s.route("apiBase.php", "jkBase.checkAppUpdate", this::checkAppUpdate);
         s.route("apiBase.php", "jkBase.uploadDeviceOaid", r -> record(r, "oaid"));
         s.route("apiBase.php", "jkBase.saveErrorCollect", r -> record(r, "type", "data"));

@@ -2,6 +2,7 @@ package com.jk.module.base.module.feedback;
 
 import static com.teldevio.jkskl.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import com.jk.module.base.R;
 import com.jk.module.base.module.feedback.view.ViewMineQuestion;
 import com.jk.module.base.module.main.CommLayoutActivityBase;
 import com.teldevio.jkskl.Screens;
+import com.teldevio.jkskl.main.MainActivity;
+import com.teldevio.jkskl.main.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +34,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Date;
 import java.util.List;
 
 import app.api.AppConfig;
@@ -44,6 +49,7 @@ import app.api.UserAuthApi;
 import app.dialog.MessageDialog;
 import app.navigation.PageRoute;
 import app.prefs.AppPrefs;
+import app.util2.TimeUtils;
 
 /**
  * I1-I3 against the stand-in: a feedback with a picture submitted from the feedback centre comes
@@ -111,6 +117,35 @@ public class FeedbackJobTest {
         assertTrue(chatTexts.contains("第3题的图片显示不出来"));
         assertTrue(chatTexts.toString(), chatTexts.stream().anyMatch(t -> t.startsWith("您好，您的反馈我们已经收到")));
         assertEquals(1, ((ViewGroup) chat.findViewById(R.id.layout_pics)).getChildCount());
+    }
+
+    @Test
+    public void g10_theSupportReplysAdButtonTurnsTheSplashAdOffForTheNextStart() {
+        Screens.server();
+        Screens.clearData();
+        // a user registered four days ago, so the splash would ask for an ad, tells support about the ads
+        String userId = Screens.returningUser();
+        Screens.post("admin.php", "admin.updateUser", "userId", userId, "create_time_",
+                TimeUtils.formatDate(new Date(System.currentTimeMillis() - 100 * 3600_000L), "yyyy-MM-dd HH:mm:ss"));
+        Screens.post("apiBase.php", "jkBase.addFeedback", "userId", userId, "parentId", "0", "type", "其他", "message", "开屏广告太多了");
+
+        CommLayoutActivityBase.startWithTitle(PageRoute.FEEDBACK_LIST, "帮助反馈");
+        Activity list = Screens.follow(Screens.nextStarted(1000));
+        LinearLayout rows = list.findViewById(R.id.layout_main);
+        waitUntil(() -> rows.getChildCount() == 1, 5000);
+        rows.getChildAt(0).performClick();
+        Activity chat = Screens.follow(Screens.nextStarted(1000));
+        Screens.idle(1000);
+        assertTrue(Screens.shoot(chat, "G10_reply_ad_button").contains("关闭广告"));
+        chat.findViewById(R.id.btn_extra_option).performClick();
+        waitUntil(() -> ShadowToast.getLatestToast() != null, 5000);
+        assertEquals("广告已禁用", ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.welrotro.pldialog.R.id.toast_tv)).getText().toString());
+
+        // the next cold start shows neither the splash image nor an ad
+        SplashActivity splash = Screens.start(SplashActivity.class, new Intent());
+        Intent next = Screens.nextStarted(3000);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(splash.findViewById(R.id.splash_container));
     }
 
     private static File picture() throws Exception {
