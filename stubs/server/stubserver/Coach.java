@@ -1,7 +1,8 @@
 // Stand-in for the app's backend server (coach and partner area, apiCoach.php): articles, certificate
 // templates and the certificates a coach issues, the partner ("proxy") application and its review, the
-// partner's students, profit, posters, withdrawal tips and statistics. No money moves: profit comes only
-// from payments, which the stand-in never takes (see Billing).
+// partner's students (learners the back office joins to the partner, and WeChat visitors of the partner's
+// spread page s.php?id=<coachId>), profit, posters, withdrawal tips and statistics. No money moves: profit
+// comes only from payments, which the stand-in never takes (see Billing).
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -26,6 +27,7 @@ final class Coach {
     private final List<JSONObject> certificates = new ArrayList<>();   // BeanCertificateHis
     private final Map<String, JSONObject> applications = new HashMap<>();  // userId -> BeanApplyProxy
     private final List<JSONObject> posters = new ArrayList<>();        // BeanPoster
+    private final List<JSONObject> joins = new ArrayList<>();          // a partner's student: coachId, userId or unionid, time
     private int nextId = 1;
     private int nextCoachId = 800001;
 
@@ -80,6 +82,8 @@ final class Coach {
         return u == null || empty(u.getString("coachId")) ? null : u;
     }
 
+    /** Earnings are the partner's share (coachPct) of the orders their students paid, less withdrawals. The stand-in takes
+     *  no payment and pays nothing out (Billing), so no student has an order (students()) and every amount is 0. */
     private static JSONObject total() {
         return obj("balance", 0.0, "extracting", 0.0, "totalProfit", 0.0, "withdraw", 0.0);
     }
@@ -142,9 +146,55 @@ final class Coach {
         return ok(a);
     }
 
-    /** Students are the users who came through the partner's share link, which the stand-in never serves: none. */
+    /** Joins a learner (a user, or a WeChat visitor by union id) to a partner as a student, leaving any earlier partner. */
+    JSONObject join(String coachId, String userId, String unionid) {
+        boolean partner = s.users.users.values().stream().anyMatch(u -> coachId.equals(u.getString("coachId")));
+        if (!partner) return fail("推广者不存在");
+        joins.removeIf(j -> !empty(userId) && userId.equals(j.getString("userId")) || !empty(unionid) && unionid.equals(j.getString("unionid")));
+        joins.add(obj("id_", (long) nextId++, "coachId", coachId, "userId", userId, "unionid", unionid, "time", now()));
+        return ok(null);
+    }
+
+    /** The partner's spread page (AppHelper.getServerUrl), opened in WeChat, whose web sign-in hands it a code: the visitor becomes a student. */
+    String visit(Map<String, String> query) {
+        String coachId = query.get("id"), code = query.get("code");
+        if (!empty(coachId) && !empty(code)) join(coachId, "", Users.unionid(code));
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>驾考</title></head><body><h3>驾考刷题</h3><p>扫码下载，和教练一起学</p></body></html>";
+    }
+
+    /** The partner's students, newest first (BeanProxyStudent), from the learners joined to them; the stand-in takes no payment, so none has paid or is VIP. */
+    private List<JSONObject> students(String coachId) {
+        List<JSONObject> list = new ArrayList<>();
+        for (int i = joins.size() - 1; i >= 0; i--) {
+            JSONObject j = joins.get(i);
+            if (!coachId.equals(j.getString("coachId"))) continue;
+            JSONObject u = empty(j.getString("userId")) ? s.users.byUnionId(j.getString("unionid")) : s.users.users.get(j.getString("userId"));
+            JSONObject wx = u == null ? null : s.users.third.get(u.getString("id_"));
+            list.add(obj("id_", j.getLongValue("id_"), "userId", u == null ? "" : u.getString("id_"), "coachId", u == null ? "" : u.getString("coachId"),
+                    "coachPct", u == null || empty(u.getString("coachPct")) ? 0.0 : Double.parseDouble(u.getString("coachPct")),
+                    "wxUnionId", wx == null ? j.getString("unionid") : wx.getString("wx_union_id_"),
+                    "wxLoginTime", u == null ? "" : u.getString("create_time_"),   // in the app since it registered
+                    "wxNickName", u == null ? "微信用户" : u.getString("nick_name_"), "wxSex", u == null ? "" : u.getString("sex_"),
+                    "wxHeadUrl", u == null ? "" : u.getString("head_img_url_"), "lastOpenWebTime", j.getString("time"),
+                    "payTime", "", "orderId", "", "vipExplan", "", "vipType", 0, "vipStatus", 0, "isXcx", 0));
+        }
+        return list;
+    }
+
+    /** Filtered by the name or id searched, the month (yyyy-MM) of the last visit and the state: 1 has the app, 2 has paid. */
     private JSONObject getStudentList(JSONObject req) {
-        return coach(req) == null ? fail("您还不是推广者") : ok(new JSONArray());
+        JSONObject u = coach(req);
+        if (u == null) return fail("您还不是推广者");
+        String word = req.getString("searchWord"), month = req.getString("searchMonth");
+        int state = req.getIntValue("searchState");
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject st : students(u.getString("coachId"))) {
+            if (!empty(word) && !st.getString("wxNickName").contains(word) && !st.getString("userId").equals(word)) continue;
+            if (!empty(month) && !st.getString("lastOpenWebTime").startsWith(month)) continue;
+            if (state == 1 && empty(st.getString("wxLoginTime")) || state == 2 && empty(st.getString("orderId"))) continue;
+            list.add(st);
+        }
+        return ok(new JSONArray(new ArrayList<>(page(list, req, 20))));
     }
 
     private JSONObject getPoster(JSONObject req) {
@@ -158,6 +208,10 @@ final class Coach {
     private JSONObject getProxyStatistics(JSONObject req) {
         JSONObject u = coach(req);
         if (u == null) return fail("您还不是推广者");
-        return ok(obj("shareCount", 0, "installCount", 0, "vipCount", 0, "totalProfit", 0.0, "balance", 0.0));
+        List<JSONObject> students = students(u.getString("coachId"));
+        JSONObject total = total();
+        return ok(obj("shareCount", students.size(), "installCount", students.stream().filter(st -> !empty(st.getString("wxLoginTime"))).count(),
+                "vipCount", students.stream().filter(st -> st.getIntValue("vipStatus") == 1).count(),
+                "totalProfit", total.getDoubleValue("totalProfit"), "balance", total.getDoubleValue("balance")));
     }
 }

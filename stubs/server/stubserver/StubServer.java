@@ -1,7 +1,7 @@
 // Stand-in for the app's backend server (the real one is not available): a small working replacement
 // written from the app's callers per ../shared/server.md. HTTP API (POST <base><phpFile>, dispatch on path
 // and body apiMethod), OSS uploads and static media on one port, the live-room websocket on a second one;
-// its own back office (admin.php, README) on the first port too.
+// its own back office (admin.php, README) and the partners' spread page (s.php) on the first port too.
 // Envelope: {"status":1 success / 0 failure,"errInfo":...,"data":...}. State lives in memory only.
 package stubserver;
 
@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -34,6 +35,7 @@ public final class StubServer {
     final LiveChat chat;
     final Files files = new Files();
     final Users users;
+    final Coach coach;
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -50,8 +52,16 @@ public final class StubServer {
         new Feedback(this);
         new Bank(this);
         new Courses(this);
-        new Coach(this);
-        route("admin.php", "admin.updateUser", r -> users.update(r, "create_time_", "coachId", "coachPct"));
+        coach = new Coach(this);
+        route("admin.php", "admin.updateUser", this::admin);
+    }
+
+    /** The back office, as the server's staff would use it: sets a user's registration time (create_time_, "yyyy-MM-dd HH:mm:ss"),
+     *  partner id and share (coachId, coachPct), and joins the user to a partner as a student (studentOf = that partner's coachId). */
+    private JSONObject admin(JSONObject req) {
+        JSONObject res = users.update(req, "create_time_", "coachId", "coachPct");
+        String partner = req.getString("studentOf");
+        return res.getIntValue("status") != 1 || empty(partner) ? res : coach.join(partner, req.getString("userId"), "");
     }
 
     /** Starts the stand-in on 127.0.0.1:port (0 = a free port); the websocket takes port + 1 (or a free one). */
@@ -134,6 +144,18 @@ public final class StubServer {
                 }
                 System.out.println("[stub-server] " + key + " " + api + " -> " + res.getIntValue("status"));
                 send(ex, 200, "application/json; charset=utf-8", JSON.toJSONString(res).getBytes(StandardCharsets.UTF_8));
+            } else if ("GET".equals(method) && key.equals("s.php")) {
+                Map<String, String> query = new HashMap<>();
+                String raw = ex.getRequestURI().getRawQuery();
+                for (String kv : raw == null ? new String[0] : raw.split("&")) {
+                    int eq = kv.indexOf('=');
+                    if (eq > 0) query.put(kv.substring(0, eq), URLDecoder.decode(kv.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+                String page;
+                synchronized (this) {
+                    page = coach.visit(query);
+                }
+                send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
             } else if ("PUT".equals(method)) {
                 files.put(ex, key, body);
             } else if ("GET".equals(method) || "HEAD".equals(method)) {

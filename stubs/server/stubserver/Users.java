@@ -195,11 +195,16 @@ final class Users {
     private JSONObject getUserInfoByAuth(JSONObject req) {
         String code = req.getString("code");
         if (empty(code)) return fail("微信授权失败");
-        return ok(obj("openid", "o" + md5("openid" + code).substring(0, 27), "unionid", "u" + md5("unionid" + code).substring(0, 27),
+        return ok(obj("openid", "o" + md5("openid" + code).substring(0, 27), "unionid", unionid(code),
                 "nickname", "微信用户", "headimgurl", "", "sex", 0));
     }
 
-    private JSONObject byUnionId(String unionid) {
+    /** The WeChat union id the stand-in gives the person behind an auth code (the app's or a WeChat web page's). */
+    static String unionid(String code) {
+        return "u" + md5("unionid" + code).substring(0, 27);
+    }
+
+    JSONObject byUnionId(String unionid) {
         for (Map.Entry<String, JSONObject> e : third.entrySet()) {
             if (unionid.equals(e.getValue().getString("wx_union_id_"))) return users.get(e.getKey());
         }

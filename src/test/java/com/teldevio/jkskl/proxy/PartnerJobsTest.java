@@ -5,6 +5,7 @@ import static com.teldevio.jkskl.Screens.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,11 +177,25 @@ public class PartnerJobsTest {
     }
 
     @Test
-    public void k4_myStudentsAreListedEmpty() {
+    public void k4_myStudentsListsTheLearnersJoinedToThePartner() throws IOException {
+        post("apiCoach.php", "jkCoach.applyProxy", "userId", userId);
+        String coachId = post("apiCoach.php", "jkCoach.applyProxyStatus", "userId", userId).getJSONObject("data").getString("coachId");
+        // two learners of the app the back office joined to the partner, and a visitor of the partner's spread page in WeChat
+        for (String name : new String[]{"李同学", "王同学"}) {
+            String learner = post("apiBase2.php", "e37f0136aa3ffaf1").getJSONObject("data").getJSONObject("userInfo").getString("id_");
+            post("apiBase2.php", "b5922f1add5dacf3", "userId", learner, "nick_name_", name);
+            post("admin.php", "admin.updateUser", "userId", learner, "studentOf", coachId);
+        }
+        HttpURLConnection visit = (HttpURLConnection) new URL(Screens.server().baseUrl() + "s.php?id=" + coachId + "&code=wx01").openConnection();
+        assertEquals(200, visit.getResponseCode());
+
         Activity page = openCard(R.id.mCardFunctionProxy, 4, PageRoute.PROXY_MY_STUDENT);
-        Screens.idle(1000);
-        List<String> texts = Screens.shoot(page, "K4_my_students");
-        assertTrue(texts.toString(), texts.toString().contains("我的学员"));
+        assertTrue(until(() -> texts(page).contains("微信用户|"), 3000));
+        String shown = texts(page);
+        Screens.shoot(page, "K4_my_students");
+        assertTrue(shown, shown.indexOf("微信用户|") < shown.indexOf("王同学|") && shown.indexOf("王同学|") < shown.indexOf("李同学|"));
+        assertEquals(2, shown.split("已安装", -1).length - 1);   // the two learners have the app, the visitor not yet
+        assertEquals(3, shown.split("未支付", -1).length - 1);
     }
 
     @Test
@@ -221,11 +236,22 @@ public class PartnerJobsTest {
     }
 
     @Test
-    public void k9_customerServiceShowsTheHelp() {
+    public void k9_customerServiceListsTheHelpTheStandInSent() {
         Activity page = openCard(R.id.mCardFunctionProxy, 6, PageRoute.PROXY_KF);
         Screens.idle(1500);
-        List<String> texts = Screens.shoot(page, "K9_kf");
-        assertTrue(texts.toString(), texts.size() > 1);
+        String shown = String.join("|", Screens.shoot(page, "K9_kf"));
+        // grouped under their titles, numbered within each group
+        String group = "";
+        int seq = 0;
+        for (Object o : post("apiBase.php", "jkBase.getCommonHelp", "userId", userId).getJSONArray("data")) {
+            JSONObject help = (JSONObject) o;
+            if (!group.equals(help.getString("group_title_"))) {
+                group = help.getString("group_title_");
+                seq = 0;
+                assertTrue(shown, shown.contains(group));
+            }
+            assertTrue(shown, shown.contains(++seq + "、" + help.getString("title_")));
+        }
     }
 
     @Test
@@ -284,6 +310,9 @@ public class PartnerJobsTest {
             ((EditText) create.findViewById(R.id.et_input_school)).setText("");
             tap(create.findViewById(R.id.btn_bottom_create));
             assertEquals("请输入驾校名称", toastText());
+            // refused: nothing was sent, the stand-in holds no notice
+            assertNull(Screens.nextStarted(1000));
+            assertTrue(post("apiCoach.php", "jkCoach.certificate.query", "type", "1", "coachId", UserPrefs.getCoachId()).getJSONArray("data").isEmpty());
             ((EditText) create.findViewById(R.id.et_input_school)).setText(school);
         }
         create.findViewById(R.id.btn_bottom_create).performClick();
