@@ -72,7 +72,7 @@ final class Files {
             String ext = snapshot ? "png" : key.substring(key.lastIndexOf('.') + 1).toLowerCase();
             switch (ext) {
                 case "png": case "jpg": case "jpeg": case "gif": case "webp":
-                    StubServer.send(ex, 200, "image/png", key.startsWith("jk/miniapp/qrcode/") ? qrPng(key) : png(key));
+                    StubServer.send(ex, 200, "image/png", key.startsWith("jk/miniapp/qrcode/") ? qrPng(key, "http://" + ex.getRequestHeaders().getFirst("Host") + "/") : png(key));
                     break;
                 case "mp3":
                     StubServer.send(ex, 200, "audio/mpeg", silentMp3());
@@ -140,12 +140,12 @@ final class Files {
         return out.toByteArray();
     }
 
-    /** A black-on-white QR code (200x200) of the share address of the partner the file is named after. */
-    static byte[] qrPng(String key) throws IOException {
+    /** A black-on-white QR code (200x200) of the share address (the stand-in's spread page) of the partner the file is named after. */
+    static byte[] qrPng(String key, String base) throws IOException {
         String coachId = key.substring("jk/miniapp/qrcode/".length(), key.lastIndexOf('.'));
         BitMatrix qr;
         try {
-            qr = new QRCodeWriter().encode("https://m.quizapp.example/s.php?id=" + coachId, BarcodeFormat.QR_CODE, 200, 200);
+            qr = new QRCodeWriter().encode(base + "s.php?id=" + coachId, BarcodeFormat.QR_CODE, 200, 200);
         } catch (WriterException e) {
             throw new IOException(e);
         }

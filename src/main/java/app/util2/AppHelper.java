@@ -48,12 +48,12 @@ public abstract class AppHelper {
         // Only types 2 and 1 add the ser=1 parameter; every other value, including unknown ones,
         // returns the default URL without it.
         if (serverType == 2) {
-            return "http://192.168.123.9/s.php?id=" + coach_id+"&ser=1";
+            return AppConfig.localServer("http://192.168.123.9/s.php?id=" + coach_id+"&ser=1");
         } else {
             if (serverType == 1) {
-                return "https://test.quizapp.example/s.php?id=" + coach_id+"&ser=1";
+                return AppConfig.localServer("https://test.quizapp.example/s.php?id=" + coach_id+"&ser=1");
             } else {
-                return "https://m.quizapp.example/s.php?id=" + coach_id;
+                return AppConfig.localServer("https://m.quizapp.example/s.php?id=" + coach_id);
             }
         }
     }
