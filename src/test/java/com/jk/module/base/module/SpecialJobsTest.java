@@ -209,7 +209,7 @@ public class SpecialJobsTest {
         Km23VideoListFragment.VideoAdapter videos = ((Km23VideoListFragment) km2).adapter;
         assertEquals(2, videos.getDataSize());
         assertEquals("坡道定点停车与起步", ((BeanVideoShort) videos.get(1)).getTitle_());
-        assertEquals(WebActivity.class.getName(), tapForNext(findText(km2.getView(), "考试考试规则")).getComponent().getClassName());
+        assertEquals(WebActivity.class.getName(), tapForNext(findText(km2.getView(), "考试规则")).getComponent().getClassName());
 
         Activity km3 = route(() -> CommLayoutActivityBase.startWithParam1(PageRoute.VIDEO_KM3_LIST, "科三视频教学", "3"), PageRoute.VIDEO_KM3_LIST);
         waitUntil(() -> findText(km3.getWindow().getDecorView(), "变更车道") != null, 5000);
