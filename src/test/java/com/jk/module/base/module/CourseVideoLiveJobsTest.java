@@ -139,6 +139,7 @@ public class CourseVideoLiveJobsTest {
 
         vote.mCourseViewVoteItems.buttonA.performClick();
         Screens.idle(1000);
+        vote = holder(news.getView(), ViewHolderCourse6Vote.class);   // the vote redraws its row in a new holder
         assertEquals(View.VISIBLE, vote.mCourseViewVoteItems.progressA.getVisibility());
         assertEquals("100%", vote.mCourseViewVoteItems.progressTextA.getText().toString());
         Screens.shoot(news.requireActivity(), "F2_course_vote_liked");
