@@ -136,7 +136,8 @@ public class CourseVideoLiveJobsTest {
         waitUntil(() -> course(1007).getIntValue("count_praise_") == 1, 5000);
 
         vote.mCourseViewVoteItems.buttonA.performClick();
-        waitUntil(() -> vote.mCourseViewVoteItems.progressA.getVisibility() == View.VISIBLE, 5000);
+        waitUntil(() -> holder(news.getView(), ViewHolderCourse6Vote.class).mCourseViewVoteItems.progressA.getVisibility() == View.VISIBLE, 5000);
+        vote = holder(news.getView(), ViewHolderCourse6Vote.class);   // the vote redraws its row in a new holder
         assertEquals("100%", vote.mCourseViewVoteItems.progressTextA.getText().toString());
         Screens.shoot(news.requireActivity(), "F2_course_vote_liked");
 

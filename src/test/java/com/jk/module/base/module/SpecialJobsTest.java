@@ -234,7 +234,7 @@ public class SpecialJobsTest {
         Km23VideoListFragment.VideoAdapter videos = ((Km23VideoListFragment) km2).adapter;
         assertEquals(2, videos.getDataSize());
         assertEquals("坡道定点停车与起步", ((BeanVideoShort) videos.get(1)).getTitle_());
-        Intent rule = tapForNext(findText(km2.getView(), "考试考试规则"));
+        Intent rule = tapForNext(findText(km2.getView(), "考试规则"));
         assertEquals(WebActivity.class.getName(), rule.getComponent().getClassName());
         assertEquals(Screens.server().baseUrl() + "jk/html/k2k3/km2CarExamRule.html", rule.getStringExtra("url"));
 
