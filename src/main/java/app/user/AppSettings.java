@@ -70,8 +70,9 @@ public class AppSettings extends BasePrefs {
         INSTANCE.putBoolean2("autoRemoveError", value);
     }
 
+    /** Skills play by themselves after a wrong answer when the setting's 答错自动播放技巧 switch (autoPushIfErr) is on. */
     public static boolean isAutoPlaySkill() {
-        return INSTANCE.getBoolean("autoPlaySkill", false);
+        return isAutoPushIfErr();
     }
 
     public static boolean isShowPlayBtn() {
