@@ -84,7 +84,9 @@ def build_questions():
         q.update(chapter=chapter, source=source, label=per_chapter[chapter],
                  difficulty=rnd.randint(1, 5), wrongRate=round(rnd.uniform(0.05, 0.65), 4),
                  createTime=NEW_DATE if rnd.random() < 0.12 else OLD_DATE,
-                 skillAnim='', skillAudioM='', readPath='m1', skillQuestionKey='')
+                 # the skill read aloud (jk/skill/m<id>.mp3), and an animation for questions with a picture
+                 skillAnim='jk/skill/anim/%d.gif' % q['id'] if q['mediaUrl'] else '', skillAudioM='m%d.mp3' % q['id'],
+                 readPath='m1', skillQuestionKey='')
         questions.append(q)
 
     for n, line in enumerate(lines('facts.txt')):
@@ -102,7 +104,7 @@ def build_questions():
                  optionA=choices[0], optionB=choices[1], optionC=choices[2], optionD=choices[3],
                  answer=BIT[LETTERS[n % 4]], officialExpl=right,
                  conciseExplain='本题答案是“%s”。' % answer,
-                 skill='%s。本题选“<b>%s</b>”。' % (tip, answer), skillAnswerKey=answer), chapter, fid)
+                 skill='%s。本题选“%s”。' % (tip, answer), skillAnswerKey=answer), chapter, fid)
         # true/false: every other fact states the first distractor and is wrong
         true = n % 2 == 0
         add(dict(optionType=0, question=right if true else stem.replace('（）', wrong[0]), mediaUrl=media,
@@ -110,8 +112,8 @@ def build_questions():
                  answer=16 if true else 32,
                  officialExpl=right if true else '本题说法错误。正确的说法是：' + right,
                  conciseExplain='本题说法正确。' if true else '本题说法错误，应为“%s”。' % answer,
-                 skill='%s。本题<b>%s</b>。' % (tip, '正确' if true else '错误'),
-                 skillAnswerKey=answer), chapter, fid)
+                 skill='%s。本题%s。' % (tip, '正确' if true else '错误'),
+                 skillAnswerKey='正确' if true else '错误'), chapter, fid)
 
     for line in lines('multi.txt'):
         mid, chapter, text, choices, right, expl = line.split('|')
@@ -121,7 +123,7 @@ def build_questions():
                  optionA=choices[0], optionB=choices[1], optionC=choices[2], optionD=choices[3],
                  answer=sum(BIT[c] for c in right), officialExpl=expl,
                  conciseExplain='本题答案是%s。' % right,
-                 skill='%s。本题选<b>%s</b>。' % (skills['MC'], right), skillAnswerKey=''), int(chapter), mid)
+                 skill='%s。本题选%s。' % (skills['MC'], right), skillAnswerKey=right), int(chapter), mid)
     return questions
 
 
@@ -255,13 +257,12 @@ def write_slcs(path):
             optionB TEXT, optionC TEXT, optionD TEXT, answer INTEGER, skill TEXT, skillAudioM TEXT);
     ''')
     for n, line in enumerate(lines('sanli.txt'), 1):
-        kind, text, choices, right, picture = line.split('|')
+        kind, text, choices, right, picture, skill = line.split('|')
         choices = choices.split(';') if choices else ['正确', '错误', '', '']
         answer = sum(BIT[c] for c in right)
-        said = '正确' if right == 'A' else '错误' if kind == '0' else choices[LETTERS.index(right)]
         db.execute('INSERT INTO bank VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)',
                    (n, int(kind), 'jk/sanli/img/%d.webp' % n if picture == '1' else '', text, *choices, answer,
-                    '本题答案：%s。' % said, ''))
+                    skill, 'm%d.mp3' % n))
     db.commit()
     db.close()
 

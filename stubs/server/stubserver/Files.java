@@ -1,8 +1,9 @@
 // Stand-in for the app's backend server (file side: the Aliyun OSS bucket and the CDN): stores the OSS SDK's
 // PutObject uploads (path-style /<bucket>/<key> or /<key>) and serves them back by GET at /<key>; any other
 // media or page path the app builds is served with plain small content (a solid-colour PNG, sized by a
-// "_<W>x<H>" name suffix, a silent MP3, a tiny HTML page; a partner's QR code jk/miniapp/qrcode/<coachId>.jpg
-// encodes the partner's share address); also the manfen intro image list and the IP city lookup the app asks of Baidu.
+// "_<W>x<H>" name suffix, a GIF of two solid frames, a silent MP3, a tiny HTML page; a partner's QR code
+// jk/miniapp/qrcode/<coachId>.jpg encodes the partner's share address); also the manfen intro image list and the
+// IP city lookup the app asks of Baidu.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -13,10 +14,16 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 
+import javax.imageio.IIOImage;
+import javax.imageio.ImageIO;
+import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageOutputStream;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -68,7 +75,10 @@ final class Files {
         } else {
             String ext = snapshot ? "png" : key.substring(key.lastIndexOf('.') + 1).toLowerCase();
             switch (ext) {
-                case "png": case "jpg": case "jpeg": case "gif": case "webp":
+                case "gif":
+                    StubServer.send(ex, 200, "image/gif", gif(key));
+                    break;
+                case "png": case "jpg": case "jpeg": case "webp":
                     StubServer.send(ex, 200, "image/png", key.startsWith("jk/miniapp/qrcode/") ? qrPng(key) : png(key));
                     break;
                 case "mp3":
@@ -117,6 +127,25 @@ final class Files {
         chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0).array());
         chunk(out, "IDAT", raw.toByteArray());
         chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    /** A GIF animation (a skill's) of two solid 200x200 frames: a colour from the path, then grey. */
+    static byte[] gif(String key) throws IOException {
+        ImageWriter writer = ImageIO.getImageWritersByFormatName("gif").next();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ImageOutputStream ios = ImageIO.createImageOutputStream(out)) {
+            writer.setOutput(ios);
+            writer.prepareWriteSequence(null);
+            for (int colour : new int[]{0x808080 | key.hashCode(), 0x808080}) {
+                int[] pixels = new int[200 * 200];
+                Arrays.fill(pixels, colour);
+                BufferedImage frame = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+                frame.setRGB(0, 0, 200, 200, pixels, 0, 200);
+                writer.writeToSequence(new IIOImage(frame, null, null), null);
+            }
+            writer.endWriteSequence();
+        }
         return out.toByteArray();
     }
 

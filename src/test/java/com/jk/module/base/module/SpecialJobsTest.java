@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jk.module.base.module.km23.Km23VideoListFragment;
 import com.jk.module.base.module.km23.Km23VideoPlayActivity;
 import com.jk.module.base.module.learn.LearnActivity;
+import com.jk.module.base.module.learn.LearnSkillPlayDialog;
 import com.jk.module.base.module.learn.adapter.LearnViewHolder;
 import com.jk.module.base.module.login.LoginWeixinDialog;
 import com.jk.module.base.module.main.CommLayoutActivityBase;
@@ -118,6 +119,15 @@ public class SpecialJobsTest {
         Screens.shoot(la, "D2_sanli_answered");
         assertEquals(1, LearnRepository.getInstance(la).getSanliLearnRecords().size());
         assertEquals(q.getId(), LearnRepository.getInstance(la).getSanliLearnRecords().get(0).getQuestionId());
+        // its 答题技巧 opens on a free trial: the tip, its key in red
+        la.viewPager.setCurrentItem(0, false);
+        RecyclerView pages = (RecyclerView) la.viewPager.getChildAt(0);
+        waitUntil(() -> pages.findViewHolderForAdapterPosition(0) != null, 1000);
+        LearnViewHolder h = (LearnViewHolder) pages.findViewHolderForAdapterPosition(0);
+        LearnSkillPlayDialog skill = (LearnSkillPlayDialog) Screens.follow(tapForNext(h.skillView.findViewById(R.id.btn_audio)));
+        assertFalse(q.getSkillRemoveTag().isEmpty());
+        assertEquals(q.getSkillRemoveTag(), skill.contentView.getText().toString());
+        Screens.shoot(skill, "D2_sanli_skill");
 
         SanliLearnActivity ex = (SanliLearnActivity) Screens.follow(tapForNext(sanli.getView().findViewById(R.id.btn_exam_sanli)));
         waitUntil(() -> ex.progressText.getText().toString().startsWith("1/"), 10000);

@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.jk.module.base.R;
 import com.jk.module.base.module.classify.adapter.AdapterChapter;
 import com.jk.module.base.module.learn.adapter.LearnViewHolder;
@@ -32,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
 
@@ -44,8 +49,8 @@ import app.questiondb.QuestionDatabase;
 import app.user.AppSettings;
 
 /**
- * Practice jobs a learner meets first (B1 start page, B2 session, B3 settings, B6 chapters, B13
- * result), driven from their entries against the stand-in server, as a non-VIP learner.
+ * Practice jobs a learner meets first (B1 start page, B2 session, B3 settings, B4 skill, B6 chapters,
+ * B13 result), driven from their entries against the stand-in server, as a non-VIP learner.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -149,6 +154,34 @@ public class PracticeJobsTest {
         // auto-next is off: a right answer stays on its question
         assertEquals(la.questions.indexOf(judge), pager(la).getCurrentItem());
         Screens.shoot(la, "practice_07_after_setting");
+    }
+
+    @Test
+    public void b4_aFreeTrialPlaysTheSkillsAudioAndAnimationAndOpensItsText() {
+        // the device's player: every source plays
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        LearnActivity la = startSession(1);
+        BeanLearn sign = null;
+        for (BeanLearn q : la.questions) if (sign == null && !q.getSkillAnim().isEmpty()) sign = q;
+        LearnViewHolder h = answer(la, sign, true);
+        assertEquals(View.VISIBLE, h.skillView.lockLayout.getVisibility());
+        Intent play = Screens.tapForNext(h.skillView.findViewById(R.id.btn_audio));
+        LearnSkillPlayDialog dialog = (LearnSkillPlayDialog) Screens.follow(play);
+        assertTrue(dialog.isAudioPlaying());
+        AppCompatImageView anim = dialog.findViewById(R.id.img_skill_anim);
+        waitUntil(() -> anim.getDrawable() instanceof GifDrawable, 5000);
+        assertEquals(sign.getSkill(), dialog.contentView.getText().toString());
+        Screens.shoot(dialog, "practice_B4_skill_play");
+
+        // the trial opened the skill on the question's page: plain text, its answer key marked
+        h = show(la, sign);
+        assertEquals(View.VISIBLE, h.skillView.skillContent.getVisibility());
+        CharSequence skill = h.skillView.skillContent.getText();
+        assertFalse(skill.toString(), skill.toString().contains("<"));
+        assertTrue(((Spanned) skill).getSpans(0, skill.length(), ForegroundColorSpan.class).length > 0);
+        h.itemView.scrollTo(0, h.skillView.getTop());
+        Screens.idle(100);
+        Screens.shoot(la, "practice_B4_skill_opened");
     }
 
     @Test

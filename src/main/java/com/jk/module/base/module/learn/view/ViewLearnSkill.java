@@ -132,7 +132,7 @@ public class ViewLearnSkill extends ConstraintLayout {
                 // Event 114 is posted only when useFreeTrial returns true for this id. The dialog
                 // opens either way while the count is above zero.
                 if (AppSettings.useFreeTrial(learn.getId())) {
-                    BusEvent.postData(114, learn.getId());
+                    BusEvent.postExtra(114, null, learn.getId());
                 }
                 LearnSkillPlayDialog.launch(freeTrial, learn, sanliStyle, questionCount);
             } else {
