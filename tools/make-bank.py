@@ -8,6 +8,7 @@ Writes into src/main/assets/:
   bankVersion.json bank date and code, knowledge-point counts
   username.txt     3500 nicknames, one a line
   signs/**.webp    a plain one-colour picture for every sign, cover and 交警手势 named in signs/txt/*.txt
+and tools/bank/server.json, the chapters and question fields the stand-in server's categories are computed from.
 
 Run from the project folder: python3 tools/make-bank.py
 The app opens the banks through its SQLCipher stand-in, so they are plain SQLite files.
@@ -281,6 +282,18 @@ def write_version(questions, members, path):
         f.write('\n')
 
 
+def write_server(questions, members, path):
+    """What the stand-in server (stubs/server/stubserver/Bank.java) computes its question categories from: the
+    chapters with their module keys, city and questions, and per question the fields its rules read (the skill
+    as its first sentence, the tip that questions of one skill share)."""
+    chapters = [dict(id=cid, name=name, keys=keys, city=city, qIds=members[cid]) for cid, name, keys, area, city in CHAPTERS]
+    rows = [dict(id=q['id'], difficulty=q['difficulty'], wrongRate=q['wrongRate'], createTime=q['createTime'],
+                 skill=q['skill'].split('。')[0]) for q in questions]
+    with open(path, 'w', encoding='utf-8') as f:
+        f.write('{"chapters": [\n%s],\n"questions": [\n%s]}\n' % tuple(
+            ',\n'.join(json.dumps(x, ensure_ascii=False) for x in items) for items in (chapters, rows)))
+
+
 def write_usernames(path):
     surnames = ('王李张刘陈杨黄赵吴周徐孙马朱胡郭何高林罗郑梁谢宋唐许韩冯邓曹彭曾肖田董袁潘于蒋蔡余杜叶程苏魏吕丁任沈姚卢姜'
                 '崔钟谭陆汪范金石廖贾夏韦付方白邹孟熊秦邱江尹薛闫段雷侯龙史陶黎贺顾毛郝龚邵万钱严覃武戴莫孔向汤')
@@ -378,6 +391,7 @@ def main():
     write_essence(questions, os.path.join(ASSETS, 'essence'))
     write_slcs(os.path.join(ASSETS, 'slcs'))
     write_version(questions, members, os.path.join(ASSETS, 'bankVersion.json'))
+    write_server(questions, members, os.path.join(SRC, 'server.json'))
     write_usernames(os.path.join(ASSETS, 'username.txt'))
     pictures = write_signs()
     print('questions: %d, chapters: %d, sign pictures: %d' % (len(questions), len(CHAPTERS), pictures))

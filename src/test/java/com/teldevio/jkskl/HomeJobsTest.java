@@ -32,7 +32,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.jk.module.base.module.learn.LearnFreeActivity;
 import com.jk.module.base.module.main.BaseMainActivity;
+import com.jk.module.base.module.member.OpenVipDialog;
 import com.jk.module.base.module.main.CommLayoutActivityBase;
 import com.jk.module.library.model.BeanStaticParam;
 import com.jk.module.library.ui.BaseViewPagerAdapter;
@@ -240,14 +242,31 @@ public class HomeJobsTest {
         Screens.shoot(main, "A10_bank_latest");
     }
 
+    @Test
+    public void km1HardQuestionTrialShowsItsFreeQuestionsBehindTheVipLock() {
+        MainActivity main = (MainActivity) openFromSplash(MainActivity.class);
+        HomeKm1Fragment km1 = (HomeKm1Fragment) currentPage(main);
+        Intent next = tapForNext(km1.getView().findViewById(R.id.ll_hardQuestion));
+        assertEquals(LearnFreeActivity.class.getName(), next.getComponent().getClassName());
+        Activity trial = Screens.follow(next);
+        Screens.idle(1500);
+        List<String> texts = Screens.shoot(trial, "B12_hard_trial");
+        assertTrue(texts.toString(), texts.contains("可试看10题，当前为第1题") && texts.contains("点击查看全部题目"));
+        assertEquals(10, next.getStringExtra("questionIds").split(",").length);
+        // not a member: the lock leads to the membership dialog
+        Intent vip = tapForNext(trial.findViewById(R.id.mViewLockNeedPay));
+        assertEquals(OpenVipDialog.class.getName(), vip.getComponent().getClassName());
+    }
+
     // ---- driving helpers ----
 
-    /** The stand-in's two new 科一 questions (ids 9000001, 9000002) found in the device's bank. */
+    /** The stand-in's two new 科一 questions (ids 9000001, 9000002) found in the device's bank, in a chapter. */
     private static int newQuestionsInBank() {
         String path = RuntimeEnvironment.getApplication().getDatabasePath(QuestionDatabase.dbName).getPath();
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null,
                 SQLiteDatabase.OPEN_READONLY);
-             Cursor c = db.rawQuery("SELECT COUNT(*) FROM jk_bank WHERE id IN (?, ?)", new String[]{"9000001", "9000002"})) {
+             Cursor c = db.rawQuery("SELECT COUNT(*) FROM jk_bank a INNER JOIN jk_chapter_question b ON a.id=b.questionId"
+                     + " WHERE a.id IN (?, ?)", new String[]{"9000001", "9000002"})) {
             c.moveToFirst();
             return c.getInt(0);
         }

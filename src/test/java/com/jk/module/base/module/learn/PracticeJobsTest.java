@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -50,7 +52,8 @@ import app.user.AppSettings;
 
 /**
  * Practice jobs a learner meets first (B1 start page, B2 session, B3 settings, B4 skill, B6 chapters,
- * B13 result), driven from their entries against the stand-in server, as a non-VIP learner.
+ * B8 skill topics, B9 new rules, B10 knowledge points, B13 result), driven from their entries against
+ * the stand-in server, as a non-VIP learner.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -185,6 +188,49 @@ public class PracticeJobsTest {
     }
 
     @Test
+    public void b8_theFreeSkillTopicOpensItsQuestions() {
+        LearnPrefs.setKmType(1);
+        Activity topics = route(() -> CommLayoutActivityBase.startWithType(PageRoute.CLASSIFY_LOT_SKILL));
+        ListView list = topics.findViewById(R.id.mListViewSkill);
+        waitUntil(() -> list.getChildCount() > 0, 5000);
+        Screens.shoot(topics, "practice_B8_skill_topics");
+        int open = 0;
+        while (list.getChildAt(open).findViewById(R.id.bg_block).getVisibility() != View.GONE) open++;
+        View free = list.getChildAt(open);
+        String title = ((TextView) free.findViewById(R.id.tv_title)).getText().toString();
+        String count = ((TextView) free.findViewById(R.id.tv_count)).getText().toString();
+        LearnActivity la = session("practice_B8_topic_session", () -> free.findViewById(R.id.layout).performClick());
+        assertEquals(count, la.questions.size() + "题");
+        for (BeanLearn q : la.questions) assertTrue(q.getSkill(), q.getSkill().startsWith(title + "。"));
+    }
+
+    @Test
+    public void b9_aNewRuleRowOpensItsQuestions() {
+        LearnPrefs.setKmType(1);
+        Activity rules = route(() -> CommLayoutActivityBase.startWithTitle(PageRoute.CLASSIFY_XINGUI_List, "按新规练习"));
+        ListView list = rules.findViewById(R.id.mListView);
+        waitUntil(() -> list.getChildCount() > 0, 5000);
+        Screens.shoot(rules, "practice_B9_new_rules");
+        String count = ((TextView) list.getChildAt(0).findViewById(R.id.tv_count)).getText().toString();
+        LearnActivity la = session("practice_B9_rule_session", () -> list.getChildAt(0).findViewById(R.id.layout).performClick());
+        assertEquals(count, la.questions.size() + "题");
+    }
+
+    @Test
+    public void b10_aKnowledgePointOpensItsQuestions() {
+        LearnPrefs.setKmType(4);
+        Activity points = route(() -> CommLayoutActivityBase.startWithType(PageRoute.CLASSIFY_KNOWLEDGE));
+        AbsListView list = points.findViewById(R.id.mListViewSkill);
+        waitUntil(() -> list.getAdapter() != null, 5000);
+        Screens.shoot(points, "practice_B10_knowledge");
+        View row = list.getAdapter().getView(0, null, list);
+        String title = ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
+        LearnActivity la = session("practice_B10_point_session", () -> row.findViewById(R.id.layout).performClick());
+        assertEquals(((TextView) row.findViewById(R.id.tv_count)).getText().toString(), la.questions.size() + "题");
+        for (BeanLearn q : la.questions) assertTrue(q.getSkill(), q.getSkill().startsWith(title + "。"));
+    }
+
+    @Test
     public void b6_chapterListOpensTheChapterSession() {
         Activity ready = openReady(1);
         ready.findViewById(R.id.btn_learn_special).performClick();
@@ -263,6 +309,24 @@ public class PracticeJobsTest {
         Activity ready = Screens.follow(Screens.nextStarted(1000));
         Screens.idle(1500);
         return ready;
+    }
+
+    /** The page a route opens, once its first answers are in. */
+    private static Activity route(Runnable open) {
+        open.run();
+        Activity page = Screens.follow(Screens.nextStarted(1000));
+        Screens.idle(1500);
+        return page;
+    }
+
+    /** The session a tap opens, with its questions loaded; saved as NAME. */
+    private static LearnActivity session(String name, Runnable tap) {
+        tap.run();
+        LearnActivity la = (LearnActivity) Screens.follow(Screens.nextStarted(5000));
+        waitUntil(() -> !la.questions.isEmpty(), 10000);
+        Screens.idle(1500);
+        Screens.shoot(la, name);
+        return la;
     }
 
     /** Start page → "开始练习" → the session with its questions loaded. */
