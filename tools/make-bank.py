@@ -8,6 +8,7 @@ Writes into src/main/assets/:
   bankVersion.json bank date and code, knowledge-point counts
   username.txt     3500 nicknames, one a line
   signs/**.webp    a plain one-colour picture for every sign, cover and 交警手势 named in signs/txt/*.txt
+and tools/bank/server.json, the chapters and question fields the stand-in server's categories are computed from.
 
 Run from the project folder: python3 tools/make-bank.py
 The app opens the banks through its SQLCipher stand-in, so they are plain SQLite files.
@@ -84,7 +85,9 @@ def build_questions():
         q.update(chapter=chapter, source=source, label=per_chapter[chapter],
                  difficulty=rnd.randint(1, 5), wrongRate=round(rnd.uniform(0.05, 0.65), 4),
                  createTime=NEW_DATE if rnd.random() < 0.12 else OLD_DATE,
-                 skillAnim='', skillAudioM='', readPath='m1', skillQuestionKey='')
+                 # the skill read aloud (jk/skill/m<id>.mp3), and an animation for questions with a picture
+                 skillAnim='jk/skill/anim/%d.gif' % q['id'] if q['mediaUrl'] else '', skillAudioM='m%d.mp3' % q['id'],
+                 readPath='m1', skillQuestionKey='')
         questions.append(q)
 
     for n, line in enumerate(lines('facts.txt')):
@@ -102,7 +105,7 @@ def build_questions():
                  optionA=choices[0], optionB=choices[1], optionC=choices[2], optionD=choices[3],
                  answer=BIT[LETTERS[n % 4]], officialExpl=right,
                  conciseExplain='本题答案是“%s”。' % answer,
-                 skill='%s。本题选“<b>%s</b>”。' % (tip, answer), skillAnswerKey=answer), chapter, fid)
+                 skill='%s。本题选“%s”。' % (tip, answer), skillAnswerKey=answer), chapter, fid)
         # true/false: every other fact states the first distractor and is wrong
         true = n % 2 == 0
         add(dict(optionType=0, question=right if true else stem.replace('（）', wrong[0]), mediaUrl=media,
@@ -110,8 +113,8 @@ def build_questions():
                  answer=16 if true else 32,
                  officialExpl=right if true else '本题说法错误。正确的说法是：' + right,
                  conciseExplain='本题说法正确。' if true else '本题说法错误，应为“%s”。' % answer,
-                 skill='%s。本题<b>%s</b>。' % (tip, '正确' if true else '错误'),
-                 skillAnswerKey=answer), chapter, fid)
+                 skill='%s。本题%s。' % (tip, '正确' if true else '错误'),
+                 skillAnswerKey='正确' if true else '错误'), chapter, fid)
 
     for line in lines('multi.txt'):
         mid, chapter, text, choices, right, expl = line.split('|')
@@ -121,7 +124,7 @@ def build_questions():
                  optionA=choices[0], optionB=choices[1], optionC=choices[2], optionD=choices[3],
                  answer=sum(BIT[c] for c in right), officialExpl=expl,
                  conciseExplain='本题答案是%s。' % right,
-                 skill='%s。本题选<b>%s</b>。' % (skills['MC'], right), skillAnswerKey=''), int(chapter), mid)
+                 skill='%s。本题选%s。' % (skills['MC'], right), skillAnswerKey=right), int(chapter), mid)
     return questions
 
 
@@ -255,13 +258,12 @@ def write_slcs(path):
             optionB TEXT, optionC TEXT, optionD TEXT, answer INTEGER, skill TEXT, skillAudioM TEXT);
     ''')
     for n, line in enumerate(lines('sanli.txt'), 1):
-        kind, text, choices, right, picture = line.split('|')
+        kind, text, choices, right, picture, skill = line.split('|')
         choices = choices.split(';') if choices else ['正确', '错误', '', '']
         answer = sum(BIT[c] for c in right)
-        said = '正确' if right == 'A' else '错误' if kind == '0' else choices[LETTERS.index(right)]
         db.execute('INSERT INTO bank VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)',
                    (n, int(kind), 'jk/sanli/img/%d.webp' % n if picture == '1' else '', text, *choices, answer,
-                    '本题答案：%s。' % said, ''))
+                    skill, 'm%d.mp3' % n))
     db.commit()
     db.close()
 
@@ -278,6 +280,18 @@ def write_version(questions, members, path):
     with open(path, 'w', encoding='utf-8') as f:
         json.dump({'code': BANK_CODE, 'date': BANK_DATE, 'knowledgeCount': counts}, f, ensure_ascii=False)
         f.write('\n')
+
+
+def write_server(questions, members, path):
+    """What the stand-in server (stubs/server/stubserver/Bank.java) computes its question categories from: the
+    chapters with their module keys, city and questions, and per question the fields its rules read (the skill
+    as its first sentence, the tip that questions of one skill share)."""
+    chapters = [dict(id=cid, name=name, keys=keys, city=city, qIds=members[cid]) for cid, name, keys, area, city in CHAPTERS]
+    rows = [dict(id=q['id'], difficulty=q['difficulty'], wrongRate=q['wrongRate'], createTime=q['createTime'],
+                 skill=q['skill'].split('。')[0]) for q in questions]
+    with open(path, 'w', encoding='utf-8') as f:
+        f.write('{"chapters": [\n%s],\n"questions": [\n%s]}\n' % tuple(
+            ',\n'.join(json.dumps(x, ensure_ascii=False) for x in items) for items in (chapters, rows)))
 
 
 def write_usernames(path):
@@ -377,6 +391,7 @@ def main():
     write_essence(questions, os.path.join(ASSETS, 'essence'))
     write_slcs(os.path.join(ASSETS, 'slcs'))
     write_version(questions, members, os.path.join(ASSETS, 'bankVersion.json'))
+    write_server(questions, members, os.path.join(SRC, 'server.json'))
     write_usernames(os.path.join(ASSETS, 'username.txt'))
     pictures = write_signs()
     print('questions: %d, chapters: %d, sign pictures: %d' % (len(questions), len(CHAPTERS), pictures))
