@@ -143,6 +143,7 @@ public class PracticeJobsTest {
         LearnSettingDialog dialog = (LearnSettingDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.autoNextSwitch.isChecked());
         dialog.autoNextSwitch.performClick();
+        dialog.autoPushIfErrSwitch.performClick();   // 答错自动播放技巧
         dialog.textSize3Radio.performClick();
         Screens.idle(500);
         Screens.shoot(dialog.getWindow().getDecorView(), "practice_06_settings");
@@ -157,6 +158,11 @@ public class PracticeJobsTest {
         // auto-next is off: a right answer stays on its question
         assertEquals(la.questions.indexOf(judge), pager(la).getCurrentItem());
         Screens.shoot(la, "practice_07_after_setting");
+        // a wrong answer plays its skill by itself, once the first wrong answer's guide is closed
+        answer(la, first(la, 1), false);
+        Screens.idle(300);
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(LearnSkillPlayDialog.class.getName(), Screens.nextStarted(1000).getComponent().getClassName());
     }
 
     @Test
