@@ -83,7 +83,7 @@ def build_questions():
         next_id[subject] += 1
         per_chapter[chapter] = per_chapter.get(chapter, 0) + 1
         q.update(chapter=chapter, source=source, label=per_chapter[chapter],
-                 difficulty=rnd.randint(1, 5), wrongRate=round(rnd.uniform(0.05, 0.65), 4),
+                 difficulty=rnd.randint(1, 5), wrongRate=round(rnd.uniform(5, 65), 2),
                  createTime=NEW_DATE if rnd.random() < 0.12 else OLD_DATE,
                  # the skill read aloud (jk/skill/m<id>.mp3), and an animation for questions with a picture
                  skillAnim='jk/skill/anim/%d.gif' % q['id'] if q['mediaUrl'] else '', skillAudioM='m%d.mp3' % q['id'],

@@ -73,7 +73,7 @@ final class Bank {
     }
 
     private JSONObject question(int id, int optionType, String q, String a, String b, String c, String d, int answer, String expl) {
-        return obj("id", id, "label", 0, "difficulty", 2, "wrongRate", 0.25, "optionType", optionType, "mediaUrl", "",
+        return obj("id", id, "label", 0, "difficulty", 2, "wrongRate", 25.0, "optionType", optionType, "mediaUrl", "",
                 "question", q, "optionA", a, "optionB", b, "optionC", c, "optionD", d, "answer", answer,
                 "officialExpl", expl, "conciseExplain", expl, "skill", expl, "skillAnim", "", "skillQuestionKey", "",
                 "skillAnswerKey", "", "skillAudioM", "m" + id + ".mp3", "readPath", "m1", "createTime", day, "chapterId", 0,
@@ -137,7 +137,7 @@ final class Bank {
                 JSONObject q = facts.get((Integer) o);
                 String group = switch (type) {
                     case "1" -> q.getIntValue("difficulty") >= 4 ? c.getString("name") : null;
-                    case "2" -> q.getDoubleValue("wrongRate") >= 0.4 ? c.getString("name") : null;
+                    case "2" -> q.getDoubleValue("wrongRate") >= 40 ? c.getString("name") : null;
                     case "4", "6" -> q.getString("skill");
                     case "7" -> q.getString("createTime").compareTo(since) >= 0 ? c.getString("name") : null;
                     case "5" -> "难题";
