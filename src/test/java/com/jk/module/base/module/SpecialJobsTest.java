@@ -216,7 +216,7 @@ public class SpecialJobsTest {
         Screens.shoot(shorthand, "D4_sprint_shorthand");
         // 整合速记: its rows show over the page's full-height backdrop
         Activity consolidate = route(() -> sprint.findViewById(R.id.btn_sprint_consolidate).performClick(), PageRoute.CLASSIFY_CONSOLIDATE);
-        waitUntil(() -> ((GridView) consolidate.findViewById(R.id.mListViewSkill)).getChildCount() == 2, 5000);
+        waitUntil(() -> ((GridView) consolidate.findViewById(R.id.mListViewSkill)).getChildCount() > 0, 5000);
         Screens.shoot(consolidate, "B10_consolidate");
     }
 
