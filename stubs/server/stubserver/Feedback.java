@@ -107,8 +107,8 @@ final class Feedback {
         JSONObject u = s.users.user(req);
         if (u == null) return fail("用户不存在");
         String id = u.getString("id_");
-        boolean offered = messages.stream().anyMatch(m -> "disableAdvertising".equals(m.getString("extra_button_"))
-                && find(m.getIntValue("parent_id_")) != null && id.equals(find(m.getIntValue("parent_id_")).getString("user_id_")));
+        boolean offered = messages.stream().filter(m -> "disableAdvertising".equals(m.getString("extra_button_")))
+                .map(m -> find(m.getIntValue("parent_id_"))).anyMatch(thread -> thread != null && id.equals(thread.getString("user_id_")));
         if (offered) advertising.putIfAbsent(id, obj("loc_splash_", 1));
         return advertising.containsKey(id) ? ok(advertising.get(id)) : fail("请先联系客服");
     }

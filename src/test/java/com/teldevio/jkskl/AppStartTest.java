@@ -26,12 +26,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Date;
 import java.util.List;
 
 import app.prefs.AppPrefs;
 import app.api.AppConfig;
-import app.util2.TimeUtils;
 
 /**
  * The README's start command: boots the app from its launcher against the stand-in server and
@@ -95,15 +93,9 @@ public class AppStartTest {
         assertFalse(texts.isEmpty());
     }
 
-    /** A returning user whom the stand-in's back office registered that many hours ago. */
-    private static void registeredHoursAgo(int hours) {
-        Screens.post("admin.php", "admin.updateUser", "userId", Screens.returningUser(), "create_time_",
-                TimeUtils.formatDate(new Date(System.currentTimeMillis() - hours * 3600_000L), "yyyy-MM-dd HH:mm:ss"));
-    }
-
     @Test
     public void registeredHalfADayAgoTheSplashShowsTheServersImageThenTheMainScreen() {
-        registeredHoursAgo(13);
+        Screens.registeredHoursAgo(Screens.returningUser(), 13);
         SplashActivity splash = Screens.start(SplashActivity.class, new Intent());
         assertTrue(Screens.until(() -> splash.findViewById(R.id.splash_container) instanceof ImageView
                 && ((ImageView) splash.findViewById(R.id.splash_container)).getDrawable() instanceof BitmapDrawable, 2000));   // the stand-in's splash image
@@ -114,7 +106,7 @@ public class AppStartTest {
 
     @Test
     public void registeredDaysAgoTheSplashAsksForAnAdWhichNeverComesThenTheMainScreen() {
-        registeredHoursAgo(100);
+        Screens.registeredHoursAgo(Screens.returningUser(), 100);
         SplashActivity splash = Screens.start(SplashActivity.class, new Intent());
         Intent next = Screens.nextStarted(15000);
         assertTrue(splash.findViewById(R.id.splash_container) instanceof FrameLayout);   // the ad's frame, left empty

@@ -149,8 +149,7 @@ public class PromptJobsTest {
             // from the launcher, a user signed in by phone two days ago
             String userId = Screens.returningUser();
             Screens.bindTestPhone(userId);
-            Screens.post("admin.php", "admin.updateUser", "userId", userId, "create_time_",
-                    TimeUtils.formatDate(new Date(System.currentTimeMillis() - 48 * 3600_000L), "yyyy-MM-dd HH:mm:ss"));
+            Screens.registeredHoursAgo(userId, 48);
             Screens.start(SplashActivity.class, new Intent());
             next(MainActivity.class);
             assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog, 5000));

@@ -31,6 +31,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -44,6 +45,7 @@ import app.prefs.AppPrefs;
 import app.prefs.LearnPrefs;
 import app.prefs.UserPrefs;
 import app.questiondb.QuestionDatabase;
+import app.util2.TimeUtils;
 import stubserver.StubServer;
 
 /**
@@ -220,6 +222,12 @@ public final class Screens {
         AppPrefs.setUserId(userId);
         LearnPrefs.INSTANCE.putString2("learn_city", "北京市");
         return userId;
+    }
+
+    /** The stand-in's back office sets the user's registration time to that many hours ago. */
+    public static void registeredHoursAgo(String userId, int hours) {
+        post("admin.php", "admin.updateUser", "userId", userId, "create_time_",
+                TimeUtils.formatDate(new Date(System.currentTimeMillis() - hours * 3600_000L), "yyyy-MM-dd HH:mm:ss"));
     }
 
     private static int phones;

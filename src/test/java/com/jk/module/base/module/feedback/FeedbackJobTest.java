@@ -40,7 +40,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Date;
 import java.util.List;
 
 import app.api.AppConfig;
@@ -49,7 +48,6 @@ import app.api.UserAuthApi;
 import app.dialog.MessageDialog;
 import app.navigation.PageRoute;
 import app.prefs.AppPrefs;
-import app.util2.TimeUtils;
 
 /**
  * I1-I3 against the stand-in: a feedback with a picture submitted from the feedback centre comes
@@ -125,8 +123,7 @@ public class FeedbackJobTest {
         Screens.clearData();
         // a user registered four days ago, so the splash would ask for an ad, tells support about the ads
         String userId = Screens.returningUser();
-        Screens.post("admin.php", "admin.updateUser", "userId", userId, "create_time_",
-                TimeUtils.formatDate(new Date(System.currentTimeMillis() - 100 * 3600_000L), "yyyy-MM-dd HH:mm:ss"));
+        Screens.registeredHoursAgo(userId, 100);
         Screens.post("apiBase.php", "jkBase.addFeedback", "userId", userId, "parentId", "0", "type", "其他", "message", "开屏广告太多了");
 
         CommLayoutActivityBase.startWithTitle(PageRoute.FEEDBACK_LIST, "帮助反馈");
