@@ -61,7 +61,7 @@ public class HomeSanliFragment extends BaseFragment {
 
     /**
      * Only code 150 is handled. Chart and score list both reload with the saved
-     * passing-only (只看及格) setting.
+     * only-current-subject setting.
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onMessageEventPosting(BusEvent event) {

@@ -79,7 +79,7 @@ public class SanliHomeFragment extends BaseFragment {
 	public void onMessageEventPosting(@NonNull BusEvent event) {
 		Logger.logDebug("info", "[" + getClass().getSimpleName() + "][EventBUS]--->" + event.getCode());
 		// Code 150 is posted by SanliLearnActivity.finishExam. Both views reload with the same
-		// passing-only (只看及格) flag.
+		// cloud-score flag.
 		if (event.getCode() == 150) {
 			boolean showTestScoreCloud = AppSettings.isShowTestScoreCloud();
 			lineChart.loadHistory(showTestScoreCloud);
