@@ -194,7 +194,6 @@ def write_base(questions, members, path):
             skillQuestionKey TEXT, skillAnswerKey TEXT, skillAudioM TEXT, readPath TEXT, createTime TEXT);
         CREATE TABLE jk_chapter_question (chapterId INTEGER, questionId INTEGER);
         CREATE INDEX jk_chapter_question_chapter ON jk_chapter_question (chapterId);
-        CREATE TABLE jk_bank_count (id INTEGER PRIMARY KEY, name TEXT, count INTEGER);
     ''')
     db.execute('CREATE TABLE jk_chapter (id_ INTEGER PRIMARY KEY, name_ TEXT, area_ INTEGER, cityName TEXT, '
                'count0_ INTEGER, count1_ INTEGER, count2_ INTEGER, %s)' % ', '.join(k + ' INTEGER' for k in KEYS))
@@ -211,9 +210,13 @@ def write_base(questions, members, path):
                    'VALUES (?, ?, ?, ?, ?, ?, ?, %s)' % (','.join(KEYS), ','.join('?' * len(KEYS))),
                    [cid, name, area, city] + counts + [1 if k in keys else 0 for k in KEYS])
         db.executemany('INSERT INTO jk_chapter_question VALUES (?, ?)', [(cid, i) for i in ids])
-    for n, key in enumerate(KEYS, 1):
-        ids = {i for cid, name, keys, area, city in CHAPTERS if key in keys and city == '' for i in members[cid]}
-        db.execute('INSERT INTO jk_bank_count VALUES (?, ?, ?)', (n, key, len(ids)))
+    # the bank's questions in each module key's nationwide chapters, counted from the chapters as they are now,
+    # so the totals follow the questions an update adds (QuestionDatabase.refreshQuestionCount reads them)
+    db.execute('CREATE VIEW jk_bank_count AS ' + ' UNION ALL '.join(
+        "SELECT %d AS id, '%s' AS name, (SELECT count(DISTINCT q.questionId) FROM jk_chapter_question q "
+        "JOIN jk_chapter c ON c.id_ = q.chapterId JOIN jk_bank b ON b.id = q.questionId "
+        "WHERE c.%s = 1 AND c.cityName = '') AS count" % (n, key, key)
+        for n, key in enumerate(KEYS, 1)))
     db.commit()
     db.execute('VACUUM')
     db.close()

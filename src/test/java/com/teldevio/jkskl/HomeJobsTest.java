@@ -221,6 +221,8 @@ public class HomeJobsTest {
     public void pullToRefreshOffersTheNewQuestionsThenSaysTheBankIsLatest() {
         MainActivity main = (MainActivity) openFromSplash(MainActivity.class);
         HomeKm1Fragment km1 = (HomeKm1Fragment) currentPage(main);
+        int bank = BankCountStore.getBankCountByType(1);
+        int bank4 = BankCountStore.getBankCountByType(4);
         pull(main, km1.getView().findViewById(R.id.swipeRefreshLayout));
         TextView count = waitForDialogText(main, R.id.tv_new_question_count);
         assertTrue(count.getText().toString(), count.getText().toString().matches("\\d\\d月\\d\\d日，更新2题\\n"));
@@ -232,8 +234,12 @@ public class HomeJobsTest {
         assertEquals("查看新增题目", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_fixed)).getText().toString());
         Screens.shoot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "A10_bank_updated");
         assertEquals(2, newQuestionsInBank());
+        // the totals count the added questions (科目一's; 科目四's are not fetched here): the dialog's counts and the home button
+        assertEquals(String.valueOf(bank + 2), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_km1_count)).getText().toString());
+        assertEquals(String.valueOf(bank4), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_km4_count)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
         Screens.idle(500);
+        assertEquals("0/" + (bank + 2), km1.learnButton.descView.getText().toString());
 
         ShadowToast.reset();
         pull(main, km1.getView().findViewById(R.id.swipeRefreshLayout));
