@@ -52,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Collections;
 import java.util.List;
 
 import app.learn.LearnType;
@@ -202,6 +203,10 @@ public class SpecialJobsTest {
         HomeManfenFragment mf = (HomeManfenFragment) tab(main, 5);
         assertEquals(12, LearnPrefs.getKmType());
         Screens.shoot(main, "D4_manfen_tab");
+        // the tab's cards show the entries their views wire, each once
+        List<String> cards = Screens.shoot((View) mf.learnView.getParent(), "D4_manfen_cards");
+        assertEquals(1, Collections.frequency(cards, "专项练习"));
+        assertEquals(1, Collections.frequency(cards, "真实考场"));
         assertEquals(OpenVipActivity.class.getName(), tapForNext(mf.learnView.findViewById(R.id.simplifyLauncher)).getComponent().getClassName());
         Intent all = tapForNext(mf.learnView.findViewById(R.id.exerciseLauncher));
         assertEquals(PageRoute.LEARN_READY, all.getSerializableExtra("showType"));
