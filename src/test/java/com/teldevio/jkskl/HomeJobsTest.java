@@ -197,6 +197,8 @@ public class HomeJobsTest {
         grid.performItemClick(grid.getChildAt(6), 6, 6);
         Activity chapter = followRoute(Screens.nextStarted(2000), PageRoute.CLASSIFY_CHAPTER, "小车 科目一 章节练习");
         Screens.shoot(chapter, "A8_grid_chapter");
+        grid.performItemClick(grid.getChildAt(7), 7, 7);
+        Screens.shoot(followRoute(Screens.nextStarted(2000), PageRoute.CLASSIFY_SPECIAL, "小车 科目一 专项练习"), "A8_grid_special");
     }
 
     @Test

@@ -211,7 +211,7 @@ public class SpecialJobsTest {
         Intent all = tapForNext(mf.learnView.findViewById(R.id.exerciseLauncher));
         assertEquals(PageRoute.LEARN_READY, all.getSerializableExtra("showType"));
         assertTrue(all.getStringExtra("title").endsWith(" - 全部题练习"));
-        assertEquals(PageRoute.CLASSIFY_SPECIAL, tapForNext(mf.learnView.findViewById(R.id.signsLauncher)).getSerializableExtra("showType"));
+        Screens.shoot(route(() -> mf.learnView.findViewById(R.id.signsLauncher).performClick(), PageRoute.CLASSIFY_SPECIAL), "D4_special");
         assertEquals(PageRoute.EXAM_READY, tapForNext(mf.examView.findViewById(R.id.examLauncher)).getSerializableExtra("showType"));
         assertEquals("点我去模考", mf.examView.scoreText.getText().toString());
 
