@@ -234,7 +234,8 @@ public class HomeJobsTest {
         assertEquals("查看新增题目", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_fixed)).getText().toString());
         Screens.shoot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "A10_bank_updated");
         assertEquals(2, newQuestionsInBank());
-        ShadowDialog.getLatestDialog().dismiss();
+        Activity fresh = followRoute(tapForNext(ShadowDialog.getLatestDialog().findViewById(R.id.btn_fixed)), PageRoute.CLASSIFY_NEW_QUESTION, "新题练习");
+        Screens.shoot(fresh, "A10_new_questions");
         Screens.idle(500);
 
         ShadowToast.reset();
