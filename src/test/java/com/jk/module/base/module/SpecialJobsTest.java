@@ -219,6 +219,7 @@ public class SpecialJobsTest {
         Screens.shoot(sprint, "D4_sprint");
         Activity shorthand = route(() -> sprint.findViewById(R.id.btn_sprint_shorthand).performClick(), PageRoute.CLASSIFY_SHORTHAND);
         Screens.shoot(shorthand, "D4_sprint_shorthand");
+        Screens.shoot(route(() -> sprint.findViewById(R.id.btn_sprint_simulation).performClick(), PageRoute.CLASSIFY_SIMULATION), "D4_sprint_simulation");
         // 整合速记: its rows show over the page's full-height backdrop
         Activity consolidate = route(() -> sprint.findViewById(R.id.btn_sprint_consolidate).performClick(), PageRoute.CLASSIFY_CONSOLIDATE);
         waitUntil(() -> ((GridView) consolidate.findViewById(R.id.mListViewSkill)).getChildCount() > 0, 5000);
