@@ -197,6 +197,8 @@ public class HomeJobsTest {
         grid.performItemClick(grid.getChildAt(6), 6, 6);
         Activity chapter = followRoute(Screens.nextStarted(2000), PageRoute.CLASSIFY_CHAPTER, "小车 科目一 章节练习");
         Screens.shoot(chapter, "A8_grid_chapter");
+        grid.performItemClick(grid.getChildAt(7), 7, 7);
+        Screens.shoot(followRoute(Screens.nextStarted(2000), PageRoute.CLASSIFY_SPECIAL, "小车 科目一 专项练习"), "A8_grid_special");
     }
 
     @Test
@@ -237,7 +239,8 @@ public class HomeJobsTest {
         // the totals count the added questions (科目一's; 科目四's are not fetched here): the dialog's counts and the home button
         assertEquals(String.valueOf(bank + 2), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_km1_count)).getText().toString());
         assertEquals(String.valueOf(bank4), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_km4_count)).getText().toString());
-        ShadowDialog.getLatestDialog().dismiss();
+        Activity fresh = followRoute(tapForNext(ShadowDialog.getLatestDialog().findViewById(R.id.btn_fixed)), PageRoute.CLASSIFY_NEW_QUESTION, "新题练习");
+        Screens.shoot(fresh, "A10_new_questions");
         Screens.idle(500);
         assertEquals("0/" + (bank + 2), km1.learnButton.descView.getText().toString());
 

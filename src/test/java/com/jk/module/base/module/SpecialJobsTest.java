@@ -52,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Collections;
 import java.util.List;
 
 import app.learn.LearnType;
@@ -202,11 +203,15 @@ public class SpecialJobsTest {
         HomeManfenFragment mf = (HomeManfenFragment) tab(main, 5);
         assertEquals(12, LearnPrefs.getKmType());
         Screens.shoot(main, "D4_manfen_tab");
+        // the tab's cards show the entries their views wire, each once
+        List<String> cards = Screens.shoot((View) mf.learnView.getParent(), "D4_manfen_cards");
+        assertEquals(1, Collections.frequency(cards, "专项练习"));
+        assertEquals(1, Collections.frequency(cards, "真实考场"));
         assertEquals(OpenVipActivity.class.getName(), tapForNext(mf.learnView.findViewById(R.id.simplifyLauncher)).getComponent().getClassName());
         Intent all = tapForNext(mf.learnView.findViewById(R.id.exerciseLauncher));
         assertEquals(PageRoute.LEARN_READY, all.getSerializableExtra("showType"));
         assertTrue(all.getStringExtra("title").endsWith(" - 全部题练习"));
-        assertEquals(PageRoute.CLASSIFY_SPECIAL, tapForNext(mf.learnView.findViewById(R.id.signsLauncher)).getSerializableExtra("showType"));
+        Screens.shoot(route(() -> mf.learnView.findViewById(R.id.signsLauncher).performClick(), PageRoute.CLASSIFY_SPECIAL), "D4_special");
         assertEquals(PageRoute.EXAM_READY, tapForNext(mf.examView.findViewById(R.id.examLauncher)).getSerializableExtra("showType"));
         assertEquals("点我去模考", mf.examView.scoreText.getText().toString());
 
@@ -214,6 +219,7 @@ public class SpecialJobsTest {
         Screens.shoot(sprint, "D4_sprint");
         Activity shorthand = route(() -> sprint.findViewById(R.id.btn_sprint_shorthand).performClick(), PageRoute.CLASSIFY_SHORTHAND);
         Screens.shoot(shorthand, "D4_sprint_shorthand");
+        Screens.shoot(route(() -> sprint.findViewById(R.id.btn_sprint_simulation).performClick(), PageRoute.CLASSIFY_SIMULATION), "D4_sprint_simulation");
         // 整合速记: its rows show over the page's full-height backdrop
         Activity consolidate = route(() -> sprint.findViewById(R.id.btn_sprint_consolidate).performClick(), PageRoute.CLASSIFY_CONSOLIDATE);
         waitUntil(() -> ((GridView) consolidate.findViewById(R.id.mListViewSkill)).getChildCount() > 0, 5000);
