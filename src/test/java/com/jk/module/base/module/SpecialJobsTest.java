@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -182,15 +184,19 @@ public class SpecialJobsTest {
         // nothing picked: the exam asks for an answer and stays on the question
         exam.findViewById(R.id.btnNext).performClick();
         assertEquals(0, exam.currentIndex);
+        // an option is tapped where its text reads
         for (int i = 0; i < 3; i++) {
             BeanLearn q = (BeanLearn) exam.questions.get(i);
-            (q.getAnswer() == 0x10 ? exam.choiceView.optionB : exam.choiceView.optionA).performClick();
-            exam.findViewById(R.id.btnNext).performClick();
-            Screens.idle(100);
+            touch(exam, q.getAnswer() == 0x10 ? exam.choiceView.titleB : exam.choiceView.titleA);
+            assertTrue(q.getAnswer() == 0x10 ? exam.choiceView.selectedB : exam.choiceView.selectedA);
+            touch(exam, exam.findViewById(R.id.btnNext));
         }
         assertEquals(View.VISIBLE, exam.resultLayout.getVisibility());
         assertTrue(exam.resultText.getText().toString(), exam.resultText.getText().toString().endsWith("考试成绩不合格！"));
         Screens.shoot(exam, "D3_xfjf_failed");
+        // the result lies over the question: a tap where 下一题 was grades nothing more
+        touch(exam, exam.findViewById(R.id.btnNext));
+        assertEquals(3, exam.wrongCount);
         Intent wrong = tapForNext(exam.jumpErrorButton);
         assertEquals(LearnActivity.class.getName(), wrong.getComponent().getClassName());
         assertEquals(3, wrong.getStringExtra("questionIds").split(",").length);
@@ -365,6 +371,19 @@ public class SpecialJobsTest {
             if (backdrop != null && backdrop.hasOnClickListeners()) view = backdrop;
         }
         view.performClick();
+    }
+
+    /** A finger's tap at the middle of the view, as the window delivers it: what lies on top there gets it. */
+    private static void touch(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View root = activity.getWindow().getDecorView();
+        assertTrue(view.isShown() && y < root.getHeight());
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Screens.idle(100);
     }
 
     private static RecyclerView list(View view) {
