@@ -252,6 +252,9 @@ public class HomeJobsTest {
         Screens.idle(1500);
         List<String> texts = Screens.shoot(trial, "B12_hard_trial");
         assertTrue(texts.toString(), texts.contains("可试看10题，当前为第1题") && texts.contains("点击查看全部题目"));
+        // a practice bar: no exam timer, the 答题/背题 switch whole
+        TextView recite = trial.findViewById(R.id.rb_learn_mode_recite);
+        assertTrue(texts.toString(), !texts.contains("00:00") && recite.getLineCount() == 1);
         assertEquals(10, next.getStringExtra("questionIds").split(",").length);
         // not a member: the lock leads to the membership dialog
         Intent vip = tapForNext(trial.findViewById(R.id.mViewLockNeedPay));
