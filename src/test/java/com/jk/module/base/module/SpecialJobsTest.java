@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +22,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.jk.module.aliyun.player.widget.AliyunVodPlayerView;
+import com.jk.module.base.module.classify.ui.ClassifyMoreFragment;
 import com.jk.module.base.module.exam.view.ViewExamHisScore;
 import com.jk.module.base.module.km23.Km23VideoListFragment;
 import com.jk.module.base.module.km23.Km23VideoPlayActivity;
@@ -147,8 +152,12 @@ public class SpecialJobsTest {
         waitUntil(() -> pages.findViewHolderForAdapterPosition(0) != null, 1000);
         LearnViewHolder h = (LearnViewHolder) pages.findViewHolderForAdapterPosition(0);
         LearnSkillPlayDialog skill = (LearnSkillPlayDialog) Screens.follow(tapForNext(h.skillView.findViewById(R.id.btn_audio)));
-        assertFalse(q.getSkillRemoveTag().isEmpty());
-        assertEquals(q.getSkillRemoveTag(), skill.contentView.getText().toString());
+        String key = q.getSkill().substring(q.getSkill().indexOf("<b>") + 3, q.getSkill().indexOf("</b>"));
+        Spanned red = skill.contentView.flickerSpannedA;
+        ForegroundColorSpan[] marked = red.getSpans(0, red.length(), ForegroundColorSpan.class);
+        assertEquals(Color.RED, marked[0].getForegroundColor());
+        assertEquals(key, red.subSequence(red.getSpanStart(marked[0]), red.getSpanEnd(marked[0])).toString());
+        assertFalse(skill.contentView.getText().toString().contains("<b>"));
         Screens.shoot(skill, "D2_sanli_skill");
 
         SanliLearnActivity ex = (SanliLearnActivity) Screens.follow(tapForNext(sanli.getView().findViewById(R.id.btn_exam_sanli)));
@@ -220,10 +229,21 @@ public class SpecialJobsTest {
         Screens.shoot(sprint, "D4_sprint");
         Activity shorthand = route(() -> sprint.findViewById(R.id.btn_sprint_shorthand).performClick(), PageRoute.CLASSIFY_SHORTHAND);
         Screens.shoot(shorthand, "D4_sprint_shorthand");
-        // 整合速记: its rows show over the page's full-height backdrop
+        // 整合速记: a row for each of the server's 易错题 categories, their question total in the header; a row is for members
         Activity consolidate = route(() -> sprint.findViewById(R.id.btn_sprint_consolidate).performClick(), PageRoute.CLASSIFY_CONSOLIDATE);
-        waitUntil(() -> ((GridView) consolidate.findViewById(R.id.mListViewSkill)).getChildCount() > 0, 5000);
+        GridView rows = consolidate.findViewById(R.id.mListViewSkill);
+        waitUntil(() -> rows.getChildCount() > 0, 5000);
         Screens.shoot(consolidate, "B10_consolidate");
+        JSONArray categories = Screens.post("apiBank.php", "jkBank.getClassify", "type", "2", "kmType", "12",
+                "carType", String.valueOf(LearnPrefs.getCarTypeNumber())).getJSONArray("data");
+        assertEquals(categories.size(), rows.getAdapter().getCount());
+        int total = 0;
+        for (int i = 0; i < categories.size(); i++) {
+            total += categories.getJSONObject(i).getIntValue("count_");
+            assertEquals(categories.getJSONObject(i).getString("title_"), ((ClassifyMoreFragment.ClassifyShowAdapter) rows.getAdapter()).items.get(i).getTitle());
+        }
+        assertEquals("整理历年易错题" + total + "道", ((TextView) consolidate.findViewById(R.id.tv_tips1)).getText().toString());
+        assertEquals(OpenVipDialog.class.getName(), tapForNext(rows.getChildAt(0).findViewById(R.id.layout)).getComponent().getClassName());
     }
 
     @Test

@@ -50,8 +50,9 @@ import app.navigation.PageRoute;
 import app.prefs.AppPrefs;
 
 /**
- * I1-I3 against the stand-in: a feedback with a picture submitted from the feedback centre comes
- * back in "my questions", and its thread opens with the stand-in's reply.
+ * I1-I3 and G10 against the stand-in: a feedback with a picture submitted from the feedback centre
+ * comes back in "my questions", and its thread opens with the stand-in's reply; a reply's 关闭广告
+ * button turns the splash ad off.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -40,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.learn.LearnType;
@@ -220,6 +221,10 @@ public class PracticeJobsTest {
         String count = ((TextView) list.getChildAt(0).findViewById(R.id.tv_count)).getText().toString();
         LearnActivity la = session("practice_B9_rule_session", () -> list.getChildAt(0).findViewById(R.id.layout).performClick());
         assertEquals(count, la.questions.size() + "题");
+        // new-rule questions: each one the bank counts as new (published in the last six months)
+        List<String> recent = new ArrayList<>();
+        QuestionDatabase.getInstance(la).queryNewQuestion().values().forEach(recent::addAll);
+        for (BeanLearn q : la.questions) assertTrue(String.valueOf(q.getId()), recent.contains(String.valueOf(q.getId())));
     }
 
     @Test
