@@ -9,6 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -17,7 +22,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.jk.module.aliyun.player.widget.AliyunVodPlayerView;
+import com.jk.module.base.module.classify.ui.ClassifyMoreFragment;
 import com.jk.module.base.module.exam.view.ViewExamHisScore;
 import com.jk.module.base.module.km23.Km23VideoListFragment;
 import com.jk.module.base.module.km23.Km23VideoPlayActivity;
@@ -146,8 +153,12 @@ public class SpecialJobsTest {
         waitUntil(() -> pages.findViewHolderForAdapterPosition(0) != null, 1000);
         LearnViewHolder h = (LearnViewHolder) pages.findViewHolderForAdapterPosition(0);
         LearnSkillPlayDialog skill = (LearnSkillPlayDialog) Screens.follow(tapForNext(h.skillView.findViewById(R.id.btn_audio)));
-        assertFalse(q.getSkillRemoveTag().isEmpty());
-        assertEquals(q.getSkillRemoveTag(), skill.contentView.getText().toString());
+        String key = q.getSkill().substring(q.getSkill().indexOf("<b>") + 3, q.getSkill().indexOf("</b>"));
+        Spanned red = skill.contentView.flickerSpannedA;
+        ForegroundColorSpan[] marked = red.getSpans(0, red.length(), ForegroundColorSpan.class);
+        assertEquals(Color.RED, marked[0].getForegroundColor());
+        assertEquals(key, red.subSequence(red.getSpanStart(marked[0]), red.getSpanEnd(marked[0])).toString());
+        assertFalse(skill.contentView.getText().toString().contains("<b>"));
         Screens.shoot(skill, "D2_sanli_skill");
 
         SanliLearnActivity ex = (SanliLearnActivity) Screens.follow(tapForNext(sanli.getView().findViewById(R.id.btn_exam_sanli)));
@@ -183,15 +194,19 @@ public class SpecialJobsTest {
         // nothing picked: the exam asks for an answer and stays on the question
         exam.findViewById(R.id.btnNext).performClick();
         assertEquals(0, exam.currentIndex);
+        // an option is tapped where its text reads
         for (int i = 0; i < 3; i++) {
             BeanLearn q = (BeanLearn) exam.questions.get(i);
-            (q.getAnswer() == 0x10 ? exam.choiceView.optionB : exam.choiceView.optionA).performClick();
-            exam.findViewById(R.id.btnNext).performClick();
-            Screens.idle(100);
+            touch(exam, q.getAnswer() == 0x10 ? exam.choiceView.titleB : exam.choiceView.titleA);
+            assertTrue(q.getAnswer() == 0x10 ? exam.choiceView.selectedB : exam.choiceView.selectedA);
+            touch(exam, exam.findViewById(R.id.btnNext));
         }
         assertEquals(View.VISIBLE, exam.resultLayout.getVisibility());
         assertTrue(exam.resultText.getText().toString(), exam.resultText.getText().toString().endsWith("考试成绩不合格！"));
         Screens.shoot(exam, "D3_xfjf_failed");
+        // the result lies over the question: a tap where 下一题 was grades nothing more
+        touch(exam, exam.findViewById(R.id.btnNext));
+        assertEquals(3, exam.wrongCount);
         Intent wrong = tapForNext(exam.jumpErrorButton);
         assertEquals(LearnActivity.class.getName(), wrong.getComponent().getClassName());
         assertEquals(3, wrong.getStringExtra("questionIds").split(",").length);
@@ -220,10 +235,21 @@ public class SpecialJobsTest {
         Activity shorthand = route(() -> sprint.findViewById(R.id.btn_sprint_shorthand).performClick(), PageRoute.CLASSIFY_SHORTHAND);
         Screens.shoot(shorthand, "D4_sprint_shorthand");
         Screens.shoot(route(() -> sprint.findViewById(R.id.btn_sprint_simulation).performClick(), PageRoute.CLASSIFY_SIMULATION), "D4_sprint_simulation");
-        // 整合速记: its rows show over the page's full-height backdrop
+        // 整合速记: a row for each of the server's 易错题 categories, their question total in the header; a row is for members
         Activity consolidate = route(() -> sprint.findViewById(R.id.btn_sprint_consolidate).performClick(), PageRoute.CLASSIFY_CONSOLIDATE);
-        waitUntil(() -> ((GridView) consolidate.findViewById(R.id.mListViewSkill)).getChildCount() > 0, 5000);
+        GridView rows = consolidate.findViewById(R.id.mListViewSkill);
+        waitUntil(() -> rows.getChildCount() > 0, 5000);
         Screens.shoot(consolidate, "B10_consolidate");
+        JSONArray categories = Screens.post("apiBank.php", "jkBank.getClassify", "type", "2", "kmType", "12",
+                "carType", String.valueOf(LearnPrefs.getCarTypeNumber())).getJSONArray("data");
+        assertEquals(categories.size(), rows.getAdapter().getCount());
+        int total = 0;
+        for (int i = 0; i < categories.size(); i++) {
+            total += categories.getJSONObject(i).getIntValue("count_");
+            assertEquals(categories.getJSONObject(i).getString("title_"), ((ClassifyMoreFragment.ClassifyShowAdapter) rows.getAdapter()).items.get(i).getTitle());
+        }
+        assertEquals("整理历年易错题" + total + "道", ((TextView) consolidate.findViewById(R.id.tv_tips1)).getText().toString());
+        assertEquals(OpenVipDialog.class.getName(), tapForNext(rows.getChildAt(0).findViewById(R.id.layout)).getComponent().getClassName());
     }
 
     @Test
@@ -371,6 +397,19 @@ public class SpecialJobsTest {
             if (backdrop != null && backdrop.hasOnClickListeners()) view = backdrop;
         }
         view.performClick();
+    }
+
+    /** A finger's tap at the middle of the view, as the window delivers it: what lies on top there gets it. */
+    private static void touch(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View root = activity.getWindow().getDecorView();
+        assertTrue(view.isShown() && y < root.getHeight());
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Screens.idle(100);
     }
 
     private static RecyclerView list(View view) {
