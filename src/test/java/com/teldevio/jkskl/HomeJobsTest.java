@@ -256,6 +256,9 @@ public class HomeJobsTest {
         // not a member: the lock leads to the membership dialog
         Intent vip = tapForNext(trial.findViewById(R.id.mViewLockNeedPay));
         assertEquals(OpenVipDialog.class.getName(), vip.getComponent().getClassName());
+        OpenVipDialog dialog = (OpenVipDialog) Screens.follow(vip);
+        Screens.waitUntil(() -> dialog.payFragment.bottomPayView != null, 5000);
+        Screens.shoot(dialog, "B12_vip_dialog");
     }
 
     // ---- driving helpers ----

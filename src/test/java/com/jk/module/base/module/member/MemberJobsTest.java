@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -126,6 +127,12 @@ public class MemberJobsTest {
         tap(pay.money3View.money1Item);
         assertEquals("28", pay.bottomPayView.moneyText.getText().toString());
         Screens.shoot(vip, "G1_openvip_page");
+        Screens.shoot(((ViewGroup) pay.getView()).getChildAt(0), "G1_openvip_page_all");
+        // the user card fits the header the code sizes, with 返回 and no 关闭
+        View header = (View) pay.userInfoView.getParent();
+        assertTrue(pay.userInfoView.getBottom() <= header.getHeight());
+        assertEquals(View.VISIBLE, header.findViewById(R.id.btn_back).getVisibility());
+        assertEquals(View.GONE, header.findViewById(R.id.btn_close).getVisibility());
 
         ShadowToast.reset();
         tap(pay.bottomPayView.payButton);
