@@ -7,6 +7,7 @@ import static com.teldevio.jkskl.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -223,6 +224,8 @@ public class MemberJobsTest {
         List<String> texts = Screens.shoot(rights, "G5_member_rights");
         assertTrue(texts.toString(), texts.contains("会员权益"));
         assertNotNull(rights.findViewById(R.id.mViewMemberService2));
+        // 满分四套卷 is wired on the 扣满12分 page only
+        assertNull(rights.findViewById(R.id.service_item_mf_4tao));
         assertEquals(View.VISIBLE, rights.findViewById(R.id.tv_upgrade_title).getVisibility());
         assertTrue(texts.toString(), texts.contains("升级至永久版"));
 
