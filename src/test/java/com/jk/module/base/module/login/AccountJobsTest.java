@@ -82,6 +82,7 @@ public class AccountJobsTest {
         assertEquals(LoginWeixinDialog.class.getName(), next.getComponent().getClassName());
         LoginWeixinDialog sheet = (LoginWeixinDialog) Screens.follow(next);
         Screens.shoot(sheet, "H1_weixin_sheet");
+        assertEquals(View.GONE, sheet.tipView.getVisibility());
 
         // without the agreement ticked, the button only points at it
         tap(sheet.findViewById(R.id.btn_login_wx));
