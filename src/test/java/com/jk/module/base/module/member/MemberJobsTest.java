@@ -182,6 +182,7 @@ public class MemberJobsTest {
         PayFragment pay = vip.payFragment;
         assertEquals("58", pay.bottomPayView.moneyText.getText().toString());
         assertEquals(View.VISIBLE, pay.couponView.kefuButton.getVisibility());
+        assertEquals("领取优惠券", pay.couponView.kefuButton.getText().toString());
         Screens.shoot(vip, "G7_pay_coupon_run_out");
 
         Intent next = tapForNext(pay.couponView.kefuButton);
