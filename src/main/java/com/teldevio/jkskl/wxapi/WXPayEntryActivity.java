@@ -13,7 +13,7 @@ import app.util2.AppUtils;
 import app.util2.BusEvent;
 
 /**
- * WeChat calls back here after a payment: bus event 1080 when paid, 1081 otherwise.
+ * WeChat calls back here after a payment: bus event 1080 when paid, 1081 otherwise, each with the error code.
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -31,6 +31,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        BusEvent.post2(resp.errCode == BaseResp.ErrCode.ERR_OK ? 1080 : 1081);
+        BusEvent.postData(resp.errCode == BaseResp.ErrCode.ERR_OK ? 1080 : 1081, resp.errCode);
     }
 }

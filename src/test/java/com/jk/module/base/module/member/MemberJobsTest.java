@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,12 +32,15 @@ import com.jk.module.base.R;
 import com.jk.module.base.module.learn.LearnActivity;
 import com.jk.module.base.module.main.BaseMainActivity;
 import com.jk.module.library.model.BeanCoupon;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.teldevio.jkskl.Screens;
 import com.teldevio.jkskl.main.CenterFragment;
 import com.teldevio.jkskl.main.HomeFragment;
 import com.teldevio.jkskl.main.HomeKm1Fragment;
 import com.teldevio.jkskl.main.MainActivity;
 import com.teldevio.jkskl.main.SplashActivity;
+import com.teldevio.jkskl.wxapi.WXPayEntryActivity;
 import com.jk.module.library.ui.BaseViewPagerAdapter;
 
 import org.junit.Before;
@@ -61,6 +65,7 @@ import app.navigation.PageRoute;
 import app.prefs.UserPrefs;
 import app.user.CouponKeys;
 import app.user.UserSession;
+import app.util2.AppUtils;
 import app.util2.CacheManager;
 import app.vip.VipFeature;
 import app.vip.VipSource;
@@ -149,6 +154,12 @@ public class MemberJobsTest {
         ShadowToast.reset();
         tap(quit.payButton);
         waitUntil(() -> "支付服务暂未开通".equals(toastText()), 10000);
+        assertFalse(UserSession.hasValidExpiry());
+
+        // WeChat is absent: play its part, answering a pay the user cancelled
+        ShadowToast.reset();
+        Screens.start(WXPayEntryActivity.class, weixinPayAnswer(BaseResp.ErrCode.ERR_USER_CANCEL));
+        waitUntil(() -> "已取消支付".equals(toastText()), 5000);
         assertFalse(UserSession.hasValidExpiry());
         backKey(vip);
         assertTrue(vip.isFinishing());
@@ -302,6 +313,24 @@ public class MemberJobsTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Screens.idle(300);
+    }
+
+    /** The intent WeChat starts after a pay request (what its SDK's sending side builds). */
+    private static Intent weixinPayAnswer(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=" + AppUtils.getWeixinAppId();
+        int sdk = com.tencent.mm.opensdk.constants.Build.SDK_INT;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class);
+        intent.putExtras(extras);
+        intent.putExtra("_mmessage_sdkVersion", sdk);
+        intent.putExtra("_mmessage_appPackage", "com.tencent.mm");
+        intent.putExtra("_mmessage_content", content);
+        intent.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.b.a(content, sdk, "com.tencent.mm"));
+        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        return intent;
     }
 
     private static String toastText() {
