@@ -7,13 +7,16 @@ import static com.teldevio.jkskl.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -29,12 +32,15 @@ import com.jk.module.base.R;
 import com.jk.module.base.module.learn.LearnActivity;
 import com.jk.module.base.module.main.BaseMainActivity;
 import com.jk.module.library.model.BeanCoupon;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.teldevio.jkskl.Screens;
 import com.teldevio.jkskl.main.CenterFragment;
 import com.teldevio.jkskl.main.HomeFragment;
 import com.teldevio.jkskl.main.HomeKm1Fragment;
 import com.teldevio.jkskl.main.MainActivity;
 import com.teldevio.jkskl.main.SplashActivity;
+import com.teldevio.jkskl.wxapi.WXPayEntryActivity;
 import com.jk.module.library.ui.BaseViewPagerAdapter;
 
 import org.junit.Before;
@@ -59,6 +65,7 @@ import app.navigation.PageRoute;
 import app.prefs.UserPrefs;
 import app.user.CouponKeys;
 import app.user.UserSession;
+import app.util2.AppUtils;
 import app.util2.CacheManager;
 import app.vip.VipFeature;
 import app.vip.VipSource;
@@ -126,6 +133,12 @@ public class MemberJobsTest {
         tap(pay.money3View.money1Item);
         assertEquals("28", pay.bottomPayView.moneyText.getText().toString());
         Screens.shoot(vip, "G1_openvip_page");
+        Screens.shoot(((ViewGroup) pay.getView()).getChildAt(0), "G1_openvip_page_all");
+        // the user card fits the header the code sizes, with 返回 and no 关闭
+        View header = (View) pay.userInfoView.getParent();
+        assertTrue(pay.userInfoView.getBottom() <= header.getHeight());
+        assertEquals(View.VISIBLE, header.findViewById(R.id.btn_back).getVisibility());
+        assertEquals(View.GONE, header.findViewById(R.id.btn_close).getVisibility());
 
         ShadowToast.reset();
         tap(pay.bottomPayView.payButton);
@@ -141,6 +154,12 @@ public class MemberJobsTest {
         ShadowToast.reset();
         tap(quit.payButton);
         waitUntil(() -> "支付服务暂未开通".equals(toastText()), 10000);
+        assertFalse(UserSession.hasValidExpiry());
+
+        // WeChat is absent: play its part, answering a pay the user cancelled
+        ShadowToast.reset();
+        Screens.start(WXPayEntryActivity.class, weixinPayAnswer(BaseResp.ErrCode.ERR_USER_CANCEL));
+        waitUntil(() -> "已取消支付".equals(toastText()), 5000);
         assertFalse(UserSession.hasValidExpiry());
         backKey(vip);
         assertTrue(vip.isFinishing());
@@ -174,6 +193,7 @@ public class MemberJobsTest {
         PayFragment pay = vip.payFragment;
         assertEquals("58", pay.bottomPayView.moneyText.getText().toString());
         assertEquals(View.VISIBLE, pay.couponView.kefuButton.getVisibility());
+        assertEquals("领取优惠券", pay.couponView.kefuButton.getText().toString());
         Screens.shoot(vip, "G7_pay_coupon_run_out");
 
         Intent next = tapForNext(pay.couponView.kefuButton);
@@ -216,6 +236,8 @@ public class MemberJobsTest {
         List<String> texts = Screens.shoot(rights, "G5_member_rights");
         assertTrue(texts.toString(), texts.contains("会员权益"));
         assertNotNull(rights.findViewById(R.id.mViewMemberService2));
+        // 满分四套卷 is wired on the 扣满12分 page only
+        assertNull(rights.findViewById(R.id.service_item_mf_4tao));
         assertEquals(View.VISIBLE, rights.findViewById(R.id.tv_upgrade_title).getVisibility());
         assertTrue(texts.toString(), texts.contains("升级至永久版"));
 
@@ -291,6 +313,24 @@ public class MemberJobsTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Screens.idle(300);
+    }
+
+    /** The intent WeChat starts after a pay request (what its SDK's sending side builds). */
+    private static Intent weixinPayAnswer(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=" + AppUtils.getWeixinAppId();
+        int sdk = com.tencent.mm.opensdk.constants.Build.SDK_INT;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class);
+        intent.putExtras(extras);
+        intent.putExtra("_mmessage_sdkVersion", sdk);
+        intent.putExtra("_mmessage_appPackage", "com.tencent.mm");
+        intent.putExtra("_mmessage_content", content);
+        intent.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.b.a(content, sdk, "com.tencent.mm"));
+        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        return intent;
     }
 
     private static String toastText() {
