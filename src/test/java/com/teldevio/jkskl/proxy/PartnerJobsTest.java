@@ -16,10 +16,13 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -32,7 +35,9 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.jk.module.base.module.main.BaseMainActivity;
+import com.jk.module.coach.ui.award.AWCreateActivity;
 import com.jk.module.coach.model.BeanCertificateHis;
 import com.jk.module.coach.ui.base.CertHistoryActivity;
 import com.jk.module.coach.ui.base.CertShareActivity;
@@ -68,6 +73,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 import app.certificate.CoachPrefs;
@@ -257,6 +265,29 @@ public class PartnerJobsTest {
     }
 
     @Test
+    public void j1_awardIsDrawnOnItsTemplateAndShared() throws IOException {
+        // the partner's details, as filled in on their QR-code page
+        CoachPrefs.setCoachName("张教练");
+        CoachPrefs.setCoachPhone("13900000000");
+        CoachPrefs.setCoachSchool("阳光驾校");
+        Activity create = openTool(1, AWCreateActivity.class);
+        ((EditText) create.findViewById(R.id.step1_names)).setText("李小明");
+        tap(create.findViewById(R.id.step1_rb_km1));
+        pickFirst(create.findViewById(R.id.vbl_compliment));
+        pickFirst(create.findViewById(R.id.vbl_awarded));
+        Screens.shoot(create, "J1_award_form");
+        tap(create.findViewById(R.id.btn_bottom_ok));
+        Activity share = Screens.follow(Screens.nextStarted(5000));
+        assertTrue(share instanceof CertShareActivity);
+        Screens.idle(1000);
+        Screens.shoot(share, "J1_award_share");
+        BeanCertificateHis created = (BeanCertificateHis) ((List<?>) share.getIntent().getSerializableExtra("datas")).get(0);
+        assertEquals("李小明", created.getStudent_name_());
+        Files.copy(Paths.get(created.getLocalSavePath()), Paths.get("target/screens/J1_award_image.png"), StandardCopyOption.REPLACE_EXISTING);
+        assertEquals(AppHelper.getServerUrl(), qrText(created.getLocalSavePath()));
+    }
+
+    @Test
     public void j2_diplomaCreatedComesBackInTheHistory() {
         Activity create = openTool(2, DCCreateActivity.class);
         createCertificate(create, "李小明", null);
@@ -318,6 +349,39 @@ public class PartnerJobsTest {
             ((EditText) create.findViewById(R.id.et_input_school)).setText(school);
         }
         create.findViewById(R.id.btn_bottom_create).performClick();
+    }
+
+    /** The user opens the menu of a form row and taps its first entry (DialogX draws the menu in the window). */
+    private static void pickFirst(View row) {
+        tap(row);
+        View[] menu = new View[1];
+        assertTrue(until(() -> {
+            List<BaseDialog> menus = BaseDialog.getRunningDialogList();
+            menu[0] = menus.isEmpty() ? null : menus.get(menus.size() - 1).getDialogView();
+            return menu[0] != null && listIn(menu[0]) != null && listIn(menu[0]).getChildCount() > 0;
+        }, 3000));
+        Screens.idle(1000);   // the menu has slid in
+        View item = listIn(menu[0]).getChildAt(0);
+        int[] at = new int[2];
+        item.getLocationInWindow(at);
+        float x = at[0] + item.getWidth() / 2f, y = at[1] + item.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        menu[0].dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        menu[0].dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
+        Screens.idle(1000);
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The text of the QR code drawn on a saved certificate image. */
