@@ -113,6 +113,7 @@ public class HomeJobsTest {
         tap(main.findViewById(R.id.navigation_mine));
         assertNotNull(main.findFragment(MineFragment.class));
         Screens.shoot(main, "A6_main_mine");
+        Screens.shoot(main.findViewById(R.id.learn_count_view), "A6_mine_learn_count");
 
         back(main);
         assertTrue(main.findFragment(HomeFragment.class).isVisible());
