@@ -69,6 +69,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -99,10 +100,16 @@ public class PartnerJobsTest {
     private String userId;
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         Screens.server();
         Screens.clearData();
         CoachPrefs.instance.edit().clear().commit();
+        // DialogX keeps the last test's activity and dialogs in statics: it finds this test's activity afresh
+        for (String name : new String[]{"activityWeakReference", "runningDialogList"}) {
+            Field field = BaseDialog.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         // A returning user the server knows.
         userId = Screens.returningUser();
     }
