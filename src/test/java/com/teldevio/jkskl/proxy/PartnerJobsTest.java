@@ -172,6 +172,11 @@ public class PartnerJobsTest {
     @Test
     public void k3_statisticsOnMineAndWithdrawIsRefused() {
         MainActivitySpread spread = openSpread();
+        // the first start's guide lights up the 推广 tab over the page; a tap there leaves it
+        Screens.idle(500);
+        Screens.shoot(spread, "K3_spread_guide");
+        Screens.touch(spread, spread.findViewById(R.id.navigation_spread_home));
+        assertTrue(BaseDialog.getRunningDialogList().isEmpty());
         tap(spread.findViewById(R.id.navigation_spread_mine));
         Screens.idle(1000);
         TextView balance = spread.findViewById(R.id.balanceText);

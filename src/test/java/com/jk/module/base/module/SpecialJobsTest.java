@@ -10,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -197,15 +195,15 @@ public class SpecialJobsTest {
         // an option is tapped where its text reads
         for (int i = 0; i < 3; i++) {
             BeanLearn q = (BeanLearn) exam.questions.get(i);
-            touch(exam, q.getAnswer() == 0x10 ? exam.choiceView.titleB : exam.choiceView.titleA);
+            Screens.touch(exam, q.getAnswer() == 0x10 ? exam.choiceView.titleB : exam.choiceView.titleA);
             assertTrue(q.getAnswer() == 0x10 ? exam.choiceView.selectedB : exam.choiceView.selectedA);
-            touch(exam, exam.findViewById(R.id.btnNext));
+            Screens.touch(exam, exam.findViewById(R.id.btnNext));
         }
         assertEquals(View.VISIBLE, exam.resultLayout.getVisibility());
         assertTrue(exam.resultText.getText().toString(), exam.resultText.getText().toString().endsWith("考试成绩不合格！"));
         Screens.shoot(exam, "D3_xfjf_failed");
         // the result lies over the question: a tap where 下一题 was grades nothing more
-        touch(exam, exam.findViewById(R.id.btnNext));
+        Screens.touch(exam, exam.findViewById(R.id.btnNext));
         assertEquals(3, exam.wrongCount);
         Intent wrong = tapForNext(exam.jumpErrorButton);
         assertEquals(LearnActivity.class.getName(), wrong.getComponent().getClassName());
@@ -397,19 +395,6 @@ public class SpecialJobsTest {
             if (backdrop != null && backdrop.hasOnClickListeners()) view = backdrop;
         }
         view.performClick();
-    }
-
-    /** A finger's tap at the middle of the view, as the window delivers it: what lies on top there gets it. */
-    private static void touch(Activity activity, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        View root = activity.getWindow().getDecorView();
-        assertTrue(view.isShown() && y < root.getHeight());
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Screens.idle(100);
     }
 
     private static RecyclerView list(View view) {
