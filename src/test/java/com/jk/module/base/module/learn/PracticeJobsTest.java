@@ -169,7 +169,7 @@ public class PracticeJobsTest {
     @Test
     public void b4_aFreeTrialPlaysTheSkillsAudioAndAnimationAndOpensItsText() {
         // the device's player: every source plays
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));   // a minute long, so it still plays when the dialog is looked at
         LearnActivity la = startSession(1);
         BeanLearn sign = null;
         for (BeanLearn q : la.questions) if (sign == null && !q.getSkillAnim().isEmpty()) sign = q;
