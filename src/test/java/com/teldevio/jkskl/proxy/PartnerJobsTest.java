@@ -85,6 +85,7 @@ import app.dialog.MessageDialog;
 import app.prefs.AppPrefs;
 import app.prefs.LearnPrefs;
 import app.prefs.UserPrefs;
+import app.user.CacheCleaner;
 import app.util2.AppHelper;
 import app.util2.BusEvent;
 
@@ -104,12 +105,13 @@ public class PartnerJobsTest {
         Screens.server();
         Screens.clearData();
         CoachPrefs.instance.edit().clear().commit();
-        // DialogX keeps the last test's activity and dialogs in statics: it finds this test's activity afresh
+        // DialogX keeps the last test's activity and dialogs in statics: it follows this test's activities afresh
         for (String name : new String[]{"activityWeakReference", "runningDialogList"}) {
             Field field = BaseDialog.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
         }
+        BaseDialog.init(RuntimeEnvironment.getApplication());
         // A returning user the server knows.
         userId = Screens.returningUser();
     }
@@ -171,14 +173,21 @@ public class PartnerJobsTest {
 
     @Test
     public void k3_statisticsOnMineAndWithdrawIsRefused() {
+        CacheCleaner.clearAll();   // the partner's first start, before any guide was shown
         MainActivitySpread spread = openSpread();
         // the first start's guide lights up the 推广 tab over the page; a tap there leaves it
         Screens.idle(500);
+        assertFalse(BaseDialog.getRunningDialogList().isEmpty());
         Screens.shoot(spread, "K3_spread_guide");
         Screens.touch(spread, spread.findViewById(R.id.navigation_spread_home));
         assertTrue(BaseDialog.getRunningDialogList().isEmpty());
         tap(spread.findViewById(R.id.navigation_spread_mine));
         Screens.idle(1000);
+        // the 我的 tab's first visit lights up the statistics the same way
+        View statistics = spread.findViewById(R.id.mViewProxyStat);
+        Screens.shoot(spread, "K3_spread_mine_guide");
+        Screens.touch(spread, statistics);
+        assertTrue(BaseDialog.getRunningDialogList().isEmpty());
         TextView balance = spread.findViewById(R.id.balanceText);
         assertEquals("0", balance.getText().toString());
         Screens.shoot(spread, "K3_spread_mine_stats");
