@@ -250,6 +250,10 @@ public class HomeJobsTest {
         Screens.until(() -> ShadowToast.getTextOfLatestToast() != null, 6000);
         assertEquals("已经是最新题库了", ShadowToast.getTextOfLatestToast());
         Screens.shoot(main, "A10_bank_latest");
+
+        // the next cold start shows the grown total too
+        MainActivity again = (MainActivity) openFromSplash(MainActivity.class);
+        assertEquals("0/" + (bank + 2), ((HomeKm1Fragment) currentPage(again)).learnButton.descView.getText().toString());
     }
 
     @Test
