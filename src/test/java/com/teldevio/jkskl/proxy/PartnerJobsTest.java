@@ -16,8 +16,6 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -294,8 +292,8 @@ public class PartnerJobsTest {
         Activity create = openTool(1, AWCreateActivity.class);
         ((EditText) create.findViewById(R.id.step1_names)).setText("李小明");
         tap(create.findViewById(R.id.step1_rb_km1));
-        pickFirst(create.findViewById(R.id.vbl_compliment));
-        pickFirst(create.findViewById(R.id.vbl_awarded));
+        pickFirst(create, create.findViewById(R.id.vbl_compliment));
+        pickFirst(create, create.findViewById(R.id.vbl_awarded));
         Screens.shoot(create, "J1_award_form");
         tap(create.findViewById(R.id.btn_bottom_ok));
         Activity share = Screens.follow(Screens.nextStarted(5000));
@@ -373,7 +371,7 @@ public class PartnerJobsTest {
     }
 
     /** The user opens the menu of a form row and taps its first entry (DialogX draws the menu in the window). */
-    private static void pickFirst(View row) {
+    private static void pickFirst(Activity activity, View row) {
         tap(row);
         View[] menu = new View[1];
         assertTrue(until(() -> {
@@ -382,13 +380,7 @@ public class PartnerJobsTest {
             return menu[0] != null && listIn(menu[0]) != null && listIn(menu[0]).getChildCount() > 0;
         }, 3000));
         Screens.idle(1000);   // the menu has slid in
-        View item = listIn(menu[0]).getChildAt(0);
-        int[] at = new int[2];
-        item.getLocationInWindow(at);
-        float x = at[0] + item.getWidth() / 2f, y = at[1] + item.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        menu[0].dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        menu[0].dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
+        Screens.touch(activity, listIn(menu[0]).getChildAt(0));
         Screens.idle(1000);
     }
 
