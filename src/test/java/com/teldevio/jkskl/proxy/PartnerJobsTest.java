@@ -296,11 +296,8 @@ public class PartnerJobsTest {
         pickFirst(create, create.findViewById(R.id.vbl_awarded));
         Screens.shoot(create, "J1_award_form");
         tap(create.findViewById(R.id.btn_bottom_ok));
-        Activity share = Screens.follow(Screens.nextStarted(5000));
-        assertTrue(share instanceof CertShareActivity);
-        Screens.idle(1000);
-        Screens.shoot(share, "J1_award_share");
-        BeanCertificateHis created = (BeanCertificateHis) ((List<?>) share.getIntent().getSerializableExtra("datas")).get(0);
+        Activity share = followShare("J1_award_share");
+        BeanCertificateHis created = createdOn(share);
         assertEquals("李小明", created.getStudent_name_());
         Files.copy(Paths.get(created.getLocalSavePath()), Paths.get("target/screens/J1_award_image.png"), StandardCopyOption.REPLACE_EXISTING);
         assertEquals(AppHelper.getServerUrl(), qrText(created.getLocalSavePath()));
@@ -310,12 +307,9 @@ public class PartnerJobsTest {
     public void j2_diplomaCreatedComesBackInTheHistory() {
         Activity create = openTool(2, DCCreateActivity.class);
         createCertificate(create, "李小明", null);
-        Activity share = Screens.follow(Screens.nextStarted(5000));
-        assertTrue(share instanceof CertShareActivity);
-        Screens.idle(1000);
-        Screens.shoot(share, "J2_diploma_share");
+        Activity share = followShare("J2_diploma_share");
         // The certificate carries the partner's QR code: the share address with their coach id.
-        BeanCertificateHis created = (BeanCertificateHis) ((List<?>) share.getIntent().getSerializableExtra("datas")).get(0);
+        BeanCertificateHis created = createdOn(share);
         assertEquals("李小明", created.getStudent_name_());
         assertEquals(AppHelper.getServerUrl(), qrText(created.getLocalSavePath()));
 
@@ -344,13 +338,23 @@ public class PartnerJobsTest {
     public void j3_entryNoticeNeedsTheSchoolThenIsCreated() {
         Activity create = openTool(0, ENCreateActivity.class);
         createCertificate(create, "王小红", "阳光驾校");
-        Activity share = Screens.follow(Screens.nextStarted(5000));
-        assertTrue(share instanceof CertShareActivity);
-        Screens.idle(1000);
-        Screens.shoot(share, "J3_entry_notice_share");
+        Activity share = followShare("J3_entry_notice_share");
     }
 
     // ---- driving helpers ----
+
+    /** The share page the app opens for a certificate just created, once its image has come. */
+    private static Activity followShare(String shot) {
+        Activity share = Screens.follow(Screens.nextStarted(5000));
+        assertTrue(share instanceof CertShareActivity);
+        Screens.idle(1000);
+        Screens.shoot(share, shot);
+        return share;
+    }
+
+    private static BeanCertificateHis createdOn(Activity share) {
+        return (BeanCertificateHis) ((List<?>) share.getIntent().getSerializableExtra("datas")).get(0);
+    }
 
     private void createCertificate(Activity create, String student, String school) {
         assertTrue(until(() -> ((RecyclerView.Adapter<?>) ((androidx.viewpager2.widget.ViewPager2) create.findViewById(R.id.mViewPager)).getAdapter()) != null, 3000));

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -55,7 +54,6 @@ import app.navigation.PageRoute;
 import app.prefs.AppPrefs;
 import app.prefs.UserPrefs;
 import app.user.UserSession;
-import app.util2.AppUtils;
 import stubserver.StubServer;
 
 /** Area H (but H2): WeChat login, bind phone, edit profile, log out and the account card's refresh, against the stand-in. */
@@ -196,18 +194,7 @@ public class AccountJobsTest {
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.code = code;
         resp.state = "state";
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        String content = "weixin://sendresp?appid=" + AppUtils.getWeixinAppId();
-        int sdk = com.tencent.mm.opensdk.constants.Build.SDK_INT;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class);
-        intent.putExtras(extras);
-        intent.putExtra("_mmessage_sdkVersion", sdk);
-        intent.putExtra("_mmessage_appPackage", "com.tencent.mm");
-        intent.putExtra("_mmessage_content", content);
-        intent.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.b.a(content, sdk, "com.tencent.mm"));
-        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        return intent;
+        return Screens.weixinAnswer(resp, WXEntryActivity.class);
     }
 
     /** A stand-in test phone (code 123456) bound to the user earlier, who signed in with it. */

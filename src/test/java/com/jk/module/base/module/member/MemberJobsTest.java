@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +64,6 @@ import app.navigation.PageRoute;
 import app.prefs.UserPrefs;
 import app.user.CouponKeys;
 import app.user.UserSession;
-import app.util2.AppUtils;
 import app.util2.CacheManager;
 import app.vip.VipFeature;
 import app.vip.VipSource;
@@ -319,18 +317,7 @@ public class MemberJobsTest {
     private static Intent weixinPayAnswer(int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        String content = "weixin://sendresp?appid=" + AppUtils.getWeixinAppId();
-        int sdk = com.tencent.mm.opensdk.constants.Build.SDK_INT;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class);
-        intent.putExtras(extras);
-        intent.putExtra("_mmessage_sdkVersion", sdk);
-        intent.putExtra("_mmessage_appPackage", "com.tencent.mm");
-        intent.putExtra("_mmessage_content", content);
-        intent.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.b.a(content, sdk, "com.tencent.mm"));
-        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        return intent;
+        return Screens.weixinAnswer(resp, WXPayEntryActivity.class);
     }
 
     private static String toastText() {
