@@ -74,8 +74,8 @@ final class Coach {
                 "attr_seal_", String.format(attr, 470, 700, 200, "E53935"), "attr_stu_name_", String.format(attr, 0, 440, 48, "222222"),
                 "attr_coach_desc_", String.format(attr, 80, 860, 24, "666666"), "attr_qrcode_", String.format(attr, 590, 40, 130, "000000"),
                 "attr_stu_desc_", String.format(attr, 0, 520, 28, "444444"), "attr_content_", String.format(attr, 0, 600, 30, "333333")));
-        if (type == 3) {   // an award is one tall block (name, text, title, seal) under the QR code, the coach lines beside its seal
-            templates.get(templates.size() - 1).fluentPut("attr_stu_name_", String.format(attr, 0, 150, 48, "222222"))
+        if (type == 3) {   // an award is one tall block (name beside the QR code, text of up to three lines, title, seal), the coach lines beside its seal
+            templates.get(templates.size() - 1).fluentPut("attr_stu_name_", String.format(attr, 0, 90, 48, "222222"))
                     .fluentPut("attr_coach_name_", String.format(attr, 220, 770, 28, "333333"));
         }
     }
