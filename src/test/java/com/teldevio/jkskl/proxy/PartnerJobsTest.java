@@ -15,7 +15,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.content.Intent;
+import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,6 +41,10 @@ import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.jk.module.base.module.main.BaseMainActivity;
 import com.jk.module.coach.ui.award.AWCreateActivity;
 import com.jk.module.coach.model.BeanCertificateHis;
+import com.jk.module.coach.model.BeanCertificateTemplate;
+import com.jk.module.coach.model.BeanTemplateAttr;
+import com.jk.module.coach.view.AWViewCoachInfo;
+import com.jk.module.coach.view.AWViewContentInfo;
 import com.jk.module.coach.ui.base.CertHistoryActivity;
 import com.jk.module.coach.ui.base.CertShareActivity;
 import com.jk.module.coach.ui.diploma.DCCreateActivity;
@@ -44,6 +52,7 @@ import com.jk.module.coach.ui.entrynotice.ENCreateActivity;
 import com.jk.module.coach.ui.article.ARListActivity;
 import com.jk.module.library.common.view.FullListView;
 import com.jk.module.library.ui.ViewActionBar;
+import com.jk.module.library.ui.ViewButtonLine;
 import com.jk.module.library.ui.web.WebActivity;
 import com.jk.module.proxy.model.BeanProfitTotal;
 import com.teldevio.jkskl.R;
@@ -75,6 +84,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.certificate.CoachPrefs;
@@ -86,6 +96,7 @@ import app.prefs.UserPrefs;
 import app.user.CacheCleaner;
 import app.util2.AppHelper;
 import app.util2.BusEvent;
+import app.util2.ViewBitmapUtils;
 
 /**
  * Partner jobs (jobs.md J and K): the apply flow, then each tool a partner reaches from the spread
@@ -232,6 +243,7 @@ public class PartnerJobsTest {
         Activity page = openCard(R.id.mCardFunctionProxy, 5, PageRoute.PROXY_MY_PROFIT);
         assertTrue(until(() -> texts(page).contains("暂时还没有收益哟"), 3000));
         Screens.shoot(page, "K5_my_profit");
+        assertOptionReads(page);
         tap(((ViewActionBar) page.findViewById(R.id.mViewActionBar)).getBtnOptText());
         assertEquals("没有余额可提现哟~", toastText());
     }
@@ -291,16 +303,34 @@ public class PartnerJobsTest {
         CoachPrefs.setCoachSchool("阳光驾校");
         Activity create = openTool(1, AWCreateActivity.class);
         ((EditText) create.findViewById(R.id.step1_names)).setText("李小明");
-        tap(create.findViewById(R.id.step1_rb_km1));
-        pickFirst(create, create.findViewById(R.id.vbl_compliment));
-        pickFirst(create, create.findViewById(R.id.vbl_awarded));
+        tap(create.findViewById(R.id.step1_rb_km3));
+        pick(create, create.findViewById(R.id.vbl_compliment), true);   // the longest compliment the app offers
+        pick(create, create.findViewById(R.id.vbl_awarded), false);
         Screens.shoot(create, "J1_award_form");
+        assertOptionReads(create);
         tap(create.findViewById(R.id.btn_bottom_ok));
         Activity share = followShare("J1_award_share");
         BeanCertificateHis created = createdOn(share);
         assertEquals("李小明", created.getStudent_name_());
         Files.copy(Paths.get(created.getLocalSavePath()), Paths.get("target/screens/J1_award_image.png"), StandardCopyOption.REPLACE_EXISTING);
         assertEquals(AppHelper.getServerUrl(), qrText(created.getLocalSavePath()));
+
+        // the parts as the app draws them on the template (the student's block, the coach's lines, the QR code) lie inside the image and apart
+        BeanCertificateTemplate template = post("apiCoach.php", "jkCoach.certificate.getTemplate", "type_", "3").getJSONArray("data").getObject(0, BeanCertificateTemplate.class);
+        AWViewContentInfo block = new AWViewContentInfo(create, template);
+        block.setName("李小明");
+        block.setContent("恭喜您通过了科目三考试，" + ((ViewButtonLine) create.findViewById(R.id.vbl_compliment)).getTextDesc() + "，特此授予您：");
+        block.setAwarded(((ViewButtonLine) create.findViewById(R.id.vbl_awarded)).getTextDesc());
+        BeanTemplateAttr qr = template.getAttrQrcode();
+        List<Rect> parts = new ArrayList<>(List.of(new Rect(qr.getAxisX(), qr.getAxisY(), qr.getAxisX() + qr.getSize(), qr.getAxisY() + qr.getSize())));
+        addParts(block, template.getAttrStuName(), parts);
+        addParts(new AWViewCoachInfo(create, template), template.getAttrCoachName(), parts);
+        for (Rect part : parts) {
+            assertTrue(part + " outside", new Rect(0, 0, template.getPixelW(), template.getPixelH()).contains(part));
+            for (Rect other : parts) {
+                assertTrue(part + " on " + other, part == other || !Rect.intersects(part, other));
+            }
+        }
     }
 
     @Test
@@ -359,6 +389,7 @@ public class PartnerJobsTest {
     private void createCertificate(Activity create, String student, String school) {
         assertTrue(until(() -> ((RecyclerView.Adapter<?>) ((androidx.viewpager2.widget.ViewPager2) create.findViewById(R.id.mViewPager)).getAdapter()) != null, 3000));
         Screens.shoot(create, create.getClass().getSimpleName() + "_form");
+        assertOptionReads(create);
         ((EditText) create.findViewById(R.id.et_input_name)).setText(student);
         ((EditText) create.findViewById(R.id.et_input_coach)).setText("张教练");
         ((EditText) create.findViewById(R.id.et_input_phone)).setText("13900000000");
@@ -374,8 +405,8 @@ public class PartnerJobsTest {
         create.findViewById(R.id.btn_bottom_create).performClick();
     }
 
-    /** The user opens the menu of a form row and taps its first entry (DialogX draws the menu in the window). */
-    private static void pickFirst(Activity activity, View row) {
+    /** The user opens the menu of a form row and taps its first entry, or its longest (DialogX draws the menu in the window). */
+    private static void pick(Activity activity, View row, boolean longest) {
         tap(row);
         View[] menu = new View[1];
         assertTrue(until(() -> {
@@ -384,8 +415,45 @@ public class PartnerJobsTest {
             return menu[0] != null && listIn(menu[0]) != null && listIn(menu[0]).getChildCount() > 0;
         }, 3000));
         Screens.idle(1000);   // the menu has slid in
-        Screens.touch(activity, listIn(menu[0]).getChildAt(0));
+        ListView list = listIn(menu[0]);
+        int at = 0;
+        for (int i = 1; longest && i < list.getCount(); i++) {
+            at = list.getItemAtPosition(i).toString().length() > list.getItemAtPosition(at).toString().length() ? i : at;
+        }
+        Screens.touch(activity, list.getChildAt(at - list.getFirstVisiblePosition()));
         Screens.idle(1000);
+    }
+
+    /** Each part of a block drawn at its template place: its views, a text as wide as its lines. */
+    private static void addParts(ViewGroup block, BeanTemplateAttr place, List<Rect> parts) {
+        ViewBitmapUtils.fromView(block);
+        ViewGroup views = (ViewGroup) block.getChildAt(0);   // the layout it inflated
+        for (int i = 0; i < views.getChildCount(); i++) {
+            View view = views.getChildAt(i);
+            Rect part = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+            if (view instanceof TextView) {
+                Layout text = ((TextView) view).getLayout();
+                float width = 0;
+                for (int line = 0; line < text.getLineCount(); line++) {
+                    width = Math.max(width, text.getLineRight(line));
+                }
+                part.right = part.left + view.getPaddingLeft() + (int) Math.ceil(width) + view.getPaddingRight();
+            }
+            part.offset(place.getAxisX(), place.getAxisY());
+            parts.add(part);
+        }
+    }
+
+    /** The white option text of the page's action bar reads: the bar beside the text is dark enough. */
+    private static void assertOptionReads(Activity page) {
+        View root = page.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        TextView option = ((ViewActionBar) page.findViewById(R.id.mViewActionBar)).getBtnOptText();
+        int[] at = new int[2];
+        option.getLocationInWindow(at);
+        assertTrue(option.isShown() && option.getCurrentTextColor() == Color.WHITE);
+        assertTrue("white on white", Color.luminance(shot.getPixel(at[0] + 2, at[1] + option.getHeight() / 2)) < 0.5f);
     }
 
     private static ListView listIn(View view) {
