@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,6 +133,9 @@ public class MemberJobsTest {
         assertEquals("28", pay.bottomPayView.moneyText.getText().toString());
         Screens.shoot(vip, "G1_openvip_page");
         Screens.shoot(((ViewGroup) pay.getView()).getChildAt(0), "G1_openvip_page_all");
+        // the plans come before the bar that pays for them, the benefits, reviews and questions after it
+        int bar = ((View) pay.bottomPayView.getParent()).getTop();
+        assertTrue(((View) pay.money3View.getParent()).getBottom() <= bar && bar < ((View) pay.serviceView.getParent()).getTop());
         // the user card fits the header the code sizes, with 返回 and no 关闭
         View header = (View) pay.userInfoView.getParent();
         assertTrue(pay.userInfoView.getBottom() <= header.getHeight());
@@ -238,6 +242,11 @@ public class MemberJobsTest {
         assertNull(rights.findViewById(R.id.service_item_mf_4tao));
         assertEquals(View.VISIBLE, rights.findViewById(R.id.tv_upgrade_title).getVisibility());
         assertTrue(texts.toString(), texts.contains("升级至永久版"));
+        // the page scrolls down to the upgrade panel under the rows
+        View upgrade = rights.findViewById(R.id.layout_upgrade);
+        upgrade.requestRectangleOnScreen(new Rect(0, 0, upgrade.getWidth(), upgrade.getHeight()), true);
+        assertTrue(upgrade.getHeight() > 0 && upgrade.getGlobalVisibleRect(new Rect()));
+        Screens.shoot(rights, "G5_member_rights_upgrade");
 
         back(rights);
         tap(main.findViewById(com.teldevio.jkskl.R.id.navigation_home));
