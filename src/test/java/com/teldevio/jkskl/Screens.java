@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -140,8 +141,9 @@ public final class Screens {
         return intent;
     }
 
-    /** A finger's tap at the middle of the view, as the window delivers it: what lies on top there gets it. */
+    /** A finger's tap at the middle of the view, scrolled into sight first, as the window delivers it: what lies on top there gets it. */
     public static void touch(Activity activity, View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;

@@ -244,7 +244,7 @@ public class CourseVideoLiveJobsTest {
         HomeFragment home = (HomeFragment) main.findFragment(HomeFragment.class);
         Fragment km1 = ((BaseViewPagerAdapter) home.viewPager.getAdapter()).getItem(home.viewPager.getCurrentItem());
         ViewHome4Funs funs = find(km1.getView(), ViewHome4Funs.class);
-        funs.findViewById(com.teldevio.jkskl.R.id.ll_course).performClick();
+        Screens.touch(main, funs.findViewById(com.teldevio.jkskl.R.id.tv_live_subject_course));   // the badge on 课程
         Intent next = Screens.nextStarted(1000);
         assertEquals(LiveActivity.class.getName(), next.getComponent().getClassName());
 

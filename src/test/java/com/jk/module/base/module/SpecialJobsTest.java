@@ -225,10 +225,11 @@ public class SpecialJobsTest {
         assertEquals(PageRoute.LEARN_READY, all.getSerializableExtra("showType"));
         assertTrue(all.getStringExtra("title").endsWith(" - 全部题练习"));
         Screens.shoot(route(() -> mf.learnView.findViewById(R.id.signsLauncher).performClick(), PageRoute.CLASSIFY_SPECIAL), "D4_special");
-        assertEquals(PageRoute.EXAM_READY, tapForNext(mf.examView.findViewById(R.id.examLauncher)).getSerializableExtra("showType"));
+        // the average reads inside the 模拟考试 entry, and a tap on it opens the exam; 冲刺直播 sits on 考前冲刺 the same way
         assertEquals("点我去模考", mf.examView.scoreText.getText().toString());
-
-        Activity sprint = route(() -> mf.getView().findViewById(R.id.ll_sprint).performClick(), PageRoute.CLASSIFY_SPRINT);
+        Screens.touch(main, mf.examView.scoreText);
+        assertEquals(PageRoute.EXAM_READY, Screens.nextStarted(1000).getSerializableExtra("showType"));
+        Activity sprint = route(() -> Screens.touch(main, mf.getView().findViewById(R.id.tv_live_subject_sprint)), PageRoute.CLASSIFY_SPRINT);
         Screens.shoot(sprint, "D4_sprint");
         Activity shorthand = route(() -> sprint.findViewById(R.id.btn_sprint_shorthand).performClick(), PageRoute.CLASSIFY_SHORTHAND);
         Screens.shoot(shorthand, "D4_sprint_shorthand");
