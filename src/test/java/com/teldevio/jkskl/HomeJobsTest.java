@@ -18,10 +18,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -165,10 +168,12 @@ public class HomeJobsTest {
         assertEquals(4, LearnPrefs.getKmType());
         assertFalse(AppSettings.isHomeTabSanli() || AppSettings.isHomeTabXfjf());
         Screens.shoot(main, "A7_tab_km4");
+        assertTrue(barIsLight(home));
         tap(home.tabLayout.getTabAt(0).view);
         assertEquals(1, LearnPrefs.getKmType());
         assertTrue(AppSettings.isHomeTabSanli());
         Screens.shoot(main, "A7_tab_sanli");
+        assertTrue(barIsLight(home));
         tap(home.tabLayout.getTabAt(6).view);
         assertEquals(12, LearnPrefs.getKmType());
         assertTrue(AppSettings.isHomeTabXfjf());
@@ -266,9 +271,10 @@ public class HomeJobsTest {
         Screens.idle(1500);
         List<String> texts = Screens.shoot(trial, "B12_hard_trial");
         assertTrue(texts.toString(), texts.contains("可试看10题，当前为第1题") && texts.contains("点击查看全部题目"));
-        // a practice bar: no exam timer, the 答题/背题 switch whole
+        // a practice bar: no exam timer, the 答题/背题 switch whole, in 答题
         TextView recite = trial.findViewById(R.id.rb_learn_mode_recite);
         assertTrue(texts.toString(), !texts.contains("00:00") && recite.getLineCount() == 1);
+        assertTrue(((CompoundButton) trial.findViewById(R.id.rb_learn_mode_default)).isChecked());
         assertEquals(10, next.getStringExtra("questionIds").split(",").length);
         // not a member: the lock leads to the membership dialog
         Intent vip = tapForNext(trial.findViewById(R.id.mViewLockNeedPay));
@@ -279,6 +285,11 @@ public class HomeJobsTest {
     }
 
     // ---- driving helpers ----
+
+    /** The tab bar's background is light, so the red selected label and the grey others both read on it. */
+    private static boolean barIsLight(HomeFragment home) {
+        return Color.luminance(((GradientDrawable) home.tabLayout.getBackground()).getColor().getDefaultColor()) > 0.8f;
+    }
 
     /** The stand-in's two new 科一 questions (ids 9000001, 9000002) found in the device's bank, in a chapter. */
     private static int newQuestionsInBank() {
