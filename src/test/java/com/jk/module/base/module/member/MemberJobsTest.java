@@ -247,6 +247,9 @@ public class MemberJobsTest {
         upgrade.requestRectangleOnScreen(new Rect(0, 0, upgrade.getWidth(), upgrade.getHeight()), true);
         assertTrue(upgrade.getHeight() > 0 && upgrade.getGlobalVisibleRect(new Rect()));
         Screens.shoot(rights, "G5_member_rights_upgrade");
+        // the panel's pay-type mark stands beside its label
+        View weixin = rights.findViewById(R.id.vbl_pay_weixin), mark = rights.findViewById(R.id.img_check_wx);
+        assertTrue(mark.getTop() >= weixin.getTop() && mark.getBottom() <= weixin.getBottom());
 
         back(rights);
         tap(main.findViewById(com.teldevio.jkskl.R.id.navigation_home));
