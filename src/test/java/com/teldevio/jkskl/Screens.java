@@ -1,5 +1,6 @@
 package com.teldevio.jkskl;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -204,6 +205,17 @@ public final class Screens {
                 collectTexts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** Two image buttons that stand side by side are drawn differently, so a user tells them apart. */
+    public static void assertTellApart(View one, View other) {
+        assertFalse(drawn(one).sameAs(drawn(other)));
+    }
+
+    private static Bitmap drawn(View view) {
+        Bitmap bmp = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bmp));
+        return bmp;
     }
 
     /** Lets the clock, the server calls and the background threads run until done holds, for up to maxMillis of the clock and of real time. */

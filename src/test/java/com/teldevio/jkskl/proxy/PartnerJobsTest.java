@@ -85,6 +85,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import app.certificate.CoachPrefs;
@@ -95,6 +97,7 @@ import app.prefs.LearnPrefs;
 import app.prefs.UserPrefs;
 import app.user.CacheCleaner;
 import app.util2.AppHelper;
+import app.util2.AppUtils;
 import app.util2.BusEvent;
 import app.util2.ViewBitmapUtils;
 
@@ -336,6 +339,8 @@ public class PartnerJobsTest {
     @Test
     public void j2_diplomaCreatedComesBackInTheHistory() {
         Activity create = openTool(2, DCCreateActivity.class);
+        // an earlier diploma of this month, so the history has two rows under one month
+        post("apiCoach.php", "jkCoach.certificate.create", "coachId", UserPrefs.getCoachId(), "stuName", "王小红", "ossUrl", "jk/static/img/dc.png", "type", "2");
         createCertificate(create, "李小明", null);
         Activity share = followShare("J2_diploma_share");
         // The certificate carries the partner's QR code: the share address with their coach id.
@@ -356,6 +361,9 @@ public class PartnerJobsTest {
         tap(((CertHistoryActivity) history).actionBar.getBtnOptText());   // list mode names the students
         assertTrue(until(() -> texts(history).contains("李小明"), 3000));
         Screens.shoot(history, "J4_diploma_history_list");
+        String month = ((TextView) history.findViewById(R.id.month)).getText().toString();
+        assertEquals(texts(history), 1, Collections.frequency(Arrays.asList(texts(history).split("\\|")), month));
+        Screens.assertTellApart(history.findViewById(R.id.btn_share), history.findViewById(R.id.btn_delete));
 
         tap(history.findViewById(R.id.btn_delete));
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -379,6 +387,8 @@ public class PartnerJobsTest {
         assertTrue(share instanceof CertShareActivity);
         Screens.idle(1000);
         Screens.shoot(share, shot);
+        // the certificate is as wide as the height the page gives it implies: the screen less 36dp each side
+        assertEquals(share.getResources().getDisplayMetrics().widthPixels - 2 * AppUtils.dipToPx(36), share.findViewById(R.id.template).getWidth());
         return share;
     }
 

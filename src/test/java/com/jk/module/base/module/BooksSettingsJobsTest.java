@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,9 +24,9 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jk.module.base.module.learn.LearnActivity;
-import com.jk.module.base.module.learn.adapter.LearnViewHolder;
 import com.jk.module.base.module.main.CommLayoutActivityBase;
 import com.jk.module.library.model.BeanLearn;
+import com.jk.module.library.ui.ViewLearnEssence;
 import com.jk.module.library.ui.web.WebActivity;
 import com.teldevio.jkskl.R;
 import com.teldevio.jkskl.Screens;
@@ -192,14 +193,19 @@ public class BooksSettingsJobsTest {
 
         LearnActivity la = startSession();
         BeanLearn q = la.questions.get(0);
-        LearnViewHolder h = answer(la, q, true);
-        h.noteView.mineButton.performClick();
+        answer(la, q, true);
+        Screens.idle(1000);   // auto-next moves on; the learner goes back to write the note
+        ViewLearnEssence note = show(la, q).noteView;
+        note.mineButton.performClick();
         Screens.idle(300);
         Dialog input = ShadowDialog.getLatestDialog();
         ((TextView) input.findViewById(R.id.et_input)).setText("先看标志再选");
         input.findViewById(R.id.btn_confirm).performClick();
         Screens.idle(500);
         assertEquals(1, LearnRepository.getInstance(la).getEssenceMines(q.getId()).size());
+        note.listView.requestRectangleOnScreen(new Rect(0, 0, note.listView.getWidth(), note.listView.getHeight()), true);
+        Screens.shoot(la, "E5_note_in_practice");   // the note stands under the question with its edit and delete
+        Screens.assertTellApart(note.findViewById(R.id.btn_edit), note.findViewById(R.id.btn_del));
         la.finish();
 
         Activity notes = open(mine().binding.iconButtonThird, PageRoute.MINE_NOTE, "我的笔记");
@@ -208,6 +214,7 @@ public class BooksSettingsJobsTest {
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("先看标志再选", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
         assertTrue(Screens.shoot(notes, "E5_notes").contains("我的笔记"));
+        Screens.assertTellApart(row.findViewById(R.id.btn_edit), row.findViewById(R.id.btn_del));
 
         // search: a word no note holds, then back to the whole list
         com.jk.module.library.ui.ViewActionBar bar = notes.findViewById(R.id.mViewActionBar);

@@ -289,7 +289,9 @@ public class CourseVideoLiveJobsTest {
         assertEquals(OpenVipDialog.class.getName(), Screens.nextStarted(1000).getComponent().getClassName());
 
         // F9: more -> 设置 -> the low-message switch is kept
-        live.findViewById(R.id.btn_bottom_more).performClick();
+        Screens.touch(live, live.findViewById(R.id.btn_bottom_more));
+        Screens.shoot(live, "F9_live_room_more");
+        Screens.assertTellApart(live.findViewById(R.id.btn_more_live), live.findViewById(R.id.btn_bottom_more));
         Screens.idle(300);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ViewGroup items = (ViewGroup) menu.getContentView();

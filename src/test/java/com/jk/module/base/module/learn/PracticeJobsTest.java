@@ -139,6 +139,7 @@ public class PracticeJobsTest {
     public void b3_settingChangedInTheDialogIsWhatTheNextQuestionUses() {
         LearnActivity la = startSession(1);
         float before = show(la, la.questions.get(0)).questionText.getTextSize();
+        Screens.assertTellApart(la.findViewById(R.id.toolbar_btn_read), la.findViewById(R.id.toolbar_btn_setting));
         la.findViewById(R.id.toolbar_btn_setting).performClick();
         Screens.idle(500);
         LearnSettingDialog dialog = (LearnSettingDialog) ShadowDialog.getLatestDialog();

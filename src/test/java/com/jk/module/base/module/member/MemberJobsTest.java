@@ -153,6 +153,9 @@ public class MemberJobsTest {
         assertFalse(vip.isFinishing());
         assertEquals("28元立即开通", quit.payButton.getText().toString());
         Screens.shoot(quit.getWindow().getDecorView(), "G4_retention_dialog");
+        // the label's text keeps clear of its mark at the width the dialog takes
+        TextView alipay = quit.findViewById(R.id.vbl_pay_alipay);
+        assertTrue(alipay.getLeft() + alipay.getTotalPaddingLeft() + alipay.getLayout().getWidth() <= quit.findViewById(R.id.img_check_zfb).getLeft());
         ShadowToast.reset();
         tap(quit.payButton);
         waitUntil(() -> "支付服务暂未开通".equals(toastText()), 10000);
