@@ -144,7 +144,7 @@ public final class Screens {
 
     /** A finger's tap at the middle of the view, scrolled into sight first, as the window delivers it: what lies on top there gets it. */
     public static void touch(Activity activity, View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        scrollIntoSight(view);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
@@ -154,6 +154,11 @@ public final class Screens {
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle(100);
+    }
+
+    /** Scrolls what holds the view until all of it is on the screen, as a user's swipe would. */
+    public static void scrollIntoSight(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
     }
 
     /** Starts the activity an intent names, as the system would. */
@@ -178,9 +183,7 @@ public final class Screens {
 
     public static List<String> shoot(View root, String name) {
         root.getViewTreeObserver().dispatchOnDraw();   // a frame's draw pass, which the host leaves out; DialogX places its guides from it
-        int width = Math.max(root.getWidth(), 1), height = Math.max(root.getHeight(), 1);
-        Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bmp));
+        Bitmap bmp = drawn(root);
         new File("target/screens").mkdirs();
         try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -212,8 +215,9 @@ public final class Screens {
         assertFalse(drawn(one).sameAs(drawn(other)));
     }
 
-    private static Bitmap drawn(View view) {
-        Bitmap bmp = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+    /** The view as it draws itself (at least one pixel each way). */
+    public static Bitmap drawn(View view) {
+        Bitmap bmp = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bmp));
         return bmp;
     }

@@ -15,7 +15,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.content.Intent;
@@ -376,7 +375,7 @@ public class PartnerJobsTest {
     public void j3_entryNoticeNeedsTheSchoolThenIsCreated() {
         Activity create = openTool(0, ENCreateActivity.class);
         createCertificate(create, "王小红", "阳光驾校");
-        Activity share = followShare("J3_entry_notice_share");
+        followShare("J3_entry_notice_share");
     }
 
     // ---- driving helpers ----
@@ -456,9 +455,7 @@ public class PartnerJobsTest {
 
     /** The white option text of the page's action bar reads: the bar beside the text is dark enough. */
     private static void assertOptionReads(Activity page) {
-        View root = page.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shot));
+        Bitmap shot = Screens.drawn(page.getWindow().getDecorView());
         TextView option = ((ViewActionBar) page.findViewById(R.id.mViewActionBar)).getBtnOptText();
         int[] at = new int[2];
         option.getLocationInWindow(at);

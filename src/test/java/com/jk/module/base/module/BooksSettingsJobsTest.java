@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -203,7 +202,7 @@ public class BooksSettingsJobsTest {
         input.findViewById(R.id.btn_confirm).performClick();
         Screens.idle(500);
         assertEquals(1, LearnRepository.getInstance(la).getEssenceMines(q.getId()).size());
-        note.listView.requestRectangleOnScreen(new Rect(0, 0, note.listView.getWidth(), note.listView.getHeight()), true);
+        Screens.scrollIntoSight(note.listView);
         Screens.shoot(la, "E5_note_in_practice");   // the note stands under the question with its edit and delete
         Screens.assertTellApart(note.findViewById(R.id.btn_edit), note.findViewById(R.id.btn_del));
         la.finish();

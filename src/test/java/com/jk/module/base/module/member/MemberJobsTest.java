@@ -247,7 +247,7 @@ public class MemberJobsTest {
         assertTrue(texts.toString(), texts.contains("升级至永久版"));
         // the page scrolls down to the upgrade panel under the rows
         View upgrade = rights.findViewById(R.id.layout_upgrade);
-        upgrade.requestRectangleOnScreen(new Rect(0, 0, upgrade.getWidth(), upgrade.getHeight()), true);
+        Screens.scrollIntoSight(upgrade);
         assertTrue(upgrade.getHeight() > 0 && upgrade.getGlobalVisibleRect(new Rect()));
         Screens.shoot(rights, "G5_member_rights_upgrade");
         // the panel's pay-type mark stands beside its label
