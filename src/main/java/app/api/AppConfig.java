@@ -134,10 +134,9 @@ public abstract class AppConfig {
         String result = "";
         int index = AppUtils.randomInt(1, 3500);
         int i = 0;
-        try {
-            InputStream is = BaseApp.getAppContext().getAssets().open("username.txt");
-            InputStreamReader isr = new InputStreamReader(is, StandardCharsets.UTF_8);
-            BufferedReader br = new BufferedReader(isr);
+        try (InputStream is = BaseApp.getAppContext().getAssets().open("username.txt");
+             InputStreamReader isr = new InputStreamReader(is, StandardCharsets.UTF_8);
+             BufferedReader br = new BufferedReader(isr)) {
 
             while ((result = br.readLine()) != null) {
                 i++;
@@ -162,15 +161,16 @@ public abstract class AppConfig {
         String result = "";
         int index = AppUtils.randomInt(1, 3500 - num);
         int i = 0;
-        try {
-            InputStream is = BaseApp.getAppContext().getAssets().open("username.txt");
-            InputStreamReader isr = new InputStreamReader(is, StandardCharsets.UTF_8);
-            BufferedReader br = new BufferedReader(isr);
+        try (InputStream is = BaseApp.getAppContext().getAssets().open("username.txt");
+             InputStreamReader isr = new InputStreamReader(is, StandardCharsets.UTF_8);
+             BufferedReader br = new BufferedReader(isr)) {
 
             while ((result = br.readLine()) != null) {
                 i++;
-                if (i >= index && i <= index + num) {
+                if (i >= index && i < index + num) {
                     list.add(result);
+                } else if (i >= index + num) {
+                    break;
                 }
             }
         } catch (IOException e) {
