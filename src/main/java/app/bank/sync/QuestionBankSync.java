@@ -207,7 +207,7 @@ import app.http.TaskRunner;
                  if (TextUtils.isEmpty(modifyTime) || TextUtils.isEmpty(chapterTime)) {
                      String dbDate = BankCountStore.getDatabaseDate();
                      if (!TextUtils.isEmpty(dbDate) && dbDate.length() == 8) {
-                         String modifyTime2 = TimeUtils.formatDate(TimeUtils.parseDate(createTime, "yyyyMMdd"), "yyyy-MM-dd");
+                         String modifyTime2 = TimeUtils.formatDate(TimeUtils.parseDate(dbDate, "yyyyMMdd"), "yyyy-MM-dd");
                          if (TextUtils.isEmpty(modifyTime)) {
                              modifyTime = modifyTime2 + " 00:00:00";
                          }
