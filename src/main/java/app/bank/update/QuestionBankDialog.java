@@ -152,6 +152,7 @@ public class QuestionBankDialog extends Dialog {
         actionButton.setText("关闭");
         actionButton.setBackgroundResource(R.drawable.btn_r64);
         actionButton.setTextColor(getContext().getResources().getColor(R.color.colorWhite, null));
+        actionButton.setEnabled(true);
 
         newCountView.setVisibility(View.VISIBLE);
         tipsView1.setVisibility(View.VISIBLE);
