@@ -103,7 +103,9 @@ public class ChatManager implements ChatCallback {
     }
 
     public final void reconnectSocket() {
-        socket.reconnect();
+        if (socket != null) {
+            socket.reconnect();
+        }
     }
 
     public void sendMessage(String roomId, final MessageType msgType, final String data) {
