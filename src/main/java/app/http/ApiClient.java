@@ -113,10 +113,11 @@ public class ApiClient {
                                         TimeUtils.formatNow("yyyyMMddHHmmss") + "_" + AppUtils.randomDigits(3) + ".json");
                                 file.getPath();
 
-                                Writer fileWriter = new FileWriter(file);
-                                fileWriter.flush();
-                                fileWriter.write(result);
-                                fileWriter.close();
+                                try (Writer fileWriter = new FileWriter(file)) {
+                                    fileWriter.flush();
+                                    fileWriter.write(result);
+                                    fileWriter.close();
+                                }
                             } catch (Exception e) {
                                 Logger.logError("http", e);
                             }
@@ -131,6 +132,7 @@ public class ApiClient {
                 // Reached only for a successful status with no body.
                 throw new ApiException("无响应数据");
             }
+            response.close();
             throw new ApiException("响应：" + response.message());
         } catch (Exception e) {
             Logger.logError("http", e);
