@@ -57,6 +57,7 @@ public class OssUploader {
             Request request = new Request.Builder().get().url(url).build();
             Response response = ErrorMessages.getClient().newCall(request).execute();
             if (!response.isSuccessful()) {
+                response.close();
                 throw new ApiException(ErrorMessages.errorMessage("接口异常:" + response));
             }
             ResponseBody body = response.body();
