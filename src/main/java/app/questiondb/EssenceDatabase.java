@@ -99,10 +99,11 @@ public class EssenceDatabase {
             } catch (Exception ex) {
                 Logger.logError("Exception", ex);
             }
+            return;
         }
 
-        // This runs after the try block, so the version is saved whether or not the copy
-        // succeeded.
+        // This runs only after the copy succeeded, so a failed copy is retried on the next
+        // check.
         BankCountStore.saveEssenceAppVersion();
         Logger.logInfo(tag + "-copyAssetsToFilesystem", "消耗时长----》" + (System.currentTimeMillis() - startTime));
         Logger.logInfo(tag + "-copyAssetsToFilesystem", "存入该评论库时，当前App的版本号：" + AppUtils.getVersionCode());
