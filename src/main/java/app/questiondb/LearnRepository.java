@@ -44,6 +44,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import net.sqlcipher.database.SQLiteDatabase;
@@ -474,9 +475,11 @@ public class LearnRepository {
         SQLiteDatabase.loadLibs(context);
         ObjectBoxManager.initObjectBox(context);
         QuestionDatabase.getInstance(context).ensureDatabase();
-        Executors.newSingleThreadScheduledExecutor().schedule(
+        final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+        scheduler.schedule(
                 () -> EssenceDatabase.getInstance(context).checkDatabaseFile(), 1, TimeUnit.SECONDS
         );
+        scheduler.shutdown();
     }
 
     public EntityEssenceMine addEssenceMine(int questionId, String note) {
@@ -1114,7 +1117,7 @@ public class LearnRepository {
 
     //移除课程学习纪录
     public void removeCourseProgress(long startId, long progressId) {
-        deleteCourseRecord(3, startId, progressId);
+        deleteCourseRecord(2, startId, progressId);
     }
 
     /**
