@@ -288,8 +288,9 @@ public class QuestionBankDatabase {
             sql = "SELECT " + getColumns() + " FROM bank WHERE id in (" + selectIds + ")";
 
             //默认id顺序
-            sql += " ORDER BY INSTR('" + selectIds + "',id)";
+            sql += " ORDER BY INSTR('," + selectIds + ",',',' || id || ',')";
             Logger.logInfo(tag + "-selectRandomExamQuestion", sql);
+            cursor.close();
             cursor = sqLiteDatabase.rawQuery(sql, null);
             while (cursor.moveToNext()) {
                 questions.add(readQuestion(cursor));
