@@ -139,6 +139,7 @@ public class QuestionDatabase {
         Logger.logInfo("[DB]", "[modifyQuestion]", ">>>>>>>-----------打开数据库消耗时长：" + (System.currentTimeMillis() - time) + "ms");
         time = System.currentTimeMillis();
         if (addQuestions != null && !addQuestions.isEmpty()) {
+            boolean updated = false;
             try {
                 Logger.logDebug("[DB]", "[modifyQuestion]", ">>>>>>>-----------开始修改题库，共" + addQuestions.size() + "条");
                 db.beginTransaction();
@@ -152,10 +153,14 @@ public class QuestionDatabase {
                 db.setTransactionSuccessful();
                 Logger.logInfo("[DB]", "[modifyQuestion]", ">>>>>>>-----------执行修改题库消耗时长：" + (System.currentTimeMillis() - time) + "ms");
                 time = System.currentTimeMillis();
+                updated = true;
             } catch (Exception e) {
                 throw new ApiException("执行更新异常：" + e.getMessage());
             } finally {
                 db.endTransaction();
+                if (!updated) {
+                    db.close();
+                }
             }
         }
         if (modifyQuestions != null && !modifyQuestions.isEmpty()) {
@@ -168,14 +173,14 @@ public class QuestionDatabase {
 
                 cids = ids.substring(0, ids.length() - 1);
 
-                Logger.logDebug("[DB]", "[modifyQuestion]", ">>>>>>>-----------删除jk_chapter_question的章节id：", cids);
-                db.execSQL("DELETE FROM jk_chapter_question WHERE chapterId in (" + cids + ")");
-                Logger.logInfo("[DB]", "[modifyQuestion]", ">>>>>>>-----------删除jk_chapter_question的章节id，消耗时长：" + (System.currentTimeMillis() - time) + "ms");
-                time = System.currentTimeMillis();
-
-                Logger.logDebug("[DB]", "[modifyQuestion]", ">>>>>>>-----------开始修改章节题目表，共" + modifyQuestions.size() + "条");
                 db.beginTransaction();
                 try {
+                    Logger.logDebug("[DB]", "[modifyQuestion]", ">>>>>>>-----------删除jk_chapter_question的章节id：", cids);
+                    db.execSQL("DELETE FROM jk_chapter_question WHERE chapterId in (" + cids + ")");
+                    Logger.logInfo("[DB]", "[modifyQuestion]", ">>>>>>>-----------删除jk_chapter_question的章节id，消耗时长：" + (System.currentTimeMillis() - time) + "ms");
+                    time = System.currentTimeMillis();
+
+                    Logger.logDebug("[DB]", "[modifyQuestion]", ">>>>>>>-----------开始修改章节题目表，共" + modifyQuestions.size() + "条");
                     for (GetBankModifyResponse.BeanResult.BeanChapterQuestion cq : modifyQuestions) {
                         long chapterId = Long.parseLong(String.valueOf(cq.getId()).trim());
                         String[] questionIds = cq.getqIds().split(",");
@@ -302,9 +307,9 @@ public class QuestionDatabase {
                     .append(ids)
                     .append(")");
         }
-        sql.append(" ORDER BY INSTR('")
+        sql.append(" ORDER BY INSTR(',' || REPLACE('")
                 .append(ids)
-                .append("',id)");
+                .append("',' ','') || ',', ',' || id || ',')");
         return queryLearns(sql.toString(), "select");
     }
 
@@ -677,20 +682,20 @@ public class QuestionDatabase {
             for (BeanChapterInfo chapterInfo : allChapterMap.values()) {
                 if (chapterInfo.exam0_ > chapterInfo.questionIds_0.size()) {
                     int needCount = chapterInfo.exam0_ - chapterInfo.questionIds_0.size();
-                    for (int i = 0; i < needCount; i++) {
+                    for (int i = 0; option0IdMap.containsKey(chapterInfo.chapterId) && i < Math.min(needCount, option0IdMap.get(chapterInfo.chapterId).size()); i++) {
                         chapterInfo.questionIds_0.add(option0IdMap.get(chapterInfo.chapterId).get(i));
                     }
                 }
                 if (chapterInfo.exam1_ > chapterInfo.questionIds_1.size()) {
                     int needCount = chapterInfo.exam1_ - chapterInfo.questionIds_1.size();
-                    for (int i = 0; i < needCount; i++) {
+                    for (int i = 0; option1IdMap.containsKey(chapterInfo.chapterId) && i < Math.min(needCount, option1IdMap.get(chapterInfo.chapterId).size()); i++) {
                         chapterInfo.questionIds_1.add(option1IdMap.get(chapterInfo.chapterId).get(i));
                     }
                 }
                 if (chapterInfo.exam2_ > 0) {
                     if (chapterInfo.exam2_ > chapterInfo.questionIds_2.size()) {
                         int needCount = chapterInfo.exam2_ - chapterInfo.questionIds_2.size();
-                        for (int i = 0; i < needCount; i++) {
+                        for (int i = 0; option2IdMap.containsKey(chapterInfo.chapterId) && i < Math.min(needCount, option2IdMap.get(chapterInfo.chapterId).size()); i++) {
                             chapterInfo.questionIds_2.add(option2IdMap.get(chapterInfo.chapterId).get(i));
                         }
                     }
@@ -1140,6 +1145,7 @@ public class QuestionDatabase {
             } catch (Exception closeException) {
                 Logger.logError("[DB]-Exception", "[copyAssetsToFilesystem]", closeException);
             }
+            return;
         }
         AppPrefs.clearExpiredOssFlag();
         BankCountStore.syncBankVersion();
