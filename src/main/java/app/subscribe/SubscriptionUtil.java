@@ -1,5 +1,6 @@
 package app.subscribe;
 
+import java.util.Iterator;
 import java.util.Set;
 
 public abstract class SubscriptionUtil {
@@ -7,9 +8,10 @@ public abstract class SubscriptionUtil {
         if (set == null) {
             return;
         }
-        for (Subscriber it : (Set<Subscriber>) set) {
+        for (Iterator<Subscriber> iter = ((Set<Subscriber>) set).iterator(); iter.hasNext();) {
+            Subscriber it = iter.next();
             if (it.equals(subscriber)) {
-                set.remove(it);
+                iter.remove();
             } else if (it instanceof SubscriberWrapper) {
                 Subscriber unwrapped = it;
                 // Wrappers may nest, so unwrap to the innermost target. A null target means a weak
@@ -18,7 +20,7 @@ public abstract class SubscriptionUtil {
                     unwrapped = ((SubscriberWrapper) unwrapped).getTarget();
                 }
                 if (unwrapped == null || unwrapped.equals(subscriber)) {
-                    set.remove(it);
+                    iter.remove();
                 }
             }
         }
