@@ -8,9 +8,11 @@ import java.lang.ref.WeakReference;
 public class WeakSubscriber implements Subscriber, SubscriberWrapper {
     public final WeakReference reference;
     public Cancelable cancelable;
+    private final int hash;
 
     public WeakSubscriber(Subscriber subscriber) {
         reference = new WeakReference<>(subscriber);
+        hash = subscriber != null ? subscriber.hashCode() : System.identityHashCode(this);
     }
 
     @Override
@@ -37,7 +39,7 @@ public class WeakSubscriber implements Subscriber, SubscriberWrapper {
     @Override
     public boolean equals(Object other) {
         // Two wrappers are equal when they hold the same live target. hashCode uses that target's
-        // hash to match, and switches to the identity hash once the target is collected.
+        // hash to match, and keeps it after the target is collected.
         if (other instanceof WeakSubscriber) {
             Subscriber subscriber = (Subscriber) reference.get();
             if (subscriber != null && subscriber == ((WeakSubscriber) other).reference.get()) {
@@ -51,10 +53,6 @@ public class WeakSubscriber implements Subscriber, SubscriberWrapper {
 
     @Override
     public int hashCode() {
-        Subscriber subscriber = (Subscriber) reference.get();
-        if (subscriber != null) {
-            return subscriber.hashCode();
-        }
-        return super.hashCode();
+        return hash;
     }
 }
