@@ -72,6 +72,8 @@ public class ApkDownloader {
                             }
                             break;
                     }
+                } else if (context != null) {
+                    context.unregisterReceiver(completeReceiver);
                 }
             }
             if (cursor != null) {
