@@ -490,7 +490,7 @@ public abstract class AppUtils {
             return str + " MB";
         }
 
-        if (size > 1024) {
+        if (size >= 1024) {
             //如果超过1kbyte
             str = new DecimalFormat("#.##").format((size * 1.00) / 1024);
             return str + " KB";
@@ -856,13 +856,14 @@ public abstract class AppUtils {
         try {
             AssetManager assetManager = BaseApp.getAppContext().getAssets();
 
-            BufferedReader br = new BufferedReader(new InputStreamReader(assetManager.open(file)));
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(assetManager.open(file)))) {
 
-            String line;
-            while ((line = br.readLine()) != null) {
-                // readLine strips line breaks, and the lines are joined without separators. After
-                // a read error, whatever was read is still parsed.
-                stringBuilder.append(line);
+                String line;
+                while ((line = br.readLine()) != null) {
+                    // readLine strips line breaks, and the lines are joined without separators. After
+                    // a read error, whatever was read is still parsed.
+                    stringBuilder.append(line);
+                }
             }
         } catch (IOException ex) {
             Logger.logError("Exception", ex);
@@ -916,10 +917,8 @@ public abstract class AppUtils {
                     continue;
                 }
 
-                // Keys are compiled as regular expressions, so characters such as . or ( act as
-                // regex syntax, and a key that is not a valid pattern throws
-                // PatternSyntaxException.
-                Matcher matcher = Pattern.compile(key).matcher(spannableString);
+                // Keys are quoted before compiling, so characters such as . or ( match literally.
+                Matcher matcher = Pattern.compile(Pattern.quote(key)).matcher(spannableString);
                 while (matcher.find()) {
                     int start = matcher.start();
                     int end = matcher.end();
