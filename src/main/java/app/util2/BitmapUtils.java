@@ -61,7 +61,7 @@ public abstract class BitmapUtils {
         bitmap.compress(format, quality, os);//质量百分比[0-100]，越高越好
         byte[] chunks = os.toByteArray();
 
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             File path = new File(filePath);
             // The result of mkdirs is not checked. If the folder cannot be made, opening the
@@ -79,6 +79,12 @@ public abstract class BitmapUtils {
             out.close();
         } catch (Exception e) {
             Logger.logError("Exception", e);
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
             return false;
         }
         return true;
