@@ -88,7 +88,7 @@ public abstract class MediaSaver {
 
     /**
      * When both a bitmap and a file are given, only the bitmap is saved. When both are null,
-     * nothing is written. The save methods log write errors themselves instead of throwing them.
+     * nothing is written. The save methods log write errors and rethrow them, so onFail is reached.
      */
     public static void saveInBackground(final String fileName, final Bitmap bitmap, final File file) {
 
@@ -143,9 +143,18 @@ public abstract class MediaSaver {
                 fos.close();
             } catch (Exception e) {
                 Logger.logError("Exception",e);
+                throw new RuntimeException(e);
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (IOException e) {
+                    Logger.logError("Exception",e);
+                }
             }
 
-            // This row is inserted and the scan is broadcast even if the write above failed.
+            // This row is inserted and the scan is broadcast only after the write above succeeded.
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, photoFile.getAbsolutePath());
             values.put(MediaStore.Images.Media.MIME_TYPE, getMimeType(fileName));
@@ -183,9 +192,15 @@ public abstract class MediaSaver {
                         out.write(buffer, 0, len);
                     }
                     out.flush();
+                } else {
+                    throw new IOException("no output stream");
                 }
             } catch (IOException e) {
                 Logger.logError("Exception",e);
+                if (saveUri != null) {
+                    BaseApp.getAppContext().getContentResolver().delete(saveUri, null, null);
+                }
+                throw new RuntimeException(e);
             } finally {
                 try {
                     if (out != null) {
@@ -242,6 +257,7 @@ public abstract class MediaSaver {
                 fos.close();
             } catch (Exception e) {
                 Logger.logError("Exception",e);
+                throw new RuntimeException(e);
             } finally {
                 try {
                     if (fos != null) {
@@ -304,6 +320,10 @@ public abstract class MediaSaver {
                 }
             } catch (IOException e) {
                 Logger.logError("Exception",e);
+                if (saveUri != null) {
+                    BaseApp.getAppContext().getContentResolver().delete(saveUri, null, null);
+                }
+                throw new RuntimeException(e);
             } finally {
                 try {
                     if (out != null) {
