@@ -18,7 +18,11 @@ public final class ViewBitmapUtils {
      */
     public static Bitmap fromView(View view) {
         int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        view.measure(unspecified, unspecified);
+        int widthSpec = view.getLayoutParams() != null && view.getLayoutParams().width > 0
+                ? View.MeasureSpec.makeMeasureSpec(view.getLayoutParams().width,
+                        View.MeasureSpec.EXACTLY)
+                : unspecified;
+        view.measure(widthSpec, unspecified);
         return draw(view, view.getMeasuredWidth(), view.getMeasuredHeight());
     }
 
