@@ -56,15 +56,15 @@ public class TextureRenderView extends TextureView implements RenderView, Textur
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Released before the callback runs. The callback must stop using this Surface before
-        // then.
-        this.surface.release();
+        // Released after the callback runs. The callback must stop using this Surface before
+        // it returns.
         if (callback != null) {
             callback.onSurfaceDestroyed();
         }
-        // Returning false tells TextureView not to release the SurfaceTexture itself. Releasing it
-        // is then left to whoever holds it.
-        return false;
+        this.surface.release();
+        // Returning true tells TextureView to release the SurfaceTexture itself, since nothing
+        // else holds it.
+        return true;
     }
 
     @Override
