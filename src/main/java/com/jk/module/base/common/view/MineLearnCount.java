@@ -69,7 +69,9 @@ public class MineLearnCount extends ConstraintLayout {
                     }
 
                     @Override public Object doInBackground(int type, String s) {
-                        return QuestionDatabase.getInstance(MineLearnCount.this.getContext()).getAllQuestionIds();
+                        long[] ids = QuestionDatabase.getInstance(MineLearnCount.this.getContext()).getAllQuestionIds();
+                        if (ids == null) return null;
+                        return new Object[]{ids, LearnRepository.getInstance(MineLearnCount.this.getContext()).getLearnRecordsByIds(ids)};
                     }
 
                     @Override public void onSuccess(int type, Object o) {
@@ -81,7 +83,7 @@ public class MineLearnCount extends ConstraintLayout {
                             progressBar.setSecondaryProgress(0);
                             progressBar.setProgress(0);
                         } else {
-                            long[] array = (long[]) o;
+                            long[] array = (long[]) ((Object[]) o)[0];
 
                             // Max is the total number of questions. Progress is the correct
                             // answers and secondary progress is all answered, so the gap between
@@ -99,8 +101,9 @@ public class MineLearnCount extends ConstraintLayout {
                                 answers = (int) (array.length * 0.7);
                                 c = (int) (answers * 0.13);
                             } else {
+                                @SuppressWarnings("unchecked")
                                 List<EntityLearnRecord> records =
-                                        LearnRepository.getInstance(MineLearnCount.this.getContext()).getLearnRecordsByIds(array);
+                                        (List<EntityLearnRecord>) ((Object[]) o)[1];
 
                                 // c counts the wrong records. Every record counts as answered.
                                 for (EntityLearnRecord learn : records) {
@@ -130,34 +133,49 @@ public class MineLearnCount extends ConstraintLayout {
             return;
         }
 
-        LearnRepository repository = LearnRepository.getInstance(getContext());
-        List<EntityExam> list = repository.queryExamsForCurrentType(-1, false, false);
+        TaskRunner.getInstance(getContext()).execute(
+                1,
+                false,
+                new TaskCallback() {
+                    @Override public void onError(int type, int value, Object o) {
+                    }
 
-        int ecount = list.size();
-        if (ecount == 0) {
-            examCount.setText("0");
-            examScore.setText("0");
-        } else {
-            int i = 0;
-            int score = 0;
-            for (EntityExam exam : list) {
-                int s = exam.getScore();
-                // Only scores above 60 enter the average, and exactly 60 does not. Integer
-                // division truncates, so 70 and 85 give 77.
-                if (s > 60) {
-                    i++;
-                    score += s;
-                }
-            }
+                    @Override public Object doInBackground(int type, String s) {
+                        LearnRepository repository = LearnRepository.getInstance(MineLearnCount.this.getContext());
+                        return repository.queryExamsForCurrentType(-1, false, false);
+                    }
 
-            examCount.setText(String.valueOf(ecount));
-            if (i > 0) {
-                examScore.setText(String.valueOf(score / i));
-            } else {
-                // If no exam passes, the score of the last exam in the list is shown instead. The
-                // count always includes every exam.
-                examScore.setText(String.valueOf(list.get(ecount - 1).getScore()));
-            }
-        }
+                    @Override public void onSuccess(int type, Object o) {
+                        @SuppressWarnings("unchecked")
+                        List<EntityExam> list = (List<EntityExam>) o;
+
+                        int ecount = list.size();
+                        if (ecount == 0) {
+                            examCount.setText("0");
+                            examScore.setText("0");
+                        } else {
+                            int i = 0;
+                            int score = 0;
+                            for (EntityExam exam : list) {
+                                int s = exam.getScore();
+                                // Only scores above 60 enter the average, and exactly 60 does not. Integer
+                                // division truncates, so 70 and 85 give 77.
+                                if (s > 60) {
+                                    i++;
+                                    score += s;
+                                }
+                            }
+
+                            examCount.setText(String.valueOf(ecount));
+                            if (i > 0) {
+                                examScore.setText(String.valueOf(score / i));
+                            } else {
+                                // If no exam passes, the score of the last exam in the list is shown instead. The
+                                // count always includes every exam.
+                                examScore.setText(String.valueOf(list.get(ecount - 1).getScore()));
+                            }
+                        }
+                    }
+                });
     }
 }
