@@ -26,6 +26,7 @@ public class ViewQuestionCount extends LinearLayout {
     public final TextView km4CountView;
     public final TextView km4DescView;
     public BeanBankCount bankCount;
+    private final CharSequence defaultTitle;
 
     public ViewQuestionCount(Context context) {
         this(context, null);
@@ -54,6 +55,9 @@ public class ViewQuestionCount extends LinearLayout {
             // Mode 12 uses only the first row, so its description and the second row are hidden.
             findViewById(R.id.rl2).setVisibility(View.GONE);
         } else {
+            titleView.setText(defaultTitle);
+            km1DescView.setVisibility(View.VISIBLE);
+            findViewById(R.id.rl2).setVisibility(View.VISIBLE);
             km1CountView.setText(String.valueOf(bankCount.getKm1Count()));
             km4CountView.setText(String.valueOf(bankCount.getKm4Count()));
 
@@ -76,6 +80,7 @@ public class ViewQuestionCount extends LinearLayout {
         // here.
         View.inflate(getContext(), R.layout.view_question_count, this);
         titleView = findViewById(R.id.tv1);
+        defaultTitle = titleView.getText();
         km1CountView = findViewById(R.id.tv_km1_count);
         km1DescView = findViewById(R.id.tv_km1_desc);
         km4CountView = findViewById(R.id.tv_km4_count);
