@@ -150,7 +150,7 @@ public class ClassifyCollectFragment extends BaseFragment {
             chapterQuestionMapTreeMap.putAll(chapterToQuestionMap);
             HashMap<Integer, String> chapterIdAndName = QuestionDatabase.getInstance(context).getChapterIdAndName();
             List<ErrorCollectItem> objs = new ArrayList<>();
-            Iterator<Map.Entry<Integer, List<String>>> iterator = chapterToQuestionMap.entrySet().iterator();
+            Iterator<Map.Entry<Integer, List<String>>> iterator = chapterQuestionMapTreeMap.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<Integer, List<String>> entry = iterator.next();
                 String title = "";
