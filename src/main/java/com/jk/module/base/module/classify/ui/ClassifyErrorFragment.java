@@ -387,6 +387,8 @@ public class ClassifyErrorFragment extends BaseFragment {
             // 设置今日错题id字符串
             if (todayErrorOrderIds.length() > 0) {
                 todayIds = todayErrorOrderIds.substring(0, todayErrorOrderIds.length() - 1);
+            } else {
+                todayIds = null;
             }
 
             // Sorts chapters by ascending id, which puts chapter 0 first.
