@@ -92,7 +92,7 @@ public class ClassifyNewQuestionFragment extends BaseFragment implements View.On
                 if (data != null && !data.isEmpty()) {
                     // Sorts by sort_ descending, parsed as a number, so sort_ must parse as a
                     // double.
-                    data.sort((o1, o2) -> Double.valueOf(Double.parseDouble(o2.getSort_()) - Double.parseDouble(o1.getSort_())).intValue());
+                    data.sort((o1, o2) -> Double.compare(Double.parseDouble(o2.getSort_()), Double.parseDouble(o1.getSort_())));
                     classifyList = new ArrayList<>();
                     classifyList.addAll(data);
                     binding.line1.setVisibility(View.VISIBLE);
