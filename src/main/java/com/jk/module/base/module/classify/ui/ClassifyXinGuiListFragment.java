@@ -89,7 +89,7 @@ public class ClassifyXinGuiListFragment extends BaseFragment {
                     listView.setVisibility(View.GONE);
                 } else {
                     // Descending by sort value
-                    list.sort((o1, o2) -> (int) (Double.parseDouble(o2.getSort_()) - Double.parseDouble(o1.getSort_())));
+                    list.sort((o1, o2) -> Double.compare(Double.parseDouble(o2.getSort_()), Double.parseDouble(o1.getSort_())));
                     tipsView.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
                     listView.setAdapter(new ClassifyGridAdapter(context, list));
