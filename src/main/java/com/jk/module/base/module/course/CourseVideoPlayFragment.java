@@ -275,6 +275,11 @@ public class CourseVideoPlayFragment extends BaseFragment {
         // the player is created.
         AliPlayerGlobalSettings.enableLocalCache(true, 0, BaseApp.getAliPlayerDir().getPath());
 
+        if (player != null) {
+            player.stop();
+            player.release();
+        }
+
         player = AliPlayerFactory.createAliPlayer(requireContext());
 
         PlayerConfig config = player.getConfig();
@@ -310,9 +315,12 @@ public class CourseVideoPlayFragment extends BaseFragment {
         player.prepare();
 
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            private Surface playerSurface;
+
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                player.setSurface(new Surface(surface));
+                playerSurface = new Surface(surface);
+                player.setSurface(playerSurface);
             }
 
             @Override
@@ -322,10 +330,14 @@ public class CourseVideoPlayFragment extends BaseFragment {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                // Returning false means the TextureView does not release the SurfaceTexture
+                // Returning true means the TextureView releases the SurfaceTexture
                 // itself.
                 player.setSurface(null);
-                return false;
+                if (playerSurface != null) {
+                    playerSurface.release();
+                    playerSurface = null;
+                }
+                return true;
             }
 
             @Override
