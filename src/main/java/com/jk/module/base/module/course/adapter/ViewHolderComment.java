@@ -48,12 +48,13 @@ public class ViewHolderComment extends AbstractViewHolder<BeanCourseComment> {
     }
 
     /**
-     * getPraise_() is never changed here; the shown count is derived from it. With praise 4,
-     * liking shows 5 and unliking shows 4 again.
+     * praise_ follows each toggle, so a rebind shows what the tap showed. With praise 4, liking
+     * shows 5 and unliking shows 4 again.
      */
     public final void toggleLike(BeanCourseComment bean, View view) {
         if (bean.isLike()) {
             bean.setLike(false);
+            bean.setPraise_(bean.getPraise_() - 1);
             LearnRepository.getInstance(context).removeCourseProgress(bean.getCourse_id_(), bean.getId_());
             likeButton.setImageResource(R.drawable.ic_course_like);
             likeText.setText(String.valueOf(bean.getPraise_()));
@@ -64,7 +65,8 @@ public class ViewHolderComment extends AbstractViewHolder<BeanCourseComment> {
             RemoteApi.getInstance().saveSetting(bean.getCourse_id_(), bean.getId_());
             likeAnimation.setVisibility(View.VISIBLE);
             likeButton.setVisibility(View.INVISIBLE);
-            likeText.setText(String.valueOf(bean.getPraise_() + 1));
+            bean.setPraise_(bean.getPraise_() + 1);
+            likeText.setText(String.valueOf(bean.getPraise_()));
             bean.setLike(true);
         }
     }
@@ -88,6 +90,7 @@ public class ViewHolderComment extends AbstractViewHolder<BeanCourseComment> {
             likeText.setText("");
         }
         likeButton.setOnClickListener(view -> toggleLike(bean, view));
+        likeAnimation.removeAllAnimatorListeners();
         likeAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
