@@ -107,8 +107,8 @@ public class CourseViewVoteItems extends ConstraintLayout {
         if (course.getVote_answer_() == pick) {
             PLToast.showSimple(BaseApp.getAppContext(), "答对啦 \uD83D\uDCAF");
         }
-        // The pick is stored before the request is sent, and onError does nothing. A failed
-        // request therefore still blocks any further vote from this view.
+        // The pick is stored before the request is sent, so further taps are blocked while it
+        // runs. onError clears it again, so a failed request can be retried.
         course.setMyVotePick(pick);
         String item;
         if (pick == VOTE_PICK_A) {
@@ -153,6 +153,8 @@ public class CourseViewVoteItems extends ConstraintLayout {
         // a previous course out of the view. A course already voted on shows its cached counts
         // from LearnRepository.
         if (course.getMyVotePick() != 0) {
+            resetAnswerIcons();
+            hideProgress();
             applyVotePick(course.getMyVotePick());
             updateProgress(LearnRepository.getInstance(getContext()).getVoteCounts(course.getId_()));
         } else {
@@ -201,10 +203,11 @@ public class CourseViewVoteItems extends ConstraintLayout {
      * listener.
      */
     public final void sendVote(String answer, int pick) {
+        final BeanCourse votedCourse = course;
         TaskRunner.getInstance(getContext()).execute(1, new TaskCallback() {
             @Override
             public Object doInBackground(int requestCode, String token) throws ApiException {
-                return CourseApi.addCommentVote(course.getId_(), answer, pick);
+                return CourseApi.addCommentVote(votedCourse.getId_(), answer, pick);
             }
 
             @Override
@@ -214,20 +217,26 @@ public class CourseViewVoteItems extends ConstraintLayout {
                 // the flag but leaves the bars hidden.
                 GetCourseVoteCountResponse response = (GetCourseVoteCountResponse) data;
                 if (response.isSucc()) {
-                    LearnRepository.getInstance(BaseApp.getAppContext()).recordCourseFlag(course.getId_(), pick);
+                    LearnRepository.getInstance(BaseApp.getAppContext()).recordCourseFlag(votedCourse.getId_(), pick);
                     ArrayList<BeanCourseVoteCount> voteCounts = response.getData();
                     if (voteCounts != null && !voteCounts.isEmpty()) {
-                        LearnRepository.getInstance(getContext()).saveVoteProgress(course.getId_(), voteCounts);
+                        LearnRepository.getInstance(getContext()).saveVoteProgress(votedCourse.getId_(), voteCounts);
                         if (voteListener != null) {
-                            voteListener.onVote(course.getId_(), pick);
+                            voteListener.onVote(votedCourse.getId_(), pick);
                         }
-                        updateProgress(voteCounts);
+                        if (course == votedCourse) {
+                            updateProgress(voteCounts);
+                        }
                     }
                 }
             }
 
             @Override
             public void onError(int requestCode, int code, Object data) {
+                votedCourse.setMyVotePick(0);
+                if (course == votedCourse) {
+                    resetAnswerIcons();
+                }
             }
         });
     }
