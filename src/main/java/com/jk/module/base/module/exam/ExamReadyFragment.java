@@ -183,6 +183,9 @@ public class ExamReadyFragment extends BaseFragment {
         super.onResume();
         // userInfoView is assigned in onCreateView, which always precedes onResume.
         userInfoView.refreshDisplay();
+        if (!UserPrefs.isAnonymous()) {
+            exam = LearnRepository.getInstance(getActivity()).getCurrentExam();
+        }
     }
 
     @Override
