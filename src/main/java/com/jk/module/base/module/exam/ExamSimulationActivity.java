@@ -174,8 +174,10 @@ public class ExamSimulationActivity extends BaseActivity {
             if (learn.isTrueOrFalse()) { // 判断题
                 if (TextUtils.equals(myAnswer, "A")) {
                     myAnswerView.setText("✔");
-                } else {
+                } else if (TextUtils.equals(myAnswer, "B")) {
                     myAnswerView.setText("X");
+                } else {
+                    myAnswerView.setText("");
                 }
             } else {
                 myAnswerView.setText(myAnswer);
@@ -791,7 +793,7 @@ public class ExamSimulationActivity extends BaseActivity {
 
             // Header cells carry index -1. This label check keeps a click on them from moving the
             // index.
-            if (number.contains("题目") || number.contains("行") || number.contains("列")) {
+            if (number.contains("题目") || number.contains("行") || number.contains("列") || index >= questions.size()) {
                 return;
             }
 
