@@ -229,14 +229,14 @@ public class FeedbackChatFragment extends BaseFragment {
     }
 
     /**
-     * A URI whose path cannot be resolved to an existing file is dropped silently. The upload
+     * A URI whose path cannot be resolved to an existing file is still uploaded. The upload
      * itself works from a copy made from the URI.
      */
     public final void onImagePicked(Uri uri) {
         if (uri == null) return;
         String path = UriUtils.getPath(context, uri);
         if (path == null || !new File(path).exists()) {
-            return;
+            Logger.logDebug("info", "选择的图片无文件路径：" + uri.toString());
         }
         compressAndUpload(uri);
     }
@@ -370,15 +370,15 @@ public class FeedbackChatFragment extends BaseFragment {
             GetFeedbackListResponse response = (GetFeedbackListResponse) o;
             if (response.isSucc()) {
                 ArrayList<BeanAppFeedback> response1 = response.getData();
-                // An empty history returns early. The closed-thread notice and hiding the reply
-                // bar are then skipped too.
-                if (response1 == null || response1.isEmpty()) return;
                 // Status -1 is handled as a closed thread: the reply bar is hidden and a local
                 // closing notice is appended after the history.
                 if (feedback.getStatus_() == -1) {
                     replyLayout.setVisibility(View.GONE);
+                    if (response1 == null) response1 = new ArrayList<>();
                     response1.add(new BeanAppFeedback("非常感谢您的反馈，本帖已关闭，如仍有疑问，可重新提交反馈，感谢您的支持！"));
                 }
+                // An empty history returns early.
+                if (response1 == null || response1.isEmpty()) return;
                 chatAdapter.addMessages(response1);
                 recyclerView.smoothScrollToPosition(chatAdapter.getItemCount() - 1);
             }
@@ -392,6 +392,8 @@ public class FeedbackChatFragment extends BaseFragment {
                     hasReplied = true;
                 }
                 recyclerView.smoothScrollToPosition(chatAdapter.getItemCount() - 1);
+            } else {
+                PLToast.showAlert(context, "发送失败：" + response.getErrInfo());
             }
         } else if (action == ACTION_SEND_URL) {
             BaseResponse response = (BaseResponse) o;
@@ -402,8 +404,7 @@ public class FeedbackChatFragment extends BaseFragment {
                 }
                 recyclerView.smoothScrollToPosition(chatAdapter.getItemCount() - 1);
             } else {
-                // Only picture sends report a failure here. A failed text send gets no message in
-                // this method.
+                // Picture sends report a failure here, as text sends do above.
                 PLToast.showAlert(context, "发送失败：" + response.getErrInfo());
             }
         }
