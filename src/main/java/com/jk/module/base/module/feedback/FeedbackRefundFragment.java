@@ -358,6 +358,7 @@ public class FeedbackRefundFragment extends BaseFragment implements View.OnClick
                 dialog.setOnDismissListener(this::finishActivity);
                 dialog.show();
             } else {
+                PLDialogLoadTxt.dismiss(context);
                 PLToast.showErr(context, res.getErrInfo());
             }
         } else if (qCode == QUERY_CODE) {
@@ -494,7 +495,7 @@ public class FeedbackRefundFragment extends BaseFragment implements View.OnClick
                     return;
                 } else if (refund.getStatus_() == 2) {
                     // 检查图片是否有更换
-                    if (TextUtils.equals(refund.getPic1_(), pic1Path) && TextUtils.equals(refund.getPic2_(), pic2Path)) {
+                    if (TextUtils.equals(refund.getPic1_(), pic1Path) && TextUtils.equals(refund.getPic2_(), pic2Path) && TextUtils.equals(refund.getPic3_(), pic3Path)) {
                         PLToast.showAlert(context, "请提供新的截图");
                         return;
                     }
