@@ -170,6 +170,9 @@ public abstract class BaseLearnADActivity extends BaseLearnDataActivity {
                     return;
                 }
                 Logger.logInfo(TAG, "请求Banner广告成功，共" + ads.size() + "条");
+                if (expressAd != null) {
+                    expressAd.destroy();
+                }
                 expressAd = ads.get(0);
                 // Carousel interval of 30 seconds.
                 expressAd.setSlideIntervalTime(30_000);
