@@ -101,6 +101,7 @@ public class LearnFreeActivity extends AppCompatActivity {
     protected void onDestroy() {
         if (audioPlayer != null) {
             audioPlayer.stop();
+            audioPlayer.setListener(null);
         }
         // Unregistering here stops bus events from reaching this screen after it is destroyed.
         if (EventBus.getDefault().isRegistered(this)) {
@@ -113,6 +114,12 @@ public class LearnFreeActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        viewPager.registerOnPageChangeCallback(pageChangeCallback);
     }
 
     /**
