@@ -299,6 +299,7 @@ public class LearnSettingDialog extends BottomSheetDialog {
         line2.setBackgroundColor(lineColor);
         line3.setBackgroundColor(lineColor);
         line4.setBackgroundColor(lineColor);
+        line5.setBackgroundColor(lineColor);
 
         autoNextSwitch.setTextColor(textColor);
         autoPushIfErrSwitch.setTextColor(textColor);
