@@ -206,7 +206,7 @@ public class LearnSkillPlayDialog extends BaseActivity {
     @Override
     public void onDestroy() {
         // Stops playback and the button animation when the activity goes away.
-        if (isAudioPlaying()) {
+        if (mediaPlayer != null) {
             stopAudio();
         }
 
@@ -217,7 +217,7 @@ public class LearnSkillPlayDialog extends BaseActivity {
      * Restarts from the beginning: any current playback is stopped and a new player is created.
      */
     private void onAudioButtonClick(View v) {
-        if (isAudioPlaying()) {
+        if (mediaPlayer != null) {
             stopAudio();
         }
 
@@ -285,11 +285,10 @@ public class LearnSkillPlayDialog extends BaseActivity {
     }
 
     /**
-     * Returning false makes MediaPlayer also call the completion listener, so stopAudio runs after
-     * an error.
+     * stopAudio runs here, so the animation stops and the player is released after an error.
      */
     public final boolean onAudioError(MediaPlayer mp, int what, int extra) {
-        mediaPlayer.release();
+        stopAudio();
         return false;
     }
 
