@@ -87,7 +87,14 @@ public class LearnSerialStickyAdapter extends StickyHeaderGridAdapter {
         if (null != onSelectListener) {
             onSelectListener.onCallBack(selectedPosition);
         }
-        notifyItemChanged(lastSelectedPosition);
+        int lastSection = 0;
+        while (lastSection < sections.size() && lastSelectedPosition >= sections.get(lastSection).size()) {
+            lastSelectedPosition -= sections.get(lastSection).size();
+            lastSection++;
+        }
+        if (lastSection < sections.size() && lastSelectedPosition >= 0) {
+            q(lastSection, lastSelectedPosition);
+        }
         q(section, position);
     }
 
