@@ -517,6 +517,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
         if (player != null) {
             player.stop();
             player.release();
+            player = null;
         }
     }
 
