@@ -251,7 +251,8 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
         if (elapsed > desiredTime - 200) {
             goToMain();
         } else {
-            new Handler(Looper.getMainLooper()).postDelayed(this::goToMain, desiredTime - elapsed);
+            timeoutHandler = new Handler(Looper.getMainLooper());
+            timeoutHandler.postDelayed(this::goToMain, desiredTime - elapsed);
         }
     }
 
@@ -342,7 +343,7 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
     public final void cancelAdTimeout() {
         if (timeoutHandler != null) {
             Logger.logError(TAG, ">>>> removeAdTimeout()");
-            timeoutHandler.removeCallbacks(timeoutRunnable);
+            timeoutHandler.removeCallbacksAndMessages(null);
             timeoutHandler = null;
         }
     }
