@@ -378,7 +378,12 @@ public class CommLayoutActivityBase extends AppCompatActivity {
         // 初始化
         actionBar = (ViewActionBar) findViewById(R.id.mViewActionBar);
         updateTitle(title);
-        showContentFragment();
+        if (savedInstanceState == null) {
+            showContentFragment();
+        } else if (showType == PageRoute.LOGIN_SMS && actionBar != null) {
+            // The restored fragment is kept; only the back listener needs setting again.
+            actionBar.setOnBackListener(this::onBackClick);
+        }
 
     }
 
