@@ -36,7 +36,10 @@ public class CommLayoutActivityFull extends AppCompatActivity {
         // Both extras are read from the launching intent; without "showType" the rest of onCreate
         // does not run.
         PageRoute layoutType = (PageRoute) getIntent().getSerializableExtra("showType");
-        if (layoutType==null) return;
+        if (layoutType==null) {
+            super.onCreate(savedInstanceState);
+            return;
+        }
         // Only the two score screens follow the black theme. The night mode is set before the
         // layout is inflated so that it picks up the night resources.
         if((layoutType== PageRoute.EXAM_SCORE || layoutType== PageRoute.LEARN_SCORE) && BaseLearnPreferences.isThemeColorBlack()){
@@ -46,8 +49,8 @@ public class CommLayoutActivityFull extends AppCompatActivity {
             getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             AppUtils.resetNavigationBar(getWindow());
         }
-        setContentView(R.layout.activity_comm_layout_full);
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_comm_layout_full);
         if (layoutType == PageRoute.MINE_NOTE) {
             getWindow().setStatusBarColor(Color.WHITE);
         }else{
