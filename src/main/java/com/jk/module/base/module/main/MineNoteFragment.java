@@ -286,7 +286,10 @@ public class MineNoteFragment extends BaseFragment {
                     // Both the bound note and the entry in notes are updated, then the row is
                     // redrawn and the note is saved.
                     note.setContent(newValue);
-                    ((EntityEssenceMine) notes.get(currentPosition)).setContent(newValue);
+                    int notePosition = notes.indexOf(note);
+                    if (notePosition >= 0) {
+                        ((EntityEssenceMine) notes.get(notePosition)).setContent(newValue);
+                    }
                     noteAdapter.notifyItemChanged(currentPosition);
                     LearnRepository.getInstance(MineNoteFragment.this.getContext()).saveEssenceMine(note);
                 });
@@ -300,11 +303,11 @@ public class MineNoteFragment extends BaseFragment {
                     if (noteAdapter.getDataSize() == 1) {
                         noteAdapter.showEmpty("没有笔记哟~");
                         actionBar.setBtnOptText("");
-                        notes.clear();
+                        notes.remove(note);
                     } else {
                         int position = getAbsoluteAdapterPosition();
                         noteAdapter.remove(position);
-                        notes.remove(position);
+                        notes.remove(note);
                     }
                     // The database delete runs whichever branch updated the list.
                     LearnRepository.getInstance(MineNoteFragment.this.getContext()).deleteEssenceMine(note.getId());
