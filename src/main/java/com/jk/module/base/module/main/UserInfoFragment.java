@@ -214,12 +214,19 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         // These three failures return before super.onFailure, so the base handling is skipped for
         // them.
         if (requestCode == requestNickname) {
+            PLDialogLoadTxt.dismiss(context);
+            PLToast.showErr(context, "修改失败，请重试");
             return;
         }
         if (requestCode == requestSex) {
+            PLDialogLoadTxt.dismiss(context);
+            sexLine.setTextDesc(UserPrefs.getSex());
+            PLToast.showErr(context, "修改失败，请重试");
             return;
         }
         if (requestCode == requestAvatarUrl) {
+            PLDialogLoadTxt.dismiss(context);
+            PLToast.showErr(context, "修改失败，请重试");
             return;
         }
         if (requestCode == requestThirdUserInfo) {
@@ -359,7 +366,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                         public void onError(final String error) {
                             // The error may arrive off the main thread, so the UI work is moved
                             // onto it.
-                            requireActivity().runOnUiThread(() -> {
+                            postIfAdded(() -> {
                                 PLDialogLoadTxt.dismiss(context);
                                 PLToast.showAlert(context, error);
                             });
