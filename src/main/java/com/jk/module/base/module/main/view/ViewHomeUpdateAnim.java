@@ -123,9 +123,8 @@ public class ViewHomeUpdateAnim extends ConstraintLayout {
                                 super.onAnimationEnd(drawable);
                                 // Unregistered first, so this callback runs at most once per load.
                                 gifDrawable.unregisterAnimationCallback(this);
-                                // Needs the view to be attached. getHandler() returns null on a
-                                // detached view.
-                                getHandler().post(this::hideView);
+                                // post queues the hide until the view is attached again.
+                                ViewHomeUpdateAnim.this.post(this::hideView);
                                 if (updateListener != null) {
                                     updateListener.onAnimEnd();
                                 }
@@ -163,7 +162,7 @@ public class ViewHomeUpdateAnim extends ConstraintLayout {
                     updateListener.onUpdateCheck();
                 }
 
-                getHandler().post(() -> showUpdateDialog(url, updateInfoList));
+                ViewHomeUpdateAnim.this.post(() -> showUpdateDialog(url, updateInfoList));
             }
 
             @Override
