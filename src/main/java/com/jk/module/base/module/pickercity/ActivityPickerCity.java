@@ -309,6 +309,7 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
                 locateState = 1;
                 locatedCity = "";
                 adapter.notifyDataSetChanged();
+                requestData(locateRequestCode);
             }
         }
 
@@ -334,7 +335,7 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
     private SearchAdapter searchAdapter;
 
     private void filterCities(String text) {
-        for (Object object : cities) {
+        for (Object object : cities.subList(3, cities.size())) {
             CityItem city = (CityItem) object;
             // The match is a case-sensitive substring test on name or pinyin. Results are
             // appended, so the caller clears the list before each search.
@@ -529,7 +530,7 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
     @Override
     public void onError(int actionId, int apiCode, Object message) {
         if (actionId == locateRequestCode) {
-            locateState = 1;
+            locateState = 3;
             locatedCity = "";
             adapter.notifyDataSetChanged();
         } else {
@@ -543,7 +544,7 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
             String city = ((GetBaiduCityResponse) data).getCity();
 
             if (TextUtils.isEmpty(city)) {
-                locateState = 1;
+                locateState = 3;
                 locatedCity = "";
                 adapter.notifyDataSetChanged();
             } else {
