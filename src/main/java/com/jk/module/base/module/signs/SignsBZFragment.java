@@ -82,10 +82,9 @@ public class SignsBZFragment extends BaseFragment {
      */
     private void loadSigns() {
         ArrayList<SignItem> datas = new ArrayList<>();
-        try {
-            InputStream is = requireActivity().getAssets().open("signs/txt/signs_jtbz.txt");
-            InputStreamReader isr = new InputStreamReader(is);
-            BufferedReader br = new BufferedReader(isr);
+        try (InputStream is = requireActivity().getAssets().open("signs/txt/signs_jtbz.txt");
+             InputStreamReader isr = new InputStreamReader(is);
+             BufferedReader br = new BufferedReader(isr)) {
             String data;
             while ((data = br.readLine()) != null) {
                 datas.add(new SignItem(data));
