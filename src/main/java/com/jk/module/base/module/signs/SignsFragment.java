@@ -58,12 +58,13 @@ public class SignsFragment extends BaseFragment {
         List<SignItem> list = new ArrayList<>();
         try {
             AssetManager am = requireActivity().getAssets();
-            InputStream is = am.open("signs/txt/signs.txt");
-            InputStreamReader isr = new InputStreamReader(is);
-            BufferedReader br = new BufferedReader(isr);
-            String line;
-            while ((line = br.readLine()) != null) {
-                list.add(new SignItem(line));
+            try (InputStream is = am.open("signs/txt/signs.txt");
+                 InputStreamReader isr = new InputStreamReader(is);
+                 BufferedReader br = new BufferedReader(isr)) {
+                String line;
+                while ((line = br.readLine()) != null) {
+                    list.add(new SignItem(line));
+                }
             }
         } catch (Exception e) {
             Logger.logError("Exception", e);
