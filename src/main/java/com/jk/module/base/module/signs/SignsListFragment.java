@@ -68,12 +68,13 @@ public class SignsListFragment extends BaseFragment {
             AssetManager am = requireActivity().getAssets();
             // For example, assetName "abc" reads signs/txt/abc.txt. Any read failure leaves an
             // empty list.
-            InputStream is = am.open("signs/txt/" + assetName + ".txt");
-            InputStreamReader isr = new InputStreamReader(is);
-            BufferedReader br = new BufferedReader(isr);
-            String line;
-            while ((line = br.readLine()) != null) {
-                items.add(new SignItem(line));
+            try (InputStream is = am.open("signs/txt/" + assetName + ".txt");
+                 InputStreamReader isr = new InputStreamReader(is);
+                 BufferedReader br = new BufferedReader(isr)) {
+                String line;
+                while ((line = br.readLine()) != null) {
+                    items.add(new SignItem(line));
+                }
             }
         } catch (Exception e) {
             Logger.logError("Exception", e);
