@@ -157,6 +157,7 @@ public class VideoListPlayerActivity extends AppCompatActivity{
             @Override
             public void onError(int taskId, int code, Object error) {
                 PLToast.show(VideoListPlayerActivity.this, ErrorMessages.getErrorMessage(code, error));
+                if (page > 1) page--;
                 playerView.hideRefresh();
             }
         });
@@ -183,7 +184,7 @@ public class VideoListPlayerActivity extends AppCompatActivity{
         } else {
             videoList.addAll(dataList);
         }
-        hasMoreVideos = videoList.size() == 10;
+        hasMoreVideos = dataList.size() == 10;
         //设置videoList
         int nextIndex;//下一个索引
         SparseArray<String> correlationTable;//当前播放器集合关联表
@@ -226,6 +227,12 @@ public class VideoListPlayerActivity extends AppCompatActivity{
     public void onPause() {
         super.onPause();
         playerView.setOnBackground(true);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        playerView.setOnBackground(false);
     }
 
     @Override
@@ -376,7 +383,8 @@ public class VideoListPlayerActivity extends AppCompatActivity{
 
             @Override
             public void onError(int taskId, int code, Object error) {
-
+                PLDialogLoadTxt.dismiss(hostActivity);
+                PLToast.show(hostActivity, ErrorMessages.getErrorMessage(code, error));
             }
         });
     }
@@ -432,7 +440,8 @@ public class VideoListPlayerActivity extends AppCompatActivity{
 
             @Override
             public void onError(int taskId, int code, Object error) {
-
+                PLDialogLoadTxt.dismiss(hostActivity);
+                PLToast.show(hostActivity, ErrorMessages.getErrorMessage(code, error));
             }
         });
     }
