@@ -238,7 +238,13 @@ public class XFExamActivity extends AppCompatActivity {
     public final void showResult() {
         countdownTimer.stop();
         String text = "本次考试时间" + TimeUtils.formatDuration((System.currentTimeMillis() - startTime) / 1000);
-        text += "，答对" + (questions.size() - wrongCount) + "道题";
+        int rightCount = 0;
+        for (BeanLearn item : (ArrayList<BeanLearn>) questions) {
+            if (item.getTmp2() == 1) {
+                rightCount++;
+            }
+        }
+        text += "，答对" + rightCount + "道题";
         // Fails exactly when the three-wrong limit in submitAnswer was hit.
         if (wrongCount > 2) {
             resultImage.setImageResource(R.mipmap.xfjf_result_fail);
