@@ -71,9 +71,8 @@ public class BeanArticle implements Serializable, ItemType {
         else
             fullUrl = AppConfig.localServer("https://oss.coach-files.example/" + url_);
 
-        // Only a path ending in "html" gets "?". Any other gets "&", which forms a valid query
-        // only if the URL already carries one.
-        if (url_.endsWith("html"))
+        // A URL without a query gets "?". One that already carries a query gets "&".
+        if (!fullUrl.contains("?"))
             fullUrl += "?";
         else
             fullUrl += "&";
