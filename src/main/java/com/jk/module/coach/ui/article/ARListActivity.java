@@ -86,10 +86,10 @@ public class ARListActivity extends BaseActivity {
           // append.
           adapter.clear();
         }
-        adapter.addAll(response.getData());
+        if (list != null) adapter.addAll(list);
         // A short page is the last one. For example, 13 items show "no more" and page stays put;
         // exactly 20 items advance page for the next load.
-        if (response.getData().size() < 20) {
+        if (list == null || list.size() < 20) {
           adapter.showNoMore();
         } else {
           page++;
@@ -97,10 +97,10 @@ public class ARListActivity extends BaseActivity {
       } else {
         if (page == 1) adapter.showError(response.getErrInfo());
         else {
-          if (response.getData().size() < 20) {
-            adapter.loadMoreFailed();
-          } else {
+          if (response.getData() != null && response.getData().size() < 20) {
             adapter.showNoMore();
+          } else {
+            adapter.loadMoreFailed();
           }
         }
       }
