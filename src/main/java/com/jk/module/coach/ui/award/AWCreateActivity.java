@@ -242,6 +242,10 @@ public class AWCreateActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
+        if (selectedTemplate == null) {
+            PLToast.showAlert(context, "没有模板，请下次重试");
+            return;
+        }
         //生成图片
         PLDialogLoadTxt.show(context);
         // The loading dialog stays up through drawing and upload. It is dismissed on each failure
@@ -254,6 +258,12 @@ public class AWCreateActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
+                PLDialogLoadTxt.dismiss(context);
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                PLToast.showErr(context, "创建失败，请重试");
                 PLDialogLoadTxt.dismiss(context);
             }
 
@@ -500,8 +510,10 @@ public class AWCreateActivity extends BaseActivity implements View.OnClickListen
             // instead of opening.
             if (response.isSucc()) {
                 templates = response.getData();
-                selectDefaultTemplate();
-                showTemplateImage();
+                if (templates != null && !templates.isEmpty()) {
+                    selectDefaultTemplate();
+                    showTemplateImage();
+                }
             }
         } else if (request == submitCode) {
             PLDialogLoadTxt.dismiss(context);
