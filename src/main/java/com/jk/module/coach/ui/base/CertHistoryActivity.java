@@ -123,7 +123,7 @@ public class CertHistoryActivity extends BaseActivity {
                     adapterType1.addAll(datas);
                 // Fewer than 10 rows marks the last page. Otherwise the page number moves on, e.g.
                 // 10 rows on page 1 makes the next load-more ask for page 2.
-                if (res.getData().size() < 10)
+                if (datas == null || datas.size() < 10)
                     if (viewMode == 0)
                         adapterType0.showNoMore();
                     else
@@ -138,15 +138,15 @@ public class CertHistoryActivity extends BaseActivity {
                     else
                         adapterType1.showError(res.getErrInfo());
                 } else {
-                    if (res.getData().size() < 10)
+                    if (res.getData() != null && res.getData().size() < 10)
                         if (viewMode == 0)
-                            adapterType0.loadMoreFailed();
+                            adapterType0.showNoMore();
                         else
-                            adapterType1.loadMoreFailed();
+                            adapterType1.showNoMore();
                     else if (viewMode == 0)
-                        adapterType0.showNoMore();
+                        adapterType0.loadMoreFailed();
                     else
-                        adapterType1.showNoMore();
+                        adapterType1.loadMoreFailed();
                 }
             }
         } else if (requestCode == deleteRequestCode) {
