@@ -3,6 +3,7 @@ package com.jk.module.db.entity;
 import com.jk.module.db.R;
 
 import io.objectbox.annotation.Entity;
+import io.objectbox.annotation.Id;
 
 /**
  * 考试记录
@@ -12,6 +13,7 @@ public class EntityExam {
     /**
      * Public because EntityExamCursor assigns the stored id straight to this field.
      */
+    @Id
     public long id;
     private String userId;
     /**
