@@ -1,5 +1,7 @@
 package com.jk.module.library.common.utils;
 
+import android.app.Activity;
+import android.content.ClipData;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -19,13 +21,15 @@ import java.io.File;
 
 public class CropImage extends ActivityResultContract<MediaEntry, Uri> {
 	public Uri outputUri;
+	private ContentResolver contentResolver;
 
 	@Override
 	public Intent createIntent(Context context, MediaEntry entry) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		String mimeType = context.getContentResolver().getType(entry.getUri());
 		// Timestamp-based name, so each crop gets a new output file.
-		String fileName = System.currentTimeMillis() + MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
+		String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
+		String fileName = System.currentTimeMillis() + (extension != null ? "." + extension : "");
 		// On Q and later the output is a MediaStore entry under DCIM; below Q it is a file Uri in
 		// the external cache dir.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -35,12 +39,16 @@ public class CropImage extends ActivityResultContract<MediaEntry, Uri> {
 			values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
 			ContentResolver resolver = context.getContentResolver();
 			outputUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			contentResolver = resolver;
+			if (outputUri != null) {
+				intent.setClipData(ClipData.newRawUri(null, outputUri));
+			}
 		} else {
 			File file = new File(context.getExternalCacheDir().getAbsolutePath(), fileName);
 			outputUri = Uri.fromFile(file);
 		}
 		context.grantUriPermission(context.getPackageName(), outputUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		intent.putExtra("noFaceDetection", true);
 		intent.setDataAndType(entry.getUri(), mimeType);
 		intent.putExtra("crop", "true");
@@ -63,6 +71,12 @@ public class CropImage extends ActivityResultContract<MediaEntry, Uri> {
 
 	@Override
 	public Uri parseResult(int i, Intent intent) {
+		if (i != Activity.RESULT_OK) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && outputUri != null && contentResolver != null) {
+				contentResolver.delete(outputUri, null, null);
+			}
+			return null;
+		}
 		return outputUri;
 	}
 }
