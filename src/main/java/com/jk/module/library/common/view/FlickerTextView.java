@@ -19,7 +19,7 @@ import app.util2.Logger;
  */
 public class FlickerTextView extends AppCompatTextView implements Runnable {
     public boolean flickerState = false;
-    public boolean flickering = false;
+    public volatile boolean flickering = false;
     public Spanned flickerSpannedA;
     public Spanned flickerSpannedB;
     public int normalColor;  // 正常状态颜色
@@ -85,6 +85,9 @@ public class FlickerTextView extends AppCompatTextView implements Runnable {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (!flickering) {
+            return;
+        }
         if (flickerState) {
             setText(flickerSpannedA);
         } else {
