@@ -131,6 +131,14 @@ public class BeanCommentEssence {
                 } while (no != null && ++i != index);
             } catch (IOException e) {
                 Logger.logError("Exception", e);
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        Logger.logError("Exception", e);
+                    }
+                }
             }
             if (TextUtils.isEmpty(no)) {
                 return "学员" + AppUtils.randomDigits(6);
