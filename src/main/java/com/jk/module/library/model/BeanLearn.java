@@ -671,7 +671,7 @@ public class BeanLearn implements Serializable {
 
     /**
      * Leaves out id, chapterId, createTime, the tmp fields and the province. The two explanation
-     * columns receive the reformatted getter output, not the raw fields.
+     * columns receive the raw fields, not the reformatted getter output.
      */
     public ContentValues toContentValues() {
         final ContentValues value = new ContentValues();
@@ -686,8 +686,8 @@ public class BeanLearn implements Serializable {
         value.put("optionC", getOptionC());
         value.put("optionD", getOptionD());
         value.put("answer", getAnswer());
-        value.put("officialExpl", getOfficialExpl());
-        value.put("conciseExplain", getConciseExplain());
+        value.put("officialExpl", officialExpl);
+        value.put("conciseExplain", conciseExplain);
         value.put("skill", getSkill());
         value.put("skillAnim", getSkillAnim());
         value.put("skillQuestionKey", getSkillQuestionKey());
