@@ -34,10 +34,11 @@ public class DialogXRecycleView extends RecyclerView implements ScrollController
 
     @Override
     public int getScrollDistance() {
-        // Requires a LinearLayoutManager and at least one laid-out child. On an empty list
-        // getChildAt(0) is null and view.getHeight() throws.
+        // Requires a LinearLayoutManager. On an empty list or without laid-out children
+        // getChildAt(0) is null and the distance is 0.
         LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
         View view = getChildAt(0);
+        if (view == null) return 0;
         int itemHeight = view.getHeight();
         int showPosition = layoutManager.findFirstVisibleItemPosition();
         int itemMarginBottom = layoutManager.getDecoratedBottom(view);
