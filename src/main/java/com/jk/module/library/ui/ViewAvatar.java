@@ -56,7 +56,7 @@ public class ViewAvatar extends ConstraintLayout {
                 // The stroke is drawn only when both a width above zero and a colour are given,
                 // but the padding below is applied on the width alone.
                 int strokeColor = ta.getColor(R.styleable.ViewAvatar_va_strokeColor, -1);
-                if (strokeColor != -1) {
+                if (ta.hasValue(R.styleable.ViewAvatar_va_strokeColor)) {
                     imgHead.setStrokeWidth(strokeWidth);
                     imgHead.setStrokeColor(ColorStateList.valueOf(strokeColor));
                 }
