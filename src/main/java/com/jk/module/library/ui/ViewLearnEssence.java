@@ -228,7 +228,9 @@ public abstract class ViewLearnEssence extends RelativeLayout {
             // Otherwise a reused row would keep the previous comment's state.
             final BeanCommentEssence essence = items.get(position);
             holder.nameView.setText(essence.getNickName());
-            holder.contentView.setText(HtmlCompat.fromHtml(essence.getContent_(), HtmlCompat.FROM_HTML_MODE_LEGACY));
+            // The user's own text is stored plain with "<br/>" breaks, so it is escaped to render.
+            String html = essence.isMine() ? TextUtils.htmlEncode(essence.getContent_().replace("<br/>", "\n")).replace("\n", "<br/>") : essence.getContent_();
+            holder.contentView.setText(HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY));
             // For the user's own comment the avatar comes from user prefs. The like button is made
             // INVISIBLE, not GONE, so it still takes up space. Delete and edit are shown instead.
             if (essence.isMine()) {
