@@ -366,6 +366,7 @@ public class ViewLearnProgress extends View {
             paint.getTextBounds(title, 0, title.length(), textBounds);
             // The title baseline is 40dp above the view's bottom edge.
             canvas.drawText(title, centerX, getHeight() - dpToPx(40), paint);
+            paint.setFakeBoldText(false);
         }
     }
 
