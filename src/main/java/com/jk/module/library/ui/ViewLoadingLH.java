@@ -56,7 +56,7 @@ public class ViewLoadingLH extends View {
         squareColor = a.getColor(R.styleable.lhloadingview_squareColor, 0);
         if (squareColor == 0) {
             int resId = a.getResourceId(R.styleable.lhloadingview_squareColor, 0);
-            squareColor = resId;
+            squareColor = resId != 0 ? context.getResources().getColor(resId) : 0;
         }
 
         // 0 is treated as unset, so a fully transparent colour falls back to the default.
