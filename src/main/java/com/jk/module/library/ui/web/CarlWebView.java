@@ -149,7 +149,7 @@ public class CarlWebView extends ConstraintLayout {
 		if (DebugConfig.DEBUG)
 			WebView.setWebContentsDebuggingEnabled(true);
 
-		settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
 		settings.setJavaScriptEnabled(true);
 		settings.setSupportZoom(false);
@@ -211,6 +211,10 @@ public class CarlWebView extends ConstraintLayout {
 		// 在当前界面加载url
 		@JavascriptInterface
 		public void WebViewLoadUrl(String url) {
+			if (isInvalidUrl(url)) {
+				return;
+			}
+
 			handler.sendMessage(handler.obtainMessage(handler.loadUrlWhat, url));
 		}
 
@@ -410,7 +414,10 @@ public class CarlWebView extends ConstraintLayout {
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 			Logger.logError(logTag, "[加载出错]--->" + error.getDescription());
+			if (!request.isForMainFrame()) return;
+
 			CarlWebView.this.setProgress(100);
+			errorButton.setVisibility(View.VISIBLE);
 
 			if (webListener != null)
 				webListener.onWebTitle("提示");
