@@ -78,7 +78,7 @@ public class WebActivity extends BaseActivity implements WebViewListener {
         final String url = intent.getStringExtra("url");
 
         // 是否显示 【分享】
-        if (getIntent().getBooleanExtra("isShowShare", false)) {
+        if (intent.getBooleanExtra("isShowShare", false)) {
             actionBar.setBtnOptText("分享");
             actionBar.getBtnOptText().setTextColor(getResources().getColor(R.color.text_666, null));
             actionBar.setOnOptTxtListener(view -> shareCurrentPage(url, view));
