@@ -316,10 +316,10 @@ public class FragmentProxyProfit extends BaseFragment {
 
             boolean monthSame = false;
 
-            // Rows 0 and 1 always show the month label. Later rows hide it when the yyyy-MM prefix
+            // Row 0 always shows the month label. Later rows hide it when the yyyy-MM prefix
             // of createTime matches the previous row's. createTime must have at least seven
             // characters, or substring throws.
-            if (position > 1) {
+            if (position > 0) {
                 BeanProfitList lastData = (BeanProfitList) get(position - 1);
                 String lastTime = lastData.getCreateTime().substring(0, 7);
                 String currentTime = current.getCreateTime().substring(0, 7);
