@@ -208,7 +208,7 @@ public class CourseListFragment extends BaseFragment {
                         adapter.showNoMore();
                     }
 
-                    if (TextUtils.equals(courseTypes, KEY_TYPE_VIDEO) || TextUtils.equals(courseTypes, KEY_TYPE_NEWS)) {
+                    if (page == 1 && (TextUtils.equals(courseTypes, KEY_TYPE_VIDEO) || TextUtils.equals(courseTypes, KEY_TYPE_NEWS))) {
                         // 缓存已拉取的最新更新时间
                         CacheCleaner.putUpdateTime(courseTypes, list.get(0).getCreateTime());
                     }
