@@ -178,7 +178,8 @@ public class V2CardFunctionHome extends CardFunction {
 
             @Override
             public void onError(int requestCode, int state, Object result) {
-
+                PLDialogLoadTxt.dismiss(getContext());
+                new MessageDialog(getContext(), "加载失败", "请稍后重试").show();
             }
         });
     }
