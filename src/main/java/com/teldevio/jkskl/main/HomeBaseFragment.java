@@ -127,9 +127,10 @@ public abstract class HomeBaseFragment extends BaseFragment {
         ViewHomeShare viewHomeShare = view.findViewById(R.id.homeShareView);
         viewHomeShare.setActivity(requireActivity());
 
-        // Reset on each new view so the banner is taken from this view's stub, not a view left
-        // over from an earlier one.
+        // Reset on each new view so the banner and update animation are taken from this view's
+        // stubs, not views left over from an earlier one.
         banner = null;
+        updateAnim = null;
         initBanner();
         updateBadge(0);
     }
