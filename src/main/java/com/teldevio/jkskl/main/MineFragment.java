@@ -95,9 +95,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
 
+        binding.refreshLayout.setRefreshing(false);
         if (!userInfoLoaded) {
             userInfoLoaded = true;
-            binding.refreshLayout.setRefreshing(false);
             binding.userInfoView.getUserInfo();
 
             loadData(userInfoRequest);
@@ -163,6 +163,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     AppConfig.saveReplyCount(response.getData());
                 } else {
                     binding.buttonLineFifth.setTextDesc("");
+                    AppConfig.saveReplyCount(0);
                 }
                 AppConfig.markRepliesRead();
             }
