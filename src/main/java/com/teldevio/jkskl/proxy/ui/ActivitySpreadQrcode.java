@@ -158,8 +158,20 @@ public class ActivitySpreadQrcode extends AppCompatActivity implements View.OnCl
 
     public final void loadCachedPosters() {
         posterList = (ArrayList) CacheManager.getInstance().get(CouponKeys.POSTER_LIST);
+        if (posterList == null) {
+            posterList = new ArrayList();
+        }
         posterTextList = (ArrayList) CacheManager.getInstance().get(CouponKeys.POSTER_TXT);
         setupPager();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (posterPager.getAdapter() != null) {
+            posterPager.unregisterOnPageChangeCallback(pageChangeListener);
+            posterPager.registerOnPageChangeCallback(pageChangeListener);
+        }
     }
 
     @Override
