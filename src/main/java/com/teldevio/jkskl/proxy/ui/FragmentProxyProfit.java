@@ -370,11 +370,11 @@ public class FragmentProxyProfit extends BaseFragment {
             holder.layout.setOnClickListener(v -> {
             });
 
-            // Rows 0 and 1 always show the month label. From row 2 on, the label hides when the
+            // Row 0 always shows the month label. From row 1 on, the label hides when the
             // first seven characters (the "yyyy-MM" part) match the previous row's. Both create
             // times need at least seven characters, or substring throws.
             boolean isRepeat = false;
-            if (position > 1) {
+            if (position > 0) {
                 BeanProfitList beanPrev = get(position - 1);
                 isRepeat = TextUtils.equals(beanPrev.getCreateTime().substring(0, 7), item.getCreateTime().substring(0, 7));
             }
