@@ -127,7 +127,7 @@ public class FragmentProxyWithdrawWX extends BaseFragment implements View.OnClic
                 nicknameText.setText(wxinfo.getNickname());
                 nicknameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 bound = true;
-                submitButton.setEnabled(true);
+                submitButton.setEnabled(profitTotal != null);
             }
 
             private void showError(String errorInfo) {
@@ -193,7 +193,7 @@ public class FragmentProxyWithdrawWX extends BaseFragment implements View.OnClic
             nicknameText.setText(UserPrefs.getName());
             nicknameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             bound = true;
-            submitButton.setEnabled(true);
+            submitButton.setEnabled(profitTotal != null);
         }
         amountInput.setFocusable(true);
         amountInput.setFocusableInTouchMode(true);
@@ -255,6 +255,7 @@ public class FragmentProxyWithdrawWX extends BaseFragment implements View.OnClic
         amountInput.setText("");
         if (profitTotal == null) {
             submitButton.setEnabled(false);
+            allButton.setVisibility(View.GONE);
             return;
         }
         if (profitTotal.getBalance() > 0) {
