@@ -85,8 +85,8 @@ public class CreateBitmapPosterUser extends LinearLayout {
    */
   public void loadPoster(Callback callback) {
 
-    // The callback fires only after the downloaded QR bitmap is set on posterImage, and always
-    // with true.
+    // The callback fires with true after the downloaded QR bitmap is set on posterImage, or with
+    // false if the download fails.
     Glide.with(posterImage.getContext())
         .asBitmap()
         .load(AppConfig.getOSSPath() + AppHelper.getQrcodePath())
@@ -98,6 +98,11 @@ public class CreateBitmapPosterUser extends LinearLayout {
             // The image is set before the callback, so a caller that renders this view inside the
             // callback gets the QR code.
             callback.onCallBack(true);
+          }
+
+          @Override
+          public void onLoadFailed(@Nullable Drawable errorDrawable) {
+            callback.onCallBack(false);
           }
 
           @Override
