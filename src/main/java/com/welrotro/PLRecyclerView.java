@@ -187,8 +187,8 @@ public class PLRecyclerView extends FrameLayout {
         stopRefreshing();
         TextView textView = emptyView.findViewById(R.id.tv_content);
         if (textView != null) {
-            textView.setText(text != null ? text : getResources().getString(R.string.pl_rv_empty));
-            textView.setCompoundDrawablesWithIntrinsicBounds(0, iconRes != 0 ? iconRes : R.drawable.pl_rv_ic_empty, 0, 0);
+            if (text != null) textView.setText(text);
+            if (iconRes != 0) textView.setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
         }
         showView(emptyView);
     }
