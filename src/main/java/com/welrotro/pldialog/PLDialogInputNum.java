@@ -43,7 +43,7 @@ public class PLDialogInputNum extends Dialog {
     private void onConfirm() {
         String num = editText.getText().toString().trim().toUpperCase();
         int length = type == TYPE.PHONE ? 11 : 18;
-        if (num.length() != length) {
+        if (num.length() != length || (type == TYPE.PHONE && !num.matches("\\d{11}"))) {
             PLToast.showAlert(getContext(), type == TYPE.PHONE ? "请输入11位手机号" : "请输入18位身份证号");
             return;
         }
