@@ -169,7 +169,7 @@ public class LineChartView extends View {
 
     @Override
     protected void onDetachedFromWindow() {
-        if (animator != null) animator.cancel();
+        if (animator != null) animator.end();
         super.onDetachedFromWindow();
     }
 
