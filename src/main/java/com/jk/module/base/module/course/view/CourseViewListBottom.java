@@ -108,6 +108,7 @@ public class CourseViewListBottom extends ConstraintLayout {
             }
             if (mData.isLike()) {
                 mData.setLike(false);
+                mData.setCount_praise_(mData.getCount_praise_() - 1);
                 LearnRepository.getInstance(getContext()).removeCourseEnd(mData.getId_());
                 imageLike.setImageResource(R.drawable.ic_course_like);
                 btnLike.setText(String.valueOf(mData.getCount_praise_()));
@@ -119,7 +120,8 @@ public class CourseViewListBottom extends ConstraintLayout {
                 RemoteApi.getInstance().collectItem(mData.getId_());
                 lottieLike.setVisibility(View.VISIBLE);
                 imageLike.setVisibility(View.INVISIBLE);
-                btnLike.setText(String.valueOf(mData.getCount_praise_() + 1));
+                mData.setCount_praise_(mData.getCount_praise_() + 1);
+                btnLike.setText(String.valueOf(mData.getCount_praise_()));
 
                 mData.setLike(true);
                 if (onBtnStatusListener != null) {
