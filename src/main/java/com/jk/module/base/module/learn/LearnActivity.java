@@ -299,6 +299,7 @@ public class LearnActivity extends BaseLearnADActivity implements View.OnClickLi
     public void onDestroy() {
         if (audioPlayer != null) {
             audioPlayer.stop();
+            audioPlayer.setListener(null);
         }
 
         super.onDestroy();

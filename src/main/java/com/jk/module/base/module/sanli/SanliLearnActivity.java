@@ -146,7 +146,10 @@ public class SanliLearnActivity extends AppCompatActivity {
 
 	@Override
 	public void onDestroy() {
-		if (audioPlayer != null) audioPlayer.stop();
+		if (audioPlayer != null) {
+			audioPlayer.stop();
+			audioPlayer.setListener(null);
+		}
 		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
 		}
