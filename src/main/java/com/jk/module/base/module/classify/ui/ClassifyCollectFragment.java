@@ -145,6 +145,8 @@ public class ClassifyCollectFragment extends BaseFragment {
             }
             if (todayQuestionIdsBuilder.length() > 0) {
                 todayChapterIds = todayQuestionIdsBuilder.substring(0, todayQuestionIdsBuilder.length() - 1);
+            } else {
+                todayChapterIds = null;
             }
             TreeMap<Integer, List<String>> chapterQuestionMapTreeMap = new TreeMap<>(Integer::compareTo);
             chapterQuestionMapTreeMap.putAll(chapterToQuestionMap);
