@@ -158,6 +158,7 @@ public class FeedbackInputFragment extends BaseFragment implements View.OnClickL
                 });
                 dlg.show();
             } else {
+                PLDialogLoadTxt.dismiss(context);
                 PLToast.showErr(context, rd.getErrInfo());
             }
         }
