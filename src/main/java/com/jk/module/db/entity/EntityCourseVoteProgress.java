@@ -1,6 +1,7 @@
 package com.jk.module.db.entity;
 
 import io.objectbox.annotation.Entity;
+import io.objectbox.annotation.Id;
 
 /**
  * 课程投票进度
@@ -10,6 +11,7 @@ public class EntityCourseVoteProgress {
     /**
      * Private, so the cursor and the id getter reach it only through getId and setId.
      */
+    @Id
     private long id;
 
     private long courseId;

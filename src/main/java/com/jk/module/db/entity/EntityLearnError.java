@@ -1,6 +1,7 @@
 package com.jk.module.db.entity;
 
 import io.objectbox.annotation.Entity;
+import io.objectbox.annotation.Id;
 
 /**
  * 学习错题记录
@@ -10,6 +11,7 @@ public class EntityLearnError {
     /**
      * Public because EntityLearnErrorCursor assigns the stored id directly.
      */
+    @Id
     public long id;
     private String userId;
 

@@ -1,6 +1,7 @@
 package com.jk.module.db.entity;
 
 import io.objectbox.annotation.Entity;
+import io.objectbox.annotation.Id;
 
 /**
  * 学习做题记录
@@ -10,6 +11,7 @@ public class EntityLearnRecord {
     /**
      * Public because EntityLearnRecordCursor assigns the stored id directly.
      */
+    @Id
     public long id;
     private String userId;
 
