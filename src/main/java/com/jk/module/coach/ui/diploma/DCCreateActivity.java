@@ -165,6 +165,12 @@ public class DCCreateActivity extends CertCreateActivityBase {
             }
 
             @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                PLToast.showErr(context, "创建失败，请重试");
+                PLDialogLoadTxt.dismiss(context);
+            }
+
+            @Override
             public void onResourceReady(Bitmap resource, Transition transition) {
 
                 // Canvas needs a mutable bitmap, so the image is copied. RGB_565 has no alpha and

@@ -272,6 +272,12 @@ public class ENCreateActivity extends CertCreateActivityBase {
             public void onLoadCleared(Drawable errorDrawable) {
                 PLDialogLoadTxt.dismiss(context);
             }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                PLToast.showErr(context, "创建失败，请重试");
+                PLDialogLoadTxt.dismiss(context);
+            }
         });
     }
 }
