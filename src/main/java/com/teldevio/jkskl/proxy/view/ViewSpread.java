@@ -146,6 +146,11 @@ public class ViewSpread extends ConstraintLayout implements View.OnClickListener
                         // A cleared template load also ends with an empty callback.
                         callback.onCallBack();
                     }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        callback.onCallBack();
+                    }
             });
     }
 
