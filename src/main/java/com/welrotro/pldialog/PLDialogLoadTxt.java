@@ -1,9 +1,11 @@
 package com.welrotro.pldialog;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -13,8 +15,25 @@ import android.widget.TextView;
  */
 public final class PLDialogLoadTxt {
     private static Dialog dialog;
+    private static boolean callbacksRegistered;
 
     private PLDialogLoadTxt() {
+    }
+
+    private static void registerCallbacks(Activity activity) {
+        if (callbacksRegistered) return;
+        callbacksRegistered = true;
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) { }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            @Override public void onActivityDestroyed(Activity a) {
+                if (dialog != null && dialog.getOwnerActivity() == a) dialog = null;
+            }
+        });
     }
 
     public static void show(Context context) {
@@ -28,6 +47,7 @@ public final class PLDialogLoadTxt {
     public static void show(Context context, String msg, boolean cancelable) {
         Activity activity = findActivity(context);
         if (activity == null || activity.isFinishing()) return;
+        registerCallbacks(activity);
         dismissCurrent();
         Dialog d = new Dialog(activity, R.style.PLAppDialog_TransBg);
         d.setContentView(R.layout.pl_dialog_loading_txt);
@@ -36,6 +56,9 @@ public final class PLDialogLoadTxt {
         d.setCancelable(cancelable);
         d.setCanceledOnTouchOutside(false);
         d.setOwnerActivity(activity);
+        d.setOnDismissListener(di -> {
+            if (dialog == di) dialog = null;
+        });
         dialog = d;
         d.show();
     }
