@@ -68,13 +68,14 @@ public class CommLayoutActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         PageRoute route = (PageRoute) getIntent().getSerializableExtra("showType");
         if (route == null) {
+            super.onCreate(savedInstanceState);
             return;
         }
         // Login-required routes use the transparent layout without an action bar. Only other
         // routes get a title, and for them getViewActionBar returns null.
+        super.onCreate(savedInstanceState);
         setContentView(route.getLoginRequired() ? R.layout.app_activity_comm_layout_transparent :
                 R.layout.app_activity_comm_layout);
-        super.onCreate(savedInstanceState);
         getWindow().setNavigationBarColor(getResources().getColor(R.color.moduleColorBk, null));
         final String title = getIntent().getStringExtra("title");
         final Bundle more = getIntent().getBundleExtra("moreExtra");
@@ -99,8 +100,9 @@ public class CommLayoutActivity extends BaseActivity {
             actionBar = findViewById(R.id.actionBar);
             actionBar.setTitle(title);
         }
-        // Routes not listed here leave center_view empty.
-        switch (route) {
+        // Routes not listed here leave center_view empty. A recreated activity keeps its restored
+        // fragment.
+        if (savedInstanceState == null) switch (route) {
             case DEV_SETTING: {
                 showFragment(new DevPrefMainFragment());
                 break;
