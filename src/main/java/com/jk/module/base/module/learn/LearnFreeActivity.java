@@ -75,8 +75,8 @@ public class LearnFreeActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        setContentView(R.layout.learn_activity_free);
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.learn_activity_free);
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         //设置防录屏
         if (AppUtils.randomDigits(2).equals("fuck")) {

@@ -118,8 +118,8 @@ public class SanliLearnActivity extends AppCompatActivity {
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
-		setContentView(R.layout.sanli_activity_learn);
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.sanli_activity_learn);
 		getWindow().setStatusBarColor(Color.TRANSPARENT);
 		if (AppUtils.randomDigits(2).equals("fuck")) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);

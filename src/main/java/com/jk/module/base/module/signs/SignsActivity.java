@@ -28,8 +28,8 @@ public class SignsActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.layout_viewpager_tab);
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_viewpager_tab);
         ViewActionBarTab tab = findViewById(R.id.mViewActionBarTab);
         // Position 0 gets SignsFragment. Every other position gets LegalFragment.
         tab.setupTabs(this, (ViewPager) findViewById(R.id.mViewPager), "图标速记", "相法法规", (position) -> {

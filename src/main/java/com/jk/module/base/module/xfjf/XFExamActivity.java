@@ -87,8 +87,8 @@ public class XFExamActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.xfjf_activity_exam);
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.xfjf_activity_exam);
         getWindow().setStatusBarColor(getResources().getColor(R.color.xfjf_action_bar, null));
 
         if (AppUtils.randomDigits(2).equals("fuck")) {

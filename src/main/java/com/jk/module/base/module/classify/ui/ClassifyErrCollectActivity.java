@@ -12,8 +12,8 @@ public class ClassifyErrCollectActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.layout_viewpager_tab);
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_viewpager_tab);
         ViewActionBarTab mViewActionBarTab = (ViewActionBarTab) findViewById(R.id.mViewActionBarTab);
         ViewPager mViewPager = (ViewPager) findViewById(R.id.mViewPager);
         initView(mViewActionBarTab, mViewPager);
