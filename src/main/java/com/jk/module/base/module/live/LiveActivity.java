@@ -221,11 +221,14 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
         });
         TextureView textureView = findViewById(R.id.mTextureView);
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            private Surface playerSurface;
+
             @Override
             public void onSurfaceTextureAvailable(@NonNull SurfaceTexture surface, int width, int height) {
                 // Video only renders once the TextureView's surface exists. Until then the player
                 // has no output surface.
-                player.setSurface(new Surface(surface));
+                playerSurface = new Surface(surface);
+                player.setSurface(playerSurface);
             }
 
             @Override
@@ -240,9 +243,12 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
                 if (player != null) {
                     player.setSurface(null);
                 }
-                // Returning false means the TextureView does not release the SurfaceTexture
-                // itself.
-                return false;
+                if (playerSurface != null) {
+                    playerSurface.release();
+                    playerSurface = null;
+                }
+                // Returning true means the TextureView releases the SurfaceTexture itself.
+                return true;
             }
 
             @Override
