@@ -198,11 +198,13 @@ public class BooksSettingsJobsTest {
         note.mineButton.performClick();
         Screens.idle(300);
         Dialog input = ShadowDialog.getLatestDialog();
-        ((TextView) input.findViewById(R.id.et_input)).setText("先看标志再选");
+        ((TextView) input.findViewById(R.id.et_input)).setText("先看<标志>&再选");
         input.findViewById(R.id.btn_confirm).performClick();
         Screens.idle(500);
         assertEquals(1, LearnRepository.getInstance(la).getEssenceMines(q.getId()).size());
         Screens.scrollIntoSight(note.listView);
+        // the note reads as it was typed, marks and all
+        assertEquals("先看<标志>&再选", ((TextView) note.listView.findViewById(R.id.tv_content)).getText().toString());
         Screens.shoot(la, "E5_note_in_practice");   // the note stands under the question with its edit and delete
         Screens.assertTellApart(note.findViewById(R.id.btn_edit), note.findViewById(R.id.btn_del));
         la.finish();
@@ -211,7 +213,7 @@ public class BooksSettingsJobsTest {
         RecyclerView list = notes.findViewById(R.id.pl_rv_recycler);
         waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null, 3000);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("先看标志再选", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("先看<标志>&再选", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
         assertTrue(Screens.shoot(notes, "E5_notes").contains("我的笔记"));
         Screens.assertTellApart(row.findViewById(R.id.btn_edit), row.findViewById(R.id.btn_del));
 

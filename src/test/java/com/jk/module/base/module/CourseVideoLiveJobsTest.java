@@ -74,6 +74,7 @@ import app.navigation.PageRoute;
 import app.post.PostType;
 import app.prefs.AppPrefs;
 import app.prefs.LearnPrefs;
+import app.questiondb.LearnRepository;
 import app.user.SettingStore;
 
 /**
@@ -160,6 +161,13 @@ public class CourseVideoLiveJobsTest {
         row.likeButton.performClick();
         Screens.idle(1000);
         assertEquals(1, comments(1007).getJSONObject(0).getIntValue("praise_"));
+
+        // unliking it forgets that like alone: the post keeps its vote
+        row.likeButton.performClick();
+        Screens.idle(500);
+        LearnRepository records = LearnRepository.getInstance(news.requireContext());
+        assertTrue(records.getCourseRecordIds(1007).isEmpty());
+        assertTrue(records.getCourseRecordMap().containsKey(1007L));
     }
 
     /** F2 gate + F4: a paid video course sends a non-VIP to the VIP page; the free one plays with its comments. */

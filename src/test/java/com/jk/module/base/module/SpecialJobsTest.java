@@ -201,6 +201,8 @@ public class SpecialJobsTest {
         }
         assertEquals(View.VISIBLE, exam.resultLayout.getVisibility());
         assertTrue(exam.resultText.getText().toString(), exam.resultText.getText().toString().endsWith("考试成绩不合格！"));
+        // only answered questions count: three wrong answers leave none right
+        assertTrue(exam.resultText.getText().toString(), exam.resultText.getText().toString().contains("，答对0道题"));
         Screens.shoot(exam, "D3_xfjf_failed");
         // the result lies over the question: a tap where 下一题 was grades nothing more
         Screens.touch(exam, exam.findViewById(R.id.btnNext));
