@@ -236,12 +236,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_home_3_fragment, container, false);
         userInfoView = view.findViewById(R.id.user_info_view);
-        this.titleView = (AppCompatTextView) view.findViewById(R.id.tv_title);
+        this.titleView = view.findViewById(R.id.tv_title);
         titleView.setOnClickListener(this);
-        this.vehicleIcon = (AppCompatImageView) view.findViewById(R.id.iv_car_type_choose);
+        this.vehicleIcon = view.findViewById(R.id.iv_car_type_choose);
         this.vehicleIcon.setOnClickListener(this);
-        this.tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
-        this.viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        this.tabLayout = view.findViewById(R.id.tab_layout);
+        this.viewPager = view.findViewById(R.id.viewPager);
 
         return view;
     }

@@ -90,7 +90,7 @@ public class ActivityPosterPreview extends AppCompatActivity {
         posterImage = findViewById(R.id.template);
 
         ViewPosterUser posterUser = findViewById(R.id.posterUser);
-        ViewSpread spreadView = (ViewSpread) findViewById(R.id.spreadView);
+        ViewSpread spreadView = findViewById(R.id.spreadView);
 
         spreadView.setActivity(this); // 设置上下文
 

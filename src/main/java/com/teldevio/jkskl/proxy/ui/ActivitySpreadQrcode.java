@@ -105,8 +105,8 @@ public class ActivitySpreadQrcode extends AppCompatActivity implements View.OnCl
         activityContext = this;
         findViewById(R.id.closeBtn).setOnClickListener(this);
         findViewById(R.id.spreadHistory).setOnClickListener(this);
-        posterPager = (ViewPager2) findViewById(R.id.posterPager);
-        spreadView = (ViewSpread) findViewById(R.id.spreadView);
+        posterPager = findViewById(R.id.posterPager);
+        spreadView = findViewById(R.id.spreadView);
         fetchPosters();
     }
 

@@ -34,16 +34,16 @@ public class ViewOrderShow extends LinearLayout {
      * may be null.
      */
     private void initView(BeanOrder order) {
-        TextView tv_nickname = (TextView) findViewById(R.id.tv_nickname);
-        TextView tv_money_type = (TextView) findViewById(R.id.tv_money_type);
-        TextView tv_money = (TextView) findViewById(R.id.tv_money);
-        TextView tv_order = (TextView) findViewById(R.id.tv_order);
-        TextView tv_time = (TextView) findViewById(R.id.tv_time);
-        TextView tv_nickname_coach = (TextView) findViewById(R.id.tv_nickname_coach);
-        TextView tv_phone_coach = (TextView) findViewById(R.id.tv_phone_coach);
-        TextView tv_money_current = (TextView) findViewById(R.id.tv_money_current);
-        tv_money_month = (TextView) findViewById(R.id.tv_money_month);
-        tv_money_count = (TextView) findViewById(R.id.tv_money_count);
+        TextView tv_nickname = findViewById(R.id.tv_nickname);
+        TextView tv_money_type = findViewById(R.id.tv_money_type);
+        TextView tv_money = findViewById(R.id.tv_money);
+        TextView tv_order = findViewById(R.id.tv_order);
+        TextView tv_time = findViewById(R.id.tv_time);
+        TextView tv_nickname_coach = findViewById(R.id.tv_nickname_coach);
+        TextView tv_phone_coach = findViewById(R.id.tv_phone_coach);
+        TextView tv_money_current = findViewById(R.id.tv_money_current);
+        tv_money_month = findViewById(R.id.tv_money_month);
+        tv_money_count = findViewById(R.id.tv_money_count);
 
         tv_nickname.setText(order.getBeneficiaryUser().getNickName());
         tv_money_type.setText(order.getOrder().getOrderTypeValuesSimple() + "￥");

@@ -64,12 +64,12 @@ public class CourseCommentDialog extends Dialog implements TaskCallback {
         lp.gravity = Gravity.BOTTOM;
         getWindow().setAttributes(lp);
 
-        PLRecyclerView mFeedListView = (PLRecyclerView) findViewById(R.id.recyclerview);
+        PLRecyclerView mFeedListView = findViewById(R.id.recyclerview);
 
         findViewById(R.id.btn_close).setOnClickListener(this::onCloseClicked);
 
-        AppCompatTextView commentBtn = (AppCompatTextView) findViewById(R.id.btn_comment);
-        AppCompatTextView killTextView = (AppCompatTextView) findViewById(R.id.tv_title);
+        AppCompatTextView commentBtn = findViewById(R.id.btn_comment);
+        AppCompatTextView killTextView = findViewById(R.id.tv_title);
 
         // With comments disabled, the bottom bar and button are hidden, so onCommentClicked cannot
         // fire. Only vote courses get a different title.

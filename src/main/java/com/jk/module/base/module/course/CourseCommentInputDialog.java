@@ -65,8 +65,8 @@ public class CourseCommentInputDialog extends Dialog {
 
 		findViewById(R.id.btn_close).setOnClickListener(this::onCloseClicked);
 
-		editText = (AppCompatEditText) findViewById(R.id.et_input);
-		sendButton = (AppCompatButton) findViewById(R.id.btn_send);
+		editText = findViewById(R.id.et_input);
+		sendButton = findViewById(R.id.btn_send);
 		editText.setFocusable(true);
 		editText.requestFocus();
 		editText.addTextChangedListener(new TextWatcher() {

@@ -44,7 +44,7 @@ public class Km23VideoPlayActivity extends BaseAliyunPlayerActivity {
         // The layout, playerView and videoUrl are set before super.onCreate so they are in place
         // when the base class's onCreate runs.
         setContentView(R.layout.km23_video_play_activity);
-        playerView = (AliyunVodPlayerView) findViewById(R.id.video_view);
+        playerView = findViewById(R.id.video_view);
 
         Intent intent = getIntent();
         Object data = intent.getSerializableExtra("data");

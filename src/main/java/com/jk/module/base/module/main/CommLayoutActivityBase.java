@@ -376,7 +376,7 @@ public class CommLayoutActivityBase extends AppCompatActivity {
         moreExtra = getIntent().getBundleExtra("moreExtra");
 
         // 初始化
-        actionBar = (ViewActionBar) findViewById(R.id.mViewActionBar);
+        actionBar = findViewById(R.id.mViewActionBar);
         updateTitle(title);
         if (savedInstanceState == null) {
             showContentFragment();

@@ -299,10 +299,10 @@ public class PayUpgradeFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View v = inflater.inflate(R.layout.fragment_pay_upgrade, container, false);
-        payType = (ViewPayType)v.findViewById(R.id.mViewPayType);
-        upgradeTo58Item = (ViewMemberUpgradeItem)v.findViewById(R.id.upgrade_to_58);
-        upgradeTo78Item = (ViewMemberUpgradeItem)v.findViewById(R.id.upgrade_to_78);
-        bottomPayBar = (ViewMemberBottomPay)v.findViewById(R.id.mViewMemberBottomPay);
+        payType = v.findViewById(R.id.mViewPayType);
+        upgradeTo58Item = v.findViewById(R.id.upgrade_to_58);
+        upgradeTo78Item = v.findViewById(R.id.upgrade_to_78);
+        bottomPayBar = v.findViewById(R.id.mViewMemberBottomPay);
 
         v.findViewById(R.id.btn_help_vip_compared).setOnClickListener(v1->
         {

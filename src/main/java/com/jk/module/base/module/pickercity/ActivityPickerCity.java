@@ -415,12 +415,12 @@ public class ActivityPickerCity extends BaseActivity implements AbsListView.OnSc
             getWindow().setStatusBarColor(Color.WHITE);
         }
 
-        cityList = (ListView) findViewById(R.id.list_view);
-        searchResultList = (ListView) findViewById(R.id.search_result);
-        noResultView = (TextView) findViewById(R.id.tv_no_result);
-        overlayView = (TextView) findViewById(R.id.tv_overlay);
-        letterView = (LetterView) findViewById(R.id.MyLetterListView01);
-        ClearWriteEditText editText = (ClearWriteEditText) findViewById(R.id.pickercity_edit_search);
+        cityList = findViewById(R.id.list_view);
+        searchResultList = findViewById(R.id.search_result);
+        noResultView = findViewById(R.id.tv_no_result);
+        overlayView = findViewById(R.id.tv_overlay);
+        letterView = findViewById(R.id.MyLetterListView01);
+        ClearWriteEditText editText = findViewById(R.id.pickercity_edit_search);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int before, int count) { }

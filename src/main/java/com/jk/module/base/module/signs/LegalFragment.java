@@ -154,9 +154,9 @@ public class LegalFragment extends BaseFragment {
             super(parent, largeLayout == 1 ? R.layout.legal_listview2 : R.layout.legal_listview);
 
             layoutView = itemView.findViewById(R.id.layout);
-            coverView = (AppCompatImageView) itemView.findViewById(R.id.cover);
-            titleView = (AppCompatTextView) itemView.findViewById(R.id.title);
-            descView = (AppCompatTextView) itemView.findViewById(R.id.desc);
+            coverView = itemView.findViewById(R.id.cover);
+            titleView = itemView.findViewById(R.id.title);
+            descView = itemView.findViewById(R.id.desc);
         }
 
         public void bindData(LegalItem item) {

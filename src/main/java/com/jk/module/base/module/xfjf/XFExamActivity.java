@@ -96,16 +96,16 @@ public class XFExamActivity extends AppCompatActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
         context = this;
-        gridView = (FullGridView) findViewById(R.id.mFullGridView);
-        progressBar = (CircularProgressIndicator) findViewById(R.id.mProgressBar);
-        countdownTimer = (Chronometer) findViewById(R.id.mDownTime);
-        questionText = (AppCompatTextView) findViewById(R.id.tvQuestion);
-        questionImage = (AppCompatImageView) findViewById(R.id.imgQuestion);
-        choiceView = (XFViewChoose) findViewById(R.id.mXFViewChoose);
+        gridView = findViewById(R.id.mFullGridView);
+        progressBar = findViewById(R.id.mProgressBar);
+        countdownTimer = findViewById(R.id.mDownTime);
+        questionText = findViewById(R.id.tvQuestion);
+        questionImage = findViewById(R.id.imgQuestion);
+        choiceView = findViewById(R.id.mXFViewChoose);
         resultLayout = findViewById(R.id.layout_result);
-        resultImage = (AppCompatImageView) findViewById(R.id.img_result_tag);
-        resultText = (AppCompatTextView) findViewById(R.id.tv_result_content);
-        jumpErrorButton = (AppCompatButton) findViewById(R.id.btn_result_jump_error);
+        resultImage = findViewById(R.id.img_result_tag);
+        resultText = findViewById(R.id.tv_result_content);
+        jumpErrorButton = findViewById(R.id.btn_result_jump_error);
 
         //下一题
         findViewById(R.id.btnNext).setOnClickListener(this::onNextClicked);
@@ -341,7 +341,7 @@ public class XFExamActivity extends AppCompatActivity {
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.xfjf_listview_serial, viewGroup, false);
                 holder = new SerialHolder();
-                holder.number = (TextView) view.findViewById(R.id.tv_num);
+                holder.number = view.findViewById(R.id.tv_num);
                 view.setTag(holder);
             } else {
                 holder = (SerialHolder) view.getTag();

@@ -56,15 +56,15 @@ public class XFViewChoose extends LinearLayout {
         optionC = findViewById(R.id.item_c);
         optionD = findViewById(R.id.item_d);
 
-        iconA = (AppCompatImageView) findViewById(R.id.item_a_icon);
-        iconB = (AppCompatImageView) findViewById(R.id.item_b_icon);
-        iconC = (AppCompatImageView) findViewById(R.id.item_c_icon);
-        iconD = (AppCompatImageView) findViewById(R.id.item_d_icon);
+        iconA = findViewById(R.id.item_a_icon);
+        iconB = findViewById(R.id.item_b_icon);
+        iconC = findViewById(R.id.item_c_icon);
+        iconD = findViewById(R.id.item_d_icon);
 
-        titleA = (TextView) findViewById(R.id.item_a_title);
-        titleB = (TextView) findViewById(R.id.item_b_title);
-        titleC = (TextView) findViewById(R.id.item_c_title);
-        titleD = (TextView) findViewById(R.id.item_d_title);
+        titleA = findViewById(R.id.item_a_title);
+        titleB = findViewById(R.id.item_b_title);
+        titleC = findViewById(R.id.item_c_title);
+        titleD = findViewById(R.id.item_d_title);
 
         findViewById(R.id.item_a).setOnClickListener(this::onOptionAClicked);
         findViewById(R.id.item_b).setOnClickListener(this::onOptionBClicked);

@@ -217,7 +217,7 @@ public class CertHistoryActivity extends BaseActivity {
 
         // Assigned after the toggle listener is set. That is enough, because the listener only
         // runs on a click.
-        recyclerView = (PLRecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (viewMode == 1) {
             adapterType1 = new AdapterHistoryType1(context, templatePixel, adapterListener);
             recyclerView.setLayoutManager(new PLLinearLayoutManager(this));

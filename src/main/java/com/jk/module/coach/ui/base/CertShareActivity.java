@@ -99,7 +99,7 @@ public class CertShareActivity extends BaseActivity implements View.OnClickListe
         currentPosition = getIntent().getExtras().getInt("currPosition");
         shareHelper = CertificateSaver.getInstance(context);
         //获取控件
-        pager = (RecyclerViewPager) findViewById(R.id.viewpager);
+        pager = findViewById(R.id.viewpager);
         final LinearLayoutManager layout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         //设置layoutManager
         pager.setLayoutManager(layout);
@@ -184,7 +184,7 @@ public class CertShareActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.share_weixin_chat).setOnClickListener(this);
         findViewById(R.id.share_weixin_friends).setOnClickListener(this);
         findViewById(R.id.btn_download).setOnClickListener(this);
-        AppCompatImageButton btnClose = (AppCompatImageButton) findViewById(R.id.btn_close);
+        AppCompatImageButton btnClose = findViewById(R.id.btn_close);
         btnClose.setOnClickListener(this);
         ((ConstraintLayout.LayoutParams) btnClose.getLayoutParams()).topMargin = AppPrefs.getStatusBarHeight() + AppUtils.dipToPx(16);
     }
@@ -239,7 +239,7 @@ public class CertShareActivity extends BaseActivity implements View.OnClickListe
 
             public ShareViewHolder(@NonNull View itemView) {
                 super(itemView);
-                imageView = (AppCompatImageView) itemView.findViewById(R.id.template);
+                imageView = itemView.findViewById(R.id.template);
             }
         }
 

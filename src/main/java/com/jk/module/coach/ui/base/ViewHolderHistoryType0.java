@@ -23,7 +23,7 @@ public class ViewHolderHistoryType0 extends AbstractViewHolder<BeanCertificateHi
     public ViewHolderHistoryType0(ViewGroup parent, String pixel, int itemWidth) {
         super(parent, R.layout.cert_listview_history_1);
         layout = itemView.findViewById(R.id.layout);
-        templateImage = (AppCompatImageView) itemView.findViewById(R.id.template);
+        templateImage = itemView.findViewById(R.id.template);
         // pixel must be "widthxheight"; any other shape throws while the holder is built.
         templateWidth = Integer.parseInt(pixel.split("x")[0]);
         templateHeight = Integer.parseInt(pixel.split("x")[1]);

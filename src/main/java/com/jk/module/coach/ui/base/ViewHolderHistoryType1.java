@@ -29,12 +29,12 @@ public class ViewHolderHistoryType1 extends AbstractViewHolder<BeanCertificateHi
         super(parent, R.layout.cert_listview_history_2);
         layout = itemView.findViewById(R.id.layout);
         layoutHead = itemView.findViewById(R.id.layout_head);
-        month = (AppCompatTextView) itemView.findViewById(R.id.month);
-        date = (AppCompatTextView) itemView.findViewById(R.id.date);
-        time = (AppCompatTextView) itemView.findViewById(R.id.time);
-        studentName = (AppCompatTextView) itemView.findViewById(R.id.student_name);
-        btnShare = (AppCompatImageButton) itemView.findViewById(R.id.btn_share);
-        btnDelete = (AppCompatImageButton) itemView.findViewById(R.id.btn_delete);
+        month = itemView.findViewById(R.id.month);
+        date = itemView.findViewById(R.id.date);
+        time = itemView.findViewById(R.id.time);
+        studentName = itemView.findViewById(R.id.student_name);
+        btnShare = itemView.findViewById(R.id.btn_share);
+        btnDelete = itemView.findViewById(R.id.btn_delete);
     }
 
     @Override

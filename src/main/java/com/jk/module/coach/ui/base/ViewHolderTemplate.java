@@ -16,6 +16,6 @@ public class ViewHolderTemplate extends RecyclerView.ViewHolder {
 
     public ViewHolderTemplate(@NonNull View itemView) {
         super(itemView);
-        photo = (ImageView) itemView.findViewById(R.id.photo);
+        photo = itemView.findViewById(R.id.photo);
     }
 }

@@ -14,8 +14,8 @@ public class ClassifyErrCollectActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_viewpager_tab);
-        ViewActionBarTab mViewActionBarTab = (ViewActionBarTab) findViewById(R.id.mViewActionBarTab);
-        ViewPager mViewPager = (ViewPager) findViewById(R.id.mViewPager);
+        ViewActionBarTab mViewActionBarTab = findViewById(R.id.mViewActionBarTab);
+        ViewPager mViewPager = findViewById(R.id.mViewPager);
         initView(mViewActionBarTab, mViewPager);
     }
 

@@ -38,13 +38,13 @@ public class ViewHolderComment extends AbstractViewHolder<BeanCourseComment> {
         super(parent, R.layout.course_comment_list);
 
         context = parent.getContext();
-        avatar = (CircleImageView) itemView.findViewById(R.id.ic_head);
-        nameText = (AppCompatTextView) itemView.findViewById(R.id.tv_name);
-        contentText = (AppCompatTextView) itemView.findViewById(R.id.tv_content);
-        timeText = (AppCompatTextView) itemView.findViewById(R.id.tv_time);
-        likeText = (AppCompatTextView) itemView.findViewById(R.id.tv_like);
-        likeButton = (AppCompatImageButton) itemView.findViewById(R.id.image_like);
-        likeAnimation = (LottieAnimationView) itemView.findViewById(R.id.lottie_like);
+        avatar = itemView.findViewById(R.id.ic_head);
+        nameText = itemView.findViewById(R.id.tv_name);
+        contentText = itemView.findViewById(R.id.tv_content);
+        timeText = itemView.findViewById(R.id.tv_time);
+        likeText = itemView.findViewById(R.id.tv_like);
+        likeButton = itemView.findViewById(R.id.image_like);
+        likeAnimation = itemView.findViewById(R.id.lottie_like);
     }
 
     /**

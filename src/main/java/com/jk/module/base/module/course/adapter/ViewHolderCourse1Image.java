@@ -31,10 +31,10 @@ public class ViewHolderCourse1Image extends AbstractViewHolder<BeanCourse> {
     public ViewHolderCourse1Image(ViewGroup parent, int res, CourseViewListBottom.OnBtnStatusListener statusListener) {
         super(parent, res);
 
-        headView = (CourseViewListHead) itemView.findViewById(R.id.mCourseViewListHead);
-        bottomView = (CourseViewListBottom) itemView.findViewById(R.id.mCourseViewListBottom);
-        contentText = (AppCompatTextView) itemView.findViewById(R.id.tv_content);
-        contentImage = (RoundedImageView) itemView.findViewById(R.id.image);
+        headView = itemView.findViewById(R.id.mCourseViewListHead);
+        bottomView = itemView.findViewById(R.id.mCourseViewListBottom);
+        contentText = itemView.findViewById(R.id.tv_content);
+        contentImage = itemView.findViewById(R.id.image);
 
         this.statusListener = statusListener;
     }

@@ -37,10 +37,10 @@ public class ViewHolderCourse3ImageMulti extends AbstractViewHolder<BeanCourse> 
 
         context = parent.getContext();
 
-        headView = (CourseViewListHead) itemView.findViewById(R.id.mCourseViewListHead);
-        bottomView = (CourseViewListBottom) itemView.findViewById(R.id.mCourseViewListBottom);
-        contentText = (AppCompatTextView) itemView.findViewById(R.id.tv_content);
-        imageGrid = (FullGridView) itemView.findViewById(R.id.image_gridview);
+        headView = itemView.findViewById(R.id.mCourseViewListHead);
+        bottomView = itemView.findViewById(R.id.mCourseViewListBottom);
+        contentText = itemView.findViewById(R.id.tv_content);
+        imageGrid = itemView.findViewById(R.id.image_gridview);
         this.statusListener = statusListener;
     }
 

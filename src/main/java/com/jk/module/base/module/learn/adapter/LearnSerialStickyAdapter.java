@@ -214,8 +214,8 @@ public class LearnSerialStickyAdapter extends StickyHeaderGridAdapter {
 
         public StickyItemViewHolder(View itemView) {
             super(itemView);
-            numText = (TextView) itemView.findViewById(R.id.num);
-            localBankTag = (TextView) itemView.findViewById(R.id.city);
+            numText = itemView.findViewById(R.id.num);
+            localBankTag = itemView.findViewById(R.id.city);
         }
     }
 

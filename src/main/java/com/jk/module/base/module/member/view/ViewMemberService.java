@@ -52,16 +52,16 @@ public class ViewMemberService extends LinearLayout {
         ((ViewMemberServiceItem) findViewById(R.id.service_item_spjj)).setHighlighted(true);
 
         // These ten are the items whose highlight depends on the level.
-        itemLrtt = (ViewMemberServiceItem) findViewById(R.id.service_item_lrtt);
-        itemKqmj = (ViewMemberServiceItem) findViewById(R.id.service_item_kqmj);
-        itemNtgk = (ViewMemberServiceItem) findViewById(R.id.service_item_ntgk);
-        itemFzks = (ViewMemberServiceItem) findViewById(R.id.service_item_fzks);
-        itemKcms = (ViewMemberServiceItem) findViewById(R.id.service_item_kcms);
-        itemMfjy = (ViewMemberServiceItem) findViewById(R.id.service_item_mfjy);
-        itemZskf = (ViewMemberServiceItem) findViewById(R.id.service_item_zskf);
-        itemLrbg = (ViewMemberServiceItem) findViewById(R.id.service_item_lrbg);
-        itemYjsy = (ViewMemberServiceItem) findViewById(R.id.service_item_yjsy);
-        itemXfjf = (ViewMemberServiceItem) findViewById(R.id.service_item_xfjf);
+        itemLrtt = findViewById(R.id.service_item_lrtt);
+        itemKqmj = findViewById(R.id.service_item_kqmj);
+        itemNtgk = findViewById(R.id.service_item_ntgk);
+        itemFzks = findViewById(R.id.service_item_fzks);
+        itemKcms = findViewById(R.id.service_item_kcms);
+        itemMfjy = findViewById(R.id.service_item_mfjy);
+        itemZskf = findViewById(R.id.service_item_zskf);
+        itemLrbg = findViewById(R.id.service_item_lrbg);
+        itemYjsy = findViewById(R.id.service_item_yjsy);
+        itemXfjf = findViewById(R.id.service_item_xfjf);
 
         itemLrbg.setOnClickListener(this::onRefundClicked);
         // Huawei builds show a different title for the refund item.
