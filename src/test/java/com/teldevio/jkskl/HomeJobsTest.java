@@ -80,7 +80,7 @@ import app.util2.CacheManager;
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 /**
- * Area A jobs of the home screen (jobs.md A6-A10), each driven from the splash of a returning user
+ * Area A jobs of the home screen (A6-A10), each driven from the splash of a returning user
  * against the stand-in server; a PNG of each screen lands in target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)

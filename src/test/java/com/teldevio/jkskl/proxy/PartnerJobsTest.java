@@ -101,7 +101,7 @@ import app.util2.BusEvent;
 import app.util2.ViewBitmapUtils;
 
 /**
- * Partner jobs (jobs.md J and K): the apply flow, then each tool a partner reaches from the spread
+ * Partner jobs (J and K): the apply flow, then each tool a partner reaches from the spread
  * main and its tabs, against the stand-in server; a PNG of each screen lands in target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
