@@ -53,7 +53,7 @@ public class RemoteApi {
     /**
      * Posts a live-room like for id; the outcome is ignored.
      */
-    public void deleteById(long id) {
+    public void addLiveRoomLike(long id) {
         TaskRunner.getInstance(BaseApp.getAppContext()).execute(1, new TaskCallback() {
             @Override
             public Object doInBackground(int type, String key) throws ApiException {
@@ -72,7 +72,7 @@ public class RemoteApi {
         });
     }
 
-    public void updateProgress(int start, int end) {
+    public void addStatCount(int start, int end) {
         TaskRunner.getInstance(BaseApp.getAppContext()).execute(1, new TaskCallback() {
             @Override
             public Object doInBackground(int type, String key) throws ApiException {
@@ -147,11 +147,11 @@ public class RemoteApi {
      * Course progress is recorded locally only after the server accepts addPraiseComment. On
      * error, local state is left unchanged.
      */
-    public void saveSetting(final long recordId, final long userId) {
+    public void addCommentPraise(final long courseId, final long commentId) {
         TaskRunner.getInstance(BaseApp.getAppContext()).execute(1, new TaskCallback() {
             @Override
             public Object doInBackground(int type, String key) throws ApiException {
-                return CourseApi.addPraiseComment(userId);
+                return CourseApi.addPraiseComment(commentId);
             }
 
             @Override
@@ -162,7 +162,7 @@ public class RemoteApi {
             public void onSuccess(int type, Object result) {
                 BaseResponse response = (BaseResponse) result;
                 if (response.isSucc()) {
-                    LearnRepository.getInstance(BaseApp.getAppContext()).recordCourseProgress(recordId, userId);
+                    LearnRepository.getInstance(BaseApp.getAppContext()).recordCourseProgress(courseId, commentId);
                 }
             }
         });
@@ -172,7 +172,7 @@ public class RemoteApi {
      * recordCourseEnd runs only after the server accepts addPraise, so a failed call leaves the
      * local record unchanged.
      */
-    public void collectItem(final long courseId) {
+    public void addCoursePraise(final long courseId) {
         TaskRunner.getInstance(BaseApp.getAppContext()).execute(1, new TaskCallback() {
             @Override
             public Object doInBackground(int type, String key) throws ApiException {

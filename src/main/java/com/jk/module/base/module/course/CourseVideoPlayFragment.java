@@ -242,7 +242,7 @@ public class CourseVideoPlayFragment extends BaseFragment {
         } else {
             likeAnimation.playAnimation();
 
-            RemoteApi.getInstance().collectItem(course.getId_());
+            RemoteApi.getInstance().addCoursePraise(course.getId_());
 
             likeAnimation.setVisibility(View.VISIBLE);
 

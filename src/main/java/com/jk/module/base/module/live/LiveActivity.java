@@ -332,7 +332,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void liked(LikeButton likeButton) {
-                RemoteApi.getInstance().deleteById(liveRoom.getLiveId());
+                RemoteApi.getInstance().addLiveRoomLike(liveRoom.getLiveId());
                 liveRoom.setDz_count_(liveRoom.getDz_count_() + 1);
                 likeCount.setText(String.valueOf(liveRoom.getDz_count_()));
                 // Like sends MSG_LIKE, which also echoes a self-like line in the list.

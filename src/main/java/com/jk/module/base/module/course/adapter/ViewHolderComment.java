@@ -62,7 +62,7 @@ public class ViewHolderComment extends AbstractViewHolder<BeanCourseComment> {
             // The button hides while the animation plays. The listener added in setData restores
             // it as the filled thumb when the animation ends.
             likeAnimation.playAnimation();
-            RemoteApi.getInstance().saveSetting(bean.getCourse_id_(), bean.getId_());
+            RemoteApi.getInstance().addCommentPraise(bean.getCourse_id_(), bean.getId_());
             likeAnimation.setVisibility(View.VISIBLE);
             likeButton.setVisibility(View.INVISIBLE);
             bean.setPraise_(bean.getPraise_() + 1);

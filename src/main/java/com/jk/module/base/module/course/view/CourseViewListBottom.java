@@ -117,7 +117,7 @@ public class CourseViewListBottom extends ConstraintLayout {
                 }
             } else {
                 lottieLike.playAnimation();
-                RemoteApi.getInstance().collectItem(mData.getId_());
+                RemoteApi.getInstance().addCoursePraise(mData.getId_());
                 lottieLike.setVisibility(View.VISIBLE);
                 imageLike.setVisibility(View.INVISIBLE);
                 mData.setCount_praise_(mData.getCount_praise_() + 1);

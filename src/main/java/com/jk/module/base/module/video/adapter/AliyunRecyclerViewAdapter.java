@@ -169,7 +169,7 @@ public class AliyunRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                 // Type 0 is reported only on the first like of this bean. Because hasDz is never
                 // cleared, a later re-like only changes the local count.
                 if (!beanVideoShort.isHasDz()) {
-                    RemoteApi.getInstance().updateProgress(beanVideoShort.getId_(), 0);
+                    RemoteApi.getInstance().addStatCount(beanVideoShort.getId_(), 0);
                 }
                 beanVideoShort.setCount_dz_(beanVideoShort.getCount_dz_() + 1);
                 beanVideoShort.setHasDz(true);
@@ -182,7 +182,7 @@ public class AliyunRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
         viewHolderVideo.shareButton.setOnClickListener(view -> {
             ViewHomeShare.shareToWxFriend(view.getContext());
             // Type 1 is reported for this video id on every share tap.
-            RemoteApi.getInstance().updateProgress(beanVideoShort.getId_(), 1);
+            RemoteApi.getInstance().addStatCount(beanVideoShort.getId_(), 1);
         });
     }
 
