@@ -1,11 +1,9 @@
 package com.welrotro.pldialog;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Bundle;
 
 /**
  * One loading spinner dialog, shown over an activity until dismissed. Showing again replaces the
@@ -13,30 +11,18 @@ import android.os.Bundle;
  */
 public final class PLDialogLoad {
     private static Dialog dialog;
-    private static boolean callbacksRegistered;
 
     private PLDialogLoad() {
     }
 
-    private static void registerCallbacks(Activity activity) {
-        if (callbacksRegistered) return;
-        callbacksRegistered = true;
-        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity a, Bundle b) { }
-            @Override public void onActivityStarted(Activity a) { }
-            @Override public void onActivityResumed(Activity a) { }
-            @Override public void onActivityPaused(Activity a) { }
-            @Override public void onActivityStopped(Activity a) { }
-            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-            @Override public void onActivityDestroyed(Activity a) {
-                if (dialog != null && dialog.getOwnerActivity() == a) dialog = null;
-            }
-        });
+    /** Lets go of the dialog when its owner activity is destroyed. */
+    static void forget(Activity destroyed) {
+        if (dialog != null && dialog.getOwnerActivity() == destroyed) dialog = null;
     }
 
     public static void show(Activity activity, boolean cancelable) {
         if (activity == null || activity.isFinishing()) return;
-        registerCallbacks(activity);
+        PLDialogLoadTxt.registerCallbacks(activity);
         dismissCurrent();
         Dialog d = new Dialog(activity, R.style.PLAppDialog_TransBg);
         d.setContentView(R.layout.pl_dialog_loading);

@@ -20,7 +20,8 @@ public final class PLDialogLoadTxt {
     private PLDialogLoadTxt() {
     }
 
-    private static void registerCallbacks(Activity activity) {
+    /** One callback for both loading dialogs: each lets go of its dialog when the owner is destroyed. */
+    static void registerCallbacks(Activity activity) {
         if (callbacksRegistered) return;
         callbacksRegistered = true;
         activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
@@ -32,6 +33,7 @@ public final class PLDialogLoadTxt {
             @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
             @Override public void onActivityDestroyed(Activity a) {
                 if (dialog != null && dialog.getOwnerActivity() == a) dialog = null;
+                PLDialogLoad.forget(a);
             }
         });
     }
