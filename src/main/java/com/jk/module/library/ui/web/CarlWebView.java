@@ -404,8 +404,11 @@ public class CarlWebView extends ConstraintLayout {
 				return true;
 			}
 
-			if (!isInvalidUrl(url)) {
+			// A link to another site opens in the browser, away from this view's Js bridge.
+			if (!isInvalidUrl(url) && Objects.equals(host, Uri.parse(CarlWebView.this.url).getHost())) {
 				view.loadUrl(url);
+			} else if (!isInvalidUrl(url)) {
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
 			}
 
 			return true;
