@@ -63,9 +63,14 @@ public class PermissionHelper {
                             Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE,
             R.string.permission_storage_read_explain);
 
+    /**
+     * Up to API 28 saving to public storage needs the write permission. From Q on, saving goes
+     * through MediaStore and needs none, so no permission is named and hasPermissions counts it
+     * as held.
+     */
     public static PermissionItem writeStoragePermission = new PermissionItem(
             R.string.permission_storage_write,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? null : Manifest.permission.WRITE_EXTERNAL_STORAGE,
             R.string.permission_storage_write_explain);
 
     public PermissionItem[] permissions = null;
@@ -118,7 +123,8 @@ public class PermissionHelper {
         this.permissions = permissions;
 
         for (PermissionItem permId : permissions) {
-            if (ContextCompat.checkSelfPermission(activity, PermissionItem.getPermissionName(permId)) !=
+            if (PermissionItem.getPermissionName(permId) != null &&
+                    ContextCompat.checkSelfPermission(activity, PermissionItem.getPermissionName(permId)) !=
                     PackageManager.PERMISSION_GRANTED) {
                 return false;
             }

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -70,7 +69,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -262,7 +260,8 @@ public class PartnerJobsTest {
         Screens.shoot(page, "K6_my_qrcode");
 
         tap(((CommLayoutActivity) page).getViewActionBar().getBtnOptText());
-        grantRequested(page);
+        // from Android 10 on the image goes through MediaStore, so no storage permission is asked
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals("已保存", toastText());
     }
 
@@ -553,22 +552,6 @@ public class PartnerJobsTest {
         Intent next = Screens.nextStarted(2000);
         assertNotNull(next);
         return next;
-    }
-
-    /** The user allows the permission the app just asked for. */
-    private static void grantRequested(Activity activity) {
-        // First the app's own explanation, then the system prompt.
-        Dialog explain = ShadowDialog.getLatestDialog();
-        assertTrue(explain instanceof AlertDialog && explain.isShowing());
-        ((AlertDialog) explain).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.idle(300);
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (request != null) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-            int[] granted = new int[request.requestedPermissions.length];
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
-            Screens.idle(500);
-        }
     }
 
     private static String text(Activity activity, int id) {
