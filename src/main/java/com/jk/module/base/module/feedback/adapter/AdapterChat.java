@@ -34,8 +34,9 @@ public class AdapterChat extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.messages.add(message);
         if (messages.size() >= 500) {
             this.messages.remove(0);
+            notifyItemRemoved(0);
         }
-        notifyItemChanged(messages.size() - 1);
+        notifyItemInserted(messages.size() - 1);
     }
 
     /**

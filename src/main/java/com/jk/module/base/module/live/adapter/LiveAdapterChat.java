@@ -47,8 +47,9 @@ public class LiveAdapterChat extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Keep at most 500 messages; drop the oldest
         if (messages.size() >= 500){
             messages.remove(0);
+            notifyItemRemoved(0);
         }
-        notifyItemChanged(messages.size()-1);
+        notifyItemInserted(messages.size()-1);
     }
 
     @Override
