@@ -192,7 +192,7 @@ public class MineNoteFragment extends BaseFragment {
     public Object doInBackground(int requestCode, String reqStr) throws ApiException {
         if (requestCode == this.requestCode) {
             // Runs off the main thread. The result arrives in onSuccess with the same requestCode.
-            return LearnRepository.getInstance(context).countLearnCollects();
+            return LearnRepository.getInstance(context).getEssenceMinesWithBeans();
         }
         return super.doInBackground(requestCode, reqStr);
     }
