@@ -4,6 +4,7 @@ import static com.teldevio.jkskl.Screens.post;
 import static com.teldevio.jkskl.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import com.jk.module.base.module.member.OpenVipActivity;
 import com.jk.module.base.module.member.OpenVipDialog;
 import com.jk.module.base.module.video.VideoListPlayerActivity;
 import com.jk.module.base.module.video.adapter.ViewHolderVideo;
+import com.jk.module.base.module.video.adapter.ViewHolderVideoPay;
 import com.jk.module.base.module.video.view.AliyunListPlayerView;
 import com.jk.module.library.model.BeanCourse;
 import com.jk.module.library.ui.BaseViewPagerAdapter;
@@ -70,6 +72,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.chat.ChatManager;
+import app.util2.CacheManager;
 import app.navigation.PageRoute;
 import app.post.PostType;
 import app.prefs.AppPrefs;
@@ -243,6 +246,16 @@ public class CourseVideoLiveJobsTest {
         ViewHolderVideo first = (ViewHolderVideo) pages.findViewHolderForAdapterPosition(0);
         assertEquals(View.GONE, first.getThumb().getVisibility());   // rendering started
         Screens.shoot(player, "F7_short_video_player");
+
+        // the pay card, tapped before its prices have come, has nothing to pay for yet
+        CacheManager.getInstance().clear();
+        pages.scrollToPosition(2);
+        pages.measure(View.MeasureSpec.makeMeasureSpec(pages.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(pages.getHeight(), View.MeasureSpec.EXACTLY));
+        pages.layout(pages.getLeft(), pages.getTop(), pages.getRight(), pages.getBottom());
+        ViewHolderVideoPay pay = (ViewHolderVideoPay) pages.findViewHolderForAdapterPosition(2);
+        pay.getBottomPayView().payButton.performClick();
+        assertNull(feed.getAdapter().getSelectedCommodity());
     }
 
     /** F8/F9: from the home tile a non-VIP enters the free live room; chat reaches another member and back; likes count; settings. */

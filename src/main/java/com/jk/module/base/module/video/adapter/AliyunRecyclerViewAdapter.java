@@ -123,6 +123,10 @@ public class AliyunRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
      */
     public final void onPayClick(RecyclerView.ViewHolder holder, View view) {
         ViewHolderVideoPay holderVideoPay = (ViewHolderVideoPay) holder;
+        // Nothing to pay for until the commodities have loaded.
+        if (holderVideoPay.money2View == null && holderVideoPay.money3View == null) {
+            return;
+        }
         payChecked = holderVideoPay.isPayTypeChecked();
         selectedCommodity = holderVideoPay.getCurrCommodity();
         selectedCoupon = holderVideoPay.getSelectedCoupon();
