@@ -8,8 +8,9 @@ import java.util.List;
  */
 public abstract class AbstractItemList extends AbstractList implements List {
    @Override
-   public final Object remove(int index) {
-      return this.getItem(index);
+   public Object remove(int index) {
+      // Only a subclass that can remove supplies this; the default refuses.
+      return super.remove(index);
    }
 
    @Override

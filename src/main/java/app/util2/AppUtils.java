@@ -688,8 +688,9 @@ public abstract class AppUtils {
      * @return 随机数
      */
     public static int randomInt(int min, int max) {
-        // max must be positive, otherwise nextInt throws IllegalArgumentException.
-        return new Random().nextInt(max) % (max - min + 1) + min;
+        // Both ends can come back. max must not be less than min, otherwise nextInt throws
+        // IllegalArgumentException.
+        return new Random().nextInt(max - min + 1) + min;
     }
 
 

@@ -1,14 +1,13 @@
 package com.jk.module.proxy.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 public class ViewOrderShow extends LinearLayout {
 
-    /**
-     * Protected, so only subclasses and this package can call it.
-     */
-    protected ViewOrderShow() {
-        super(null);
+    public ViewOrderShow(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }

@@ -55,15 +55,15 @@ public class SurfaceRenderView extends SurfaceView implements RenderView, Surfac
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // The holder's Surface is released before the callback is told. A callback must not draw
-        // into the Surface it got from onSurfaceAvailable once onSurfaceDestroyed arrives.
+        // Released after the callback runs. The callback must stop using this Surface before
+        // it returns.
+        if (callback != null) {
+            callback.onSurfaceDestroyed();
+        }
+
         Surface surface = holder.getSurface();
         if (surface != null) {
             surface.release();
-        }
-
-        if (callback != null) {
-            callback.onSurfaceDestroyed();
         }
     }
 }
