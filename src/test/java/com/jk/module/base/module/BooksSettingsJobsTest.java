@@ -14,8 +14,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -47,7 +49,9 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.learn.LearnType;
 import app.navigation.PageRoute;
@@ -217,6 +221,14 @@ public class BooksSettingsJobsTest {
         assertTrue(Screens.shoot(notes, "E5_notes").contains("我的笔记"));
         Screens.assertTellApart(row.findViewById(R.id.btn_edit), row.findViewById(R.id.btn_del));
 
+        // a jump by the route's name, with no list handed on, loads the notes itself
+        PageRoute.openRoute(notes, "mine_note");
+        Activity jumped = Screens.follow(Screens.nextStarted(1000));
+        RecyclerView jumpedList = jumped.findViewById(R.id.pl_rv_recycler);
+        waitUntil(() -> jumpedList.findViewHolderForAdapterPosition(0) != null, 3000);
+        assertEquals("先看<标志>&再选", ((TextView) jumpedList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_content)).getText().toString());
+        jumped.finish();
+
         // search: a word no note holds, then back to the whole list
         com.jk.module.library.ui.ViewActionBar bar = notes.findViewById(R.id.mViewActionBar);
         bar.getBtnOptText().performClick();
@@ -293,6 +305,18 @@ public class BooksSettingsJobsTest {
             assertEquals("[驾考]", texts.toString());
             assertEquals(View.GONE, page.findViewById(R.id.webview_progress).getVisibility());
         }
+
+        // a link on the last page: its own site loads in the view, another site opens in the browser
+        WebActivity last = (WebActivity) Screens.follow(tapForNext(about.findViewById(R.id.app_about_privacy)));
+        WebView view = last.findViewById(R.id.webview_webview);
+        String own = base + pages[0];
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link(own));
+        assertEquals(own, shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link("https://other.example/page.html"));
+        assertEquals(own, shadowOf(view).getLastLoadedUrl());
+        Intent browser = Screens.nextStarted(1000);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://other.example/page.html", browser.getDataString());
     }
 
     @Test
@@ -350,6 +374,18 @@ public class BooksSettingsJobsTest {
     }
 
     // ---- driving helpers ----
+
+    /** A tap on a link to the url in the page's main frame. */
+    private static WebResourceRequest link(String url) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+    }
 
     /** The main screen's Mine tab (the start-up chain's login sheet or bank dialog are not followed). */
     private static MineFragment mine() {
