@@ -404,11 +404,13 @@ public class CarlWebView extends ConstraintLayout {
 				return true;
 			}
 
-			// A link to another site opens in the browser, away from this view's Js bridge.
-			if (!isInvalidUrl(url) && Objects.equals(host, Uri.parse(CarlWebView.this.url).getHost())) {
-				view.loadUrl(url);
-			} else if (!isInvalidUrl(url)) {
-				activity.startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+			if (!isInvalidUrl(url)) {
+				// A link to another site opens in the browser, away from this view's Js bridge.
+				if (Objects.equals(host, Uri.parse(CarlWebView.this.url).getHost())) {
+					view.loadUrl(url);
+				} else {
+					activity.startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+				}
 			}
 
 			return true;
